@@ -1,0 +1,6 @@
+package com.galvemex.health.device.model
+
+/**
+ * UNDEFINED counts as not charging, same as DISCHARGING.
+ */
+internal enum class BatteryChargingState { CHARGING, DISCHARGING, UNDEFINED }

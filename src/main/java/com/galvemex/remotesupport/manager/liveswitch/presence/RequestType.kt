@@ -1,0 +1,8 @@
+package com.galvemex.remotesupport.manager.liveswitch.presence
+
+/**
+ * Constant names equal the HTTP verbs, so name gives the method text.
+ */
+enum class RequestType {
+    POST, GET, PUT, PATCH, DELETE
+}

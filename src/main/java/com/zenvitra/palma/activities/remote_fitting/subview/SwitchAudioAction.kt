@@ -1,0 +1,8 @@
+package com.zenvitra.palma.activities.remote_fitting.subview
+
+import com.zenvitra.palma.viewmodels.remote_fitting.RemoteFittingSessionScreenViewModel
+
+/**
+ * The returned reference stays bound to this model and calls switchAudio each time it is invoked.
+ */
+fun (RemoteFittingSessionScreenViewModel).switchAudioAction() = this::switchAudio

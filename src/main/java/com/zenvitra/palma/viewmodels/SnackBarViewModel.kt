@@ -1,0 +1,31 @@
+package com.zenvitra.palma.viewmodels
+
+import androidx.compose.runtime.mutableStateListOf
+import com.zenvitra.palma.models.SnackBarItem
+import com.zenvitra.palma.services.ServiceRepository
+
+class SnackBarViewModel: BaseViewModel() {
+    var items = mutableStateListOf<SnackBarItem>()
+
+    init {
+        subscribe()
+        loadSnackBars()
+    }
+
+    override fun subscribe() {
+        var service = ServiceRepository.shared.snackBarService
+        subscribeToCollect(service.onSnackbarsChanged) {
+            loadSnackBars()
+        }
+    }
+
+    private fun loadSnackBars() {
+        // The list is rebuilt on every change notification, oldest dateAdded first, so removed
+        // items never linger.
+        items.clear()
+        items.addAll(ServiceRepository.shared.snackBarService.activeItems().sortedBy {
+            it.dateAdded
+        })
+    }
+
+}
