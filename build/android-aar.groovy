@@ -123,7 +123,7 @@ def sanitizeRes = { File res ->
 // which takes src/main/java's place as a compile source root.
 File javaSrc = new File(basedir, 'src/main/java')
 File selected = new File(target, 'selected-sources')
-def excluded = (props['palma.excluded'] ?: '').readLines()*.trim().findAll { it }.collect { it.split(/\s+/, 2)[0] }
+def excluded = (session.userProperties['palma.excluded'] ?: props['palma.excluded'] ?: '').readLines()*.trim().findAll { it }.collect { it.split(/\s+/, 2)[0] }
 selected.deleteDir(); selected.mkdirs()
 int kept = 0, left = 0
 javaSrc.eachFileRecurse { f ->
@@ -137,6 +137,18 @@ project.compileSourceRoots.remove(javaSrc.absolutePath)
 project.addCompileSourceRoot(selected.path)
 project.addCompileSourceRoot(new File(basedir, 'stubs').path)
 log.info("android-aar: ${kept} source files in the build, ${left} left out by palma.excluded")
+
+// ---- 0b. the stand-ins' native libraries: each stubs/native/<name>.c becomes target/native/lib<name>.so,
+//          so that System.loadLibrary("<name>") finds it (surefire's java.library.path points there)
+File nativeOut = new File(target, 'native')
+nativeOut.mkdirs()
+new File(basedir, 'stubs/native').listFiles()?.findAll { it.name.endsWith('.c') }?.each { c ->
+    File so = new File(nativeOut, 'lib' + (c.name - '.c') + '.so')
+    if (so.exists() && so.lastModified() >= c.lastModified()) return
+    def gcc = new ProcessBuilder(['gcc', '-shared', '-fPIC', '-o', so.path, c.path]).redirectErrorStream(true).start()
+    String gccOut = gcc.inputStream.text
+    if (gcc.waitFor() != 0) throw new RuntimeException("gcc failed for ${c}:\n${gccOut}")
+}
 
 // ---- 1. AARs -> jars ---------------------------------------------------------------------------
 def libs = []
