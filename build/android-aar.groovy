@@ -117,25 +117,27 @@ def sanitizeRes = { File res ->
     }
 }
 
-// ---- 0. sources: src/main/java less the pom's exclusion list, plus stubs/ ------------------------
-// Each non-blank line of the property palma.excluded is "<path under src/main/java>  <reason>";
-// a path ending in '/' leaves out the whole folder, and '*' stands for any part of one name. What stays is copied to target/selected-sources,
-// which takes src/main/java's place as a compile source root.
+// ---- 0. sources: src/main/java and stubs/ less the pom's exclusion list --------------------------
+// Each non-blank line of the property palma.excluded is "<package path>  <reason>"; it applies to both
+// folders. A path ending in '/' leaves out the whole folder, and '*' stands for any part of one name.
+// What stays is copied to target/selected-sources, which takes src/main/java's place as a source root.
 File javaSrc = new File(basedir, 'src/main/java')
+File stubsSrc = new File(basedir, 'stubs')
 File selected = new File(target, 'selected-sources')
 def excluded = (session.userProperties['palma.excluded'] ?: props['palma.excluded'] ?: '').readLines()*.trim().findAll { it }.collect { it.split(/\s+/, 2)[0] }
 selected.deleteDir(); selected.mkdirs()
 int kept = 0, left = 0
-javaSrc.eachFileRecurse { f ->
-    if (!f.isFile()) return
-    String rel = javaSrc.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
-    if (excluded.any { ex -> ex.endsWith('/') ? rel.startsWith(ex) : rel ==~ ex.replace('.', '\\.').replace('*', '[^/]*') }) { left++; return }
-    File t = new File(selected, rel); t.parentFile.mkdirs(); t.bytes = f.bytes; kept++
+[javaSrc, stubsSrc].findAll { it.isDirectory() }.each { root ->
+    root.eachFileRecurse { f ->
+        if (!f.isFile() || !(f.name.endsWith('.kt') || f.name.endsWith('.java'))) return
+        String rel = root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
+        if (excluded.any { ex -> ex.endsWith('/') ? rel.startsWith(ex) : rel ==~ ex.replace('.', '\\.').replace('*', '[^/]*') }) { left++; return }
+        File t = new File(selected, rel); t.parentFile.mkdirs(); t.bytes = f.bytes; kept++
+    }
 }
 project.compileSourceRoots.remove(javaSrc.path)
 project.compileSourceRoots.remove(javaSrc.absolutePath)
 project.addCompileSourceRoot(selected.path)
-project.addCompileSourceRoot(new File(basedir, 'stubs').path)
 log.info("android-aar: ${kept} source files in the build, ${left} left out by palma.excluded")
 
 // ---- 0b. the stand-ins' native libraries: each stubs/native/<name>.c becomes target/native/lib<name>.so,

@@ -35,7 +35,7 @@ import com.zenvitra.palma.compositions.SetSystemBarColor
 import com.zenvitra.palma.controls.CircularButton
 import com.zenvitra.palma.controls.SpacerH
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.lightGrayBackground
+import com.zenvitra.palma.ui.theme.LightGrayBackground
 import com.zenvitra.palma.viewmodels.QuickTourViewModel
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
@@ -58,13 +58,13 @@ fun QuickTourScreen(
 
     Column(
         modifier = Modifier
-            .background(lightGrayBackground)
+            .background(LightGrayBackground)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // Matches the system bars to this screen's background.
-        SetSystemBarColor(lightGrayBackground)
+        SetSystemBarColor(LightGrayBackground)
         Row(
             modifier = Modifier.padding(top = 10.dp, end = 16.dp),
             horizontalArrangement = Arrangement.Start,

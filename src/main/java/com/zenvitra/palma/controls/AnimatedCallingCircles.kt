@@ -47,9 +47,9 @@ fun AnimatedCallingCircles(
             keyframes {
                 durationMillis = 1400
                 0f at 0
-                0f at 500 using easeInOutCubic
+                0f at 500 with easeInOutCubic
                 1f at 900
-                1f at 1000 using easeInOutCubic
+                1f at 1000 with easeInOutCubic
                 0f at 1400
             },
             RepeatMode.Restart
@@ -62,9 +62,9 @@ fun AnimatedCallingCircles(
             keyframes {
                 durationMillis = 1400
                 0f at 0
-                0f at 450 using easeInOutCubic
+                0f at 450 with easeInOutCubic
                 1f at 850
-                1f at 950 using easeInOutCubic
+                1f at 950 with easeInOutCubic
                 // Every ring is 0 at both 0 and 1400 ms, so the Restart jump back to the start is
                 // invisible.
                 0f at 1350
@@ -80,9 +80,9 @@ fun AnimatedCallingCircles(
             keyframes {
                 durationMillis = 1400
                 0f at 0
-                0f at 400 using easeInOutCubic
+                0f at 400 with easeInOutCubic
                 1f at 800
-                1f at 900 using easeInOutCubic
+                1f at 900 with easeInOutCubic
                 0f at 1300
                 0f at 1400
             },

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -55,7 +55,7 @@ fun InstructionsTextRow(
 }
 
 @Composable
-@PreviewLightDark
+@Preview
 private fun Preview() {
     InstructionsTextRow("Reattach the battery to the hearing device to enable Bluetooth pairing mode.", dotColor = Color.Black, textColor = Color.Black)
 }

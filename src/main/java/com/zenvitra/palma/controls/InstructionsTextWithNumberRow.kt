@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -37,7 +37,7 @@ fun InstructionsTextWithNumberRow(
 
         // Top alignment keeps the circle beside the first line when the text wraps.
         NumberInCircle(
-            number = number,
+            text = number,
             size = 20.dp,
             fontSize = 11.sp,
             color = color
@@ -54,7 +54,7 @@ fun InstructionsTextWithNumberRow(
 }
 
 @Composable
-@PreviewLightDark
+@Preview
 private fun Preview() {
     InstructionsTextWithNumberRow(
         "Reattach the battery to the hearing device to enable Bluetooth pairing mode.",

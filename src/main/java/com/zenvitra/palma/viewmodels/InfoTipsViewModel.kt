@@ -31,10 +31,10 @@ class InfoTipsViewModel() : BaseViewModel() {
     }
 
     override fun subscribe() {
-        subscribeToCollect(ServiceRepository.shared.getInfoTipsService().startInfoTips) {
+        subscribeToCollect(ServiceRepository.shared.infoTipsService.startInfoTips) {
             startInfoTipSession(it)
         }
-        subscribeToCollect(ServiceRepository.shared.getInfoTipsService().onStopInfoTips) {
+        subscribeToCollect(ServiceRepository.shared.infoTipsService.onStopInfoTips) {
             closeTips()
         }
     }
@@ -48,7 +48,7 @@ class InfoTipsViewModel() : BaseViewModel() {
 
         // The tips are copied and sorted by itemIndex, so their order does not depend on the order
         // the service holds them in.
-        intoTips = ServiceRepository.shared.getInfoTipsService().intoTips[infoTipScreenType]?.toList()?.sortedBy {
+        intoTips = ServiceRepository.shared.infoTipsService.intoTips[infoTipScreenType]?.toList()?.sortedBy {
             it.itemIndex
         }
 
@@ -103,7 +103,7 @@ class InfoTipsViewModel() : BaseViewModel() {
         // This does nothing when inactive, so the service reset runs once per session.
         if (!isActive) return
 
-        ServiceRepository.shared.getInfoTipsService().reset()
+        ServiceRepository.shared.infoTipsService.reset()
         isActive = false
         currentIndex = 0
         currentTip = null

@@ -29,7 +29,7 @@ class PairingWelcomeScreenViewModel(
 
     val navigateToPairingStartCommand = Command(true) {
         // The return target is set before navigating, so finished pairing comes back to HOME.
-        ServiceRepository.shared.getPairingService().setPairingDoneReturnTo(PairingDoneReturnToScreen.HOME)
+        ServiceRepository.shared.pairingService.pairingDoneReturnTo = PairingDoneReturnToScreen.HOME
         navHelper.navigateTo("Pairing_Start")
     }
 
@@ -45,61 +45,61 @@ class PairingWelcomeScreenViewModel(
 
     @Throws(SMException::class)
     private fun startDemoMode3() {
-        val sim = ServiceRepository.shared.getPairingService() as SimulatedPairingServiceHelper
+        val sim = ServiceRepository.shared.pairingService as SimulatedPairingServiceHelper
 
         val grp1 = listOf(
             PalmaApplication.appContext!!.getResources().getString(R.string.grp1dev1),
             PalmaApplication.appContext!!.getResources().getString(R.string.grp1dev2),
             PalmaApplication.appContext!!.getResources().getString(R.string.grp1dev3))
-        val grp1Devs = sim.getDevices().filter {
-            grp1.contains(it.getSerialNumber())
+        val grp1Devs = sim.devices.filter {
+            grp1.contains(it.serialNumber)
         }
         sim.pairSimDevices(grp1Devs)
 
         val grp2 = listOf(
             PalmaApplication.appContext!!.getResources().getString(R.string.grp2dev1),
             PalmaApplication.appContext!!.getResources().getString(R.string.grp2dev2))
-        val grp2Devs = sim.getDevices().filter {
-            grp2.contains(it.getSerialNumber())
+        val grp2Devs = sim.devices.filter {
+            grp2.contains(it.serialNumber)
         }
-        val secondGroup = DiscoveredGroup(grp2Devs[0].getBinauralGroupId())
+        val secondGroup = DiscoveredGroup(grp2Devs[0].binauralGroupId)
         for (dev in grp2Devs) {
-            dev.setDeviceState(InternalDiscoveredDeviceState.PAIRED)
+            dev.deviceState = InternalDiscoveredDeviceState.PAIRED
             secondGroup.addNewDevice(dev)
         }
-        ServiceRepository.shared.getDeviceGroupService().createNewGroup(secondGroup, this.getResourceString(R.string.my_devices))
+        ServiceRepository.shared.deviceGroupService.createNewGroup(secondGroup, this.getResourceString(R.string.my_devices))
 
 
 
-        val singleDevGrp = sim.getDevices().filter {
-            it.getSerialNumber().contains("SN99009900")
+        val singleDevGrp = sim.devices.filter {
+            it.serialNumber.contains("SN99009900")
         }
         val thirdGroup = DiscoveredGroup(0)
         for (dev in singleDevGrp) {
-            dev.setDeviceState(InternalDiscoveredDeviceState.PAIRED)
+            dev.deviceState = InternalDiscoveredDeviceState.PAIRED
             thirdGroup.addNewDevice(dev)
         }
-        val thirdGrp = ServiceRepository.shared.getDeviceGroupService().createNewGroup(thirdGroup, this.getResourceString(R.string.my_devices))
-        thirdGrp.setCustomName("Single Dev")
+        val thirdGrp = ServiceRepository.shared.deviceGroupService.createNewGroup(thirdGroup, this.getResourceString(R.string.my_devices))
+        thirdGrp.customName = "Single Dev"
 
         val grp4 = listOf(
             PalmaApplication.appContext!!.getResources().getString(R.string.grp3dev1))
-        val grp4Dev = sim.getDevices().filter {
-            grp4.contains(it.getSerialNumber())
+        val grp4Dev = sim.devices.filter {
+            grp4.contains(it.serialNumber)
         }
-        val fourthGroup = DiscoveredGroup(grp4Dev[0].getBinauralGroupId())
+        val fourthGroup = DiscoveredGroup(grp4Dev[0].binauralGroupId)
         for (dev in grp4Dev) {
-            dev.setDeviceState(InternalDiscoveredDeviceState.PAIRED)
+            dev.deviceState = InternalDiscoveredDeviceState.PAIRED
             fourthGroup.addNewDevice(dev)
         }
-        ServiceRepository.shared.getDeviceGroupService().createNewGroup(fourthGroup, this.getResourceString(R.string.my_devices))
+        ServiceRepository.shared.deviceGroupService.createNewGroup(fourthGroup, this.getResourceString(R.string.my_devices))
     }
 
     @Throws(SMException::class)
     private fun startDemoMode4() {
         // The cast throws ClassCastException if the repository does not return the simulated
         // helper.
-        val sim = ServiceRepository.shared.getPairingService() as SimulatedPairingServiceHelper
+        val sim = ServiceRepository.shared.pairingService as SimulatedPairingServiceHelper
 
         val grp1 = listOf(
             PalmaApplication.appContext!!.getResources().getString(R.string.grp1dev1),
@@ -107,14 +107,14 @@ class PairingWelcomeScreenViewModel(
             PalmaApplication.appContext!!.getResources().getString(R.string.grp1dev3))
         // Only simulated devices whose serial number matches one of the three string resources are
         // paired. Unmatched entries are left out without error.
-        val grp1Devs = sim.getDevices().filter {
-            grp1.contains(it.getSerialNumber())
+        val grp1Devs = sim.devices.filter {
+            grp1.contains(it.serialNumber)
         }
         sim.pairSimDevices(grp1Devs)
     }
 
     fun openExternalGuide() {
         // The guide link comes from string resources, so it can differ per locale.
-        ServiceRepository.shared.getOpenLinkService().openExternalLink(PalmaApplication.appContext!!.getString(R.string.ifu_link))
+        ServiceRepository.shared.openLinkService.openExternalLink(PalmaApplication.appContext!!.getString(R.string.ifu_link))
     }
 }

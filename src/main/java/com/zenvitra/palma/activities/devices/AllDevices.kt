@@ -58,8 +58,8 @@ import com.zenvitra.palma.models.InternalDevice
 import com.zenvitra.palma.models.SnackBarItem
 import com.zenvitra.palma.models.enums.SnackBarItemType
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abTeal
-import com.zenvitra.palma.ui.theme.lightGrayBackground
+import com.zenvitra.palma.ui.theme.AbTeal
+import com.zenvitra.palma.ui.theme.LightGrayBackground
 import com.zenvitra.palma.viewmodels.devices.AllDevicesViewModel
 import com.zenvitra.palma.R
 import com.galvemex.mobilesdk.common.Side
@@ -132,8 +132,8 @@ private fun AllDevicesGroupRow(group: Group, model: AllDevicesViewModel) {
     // active ID, not on an object instance.
     val isCurrentGroupSelected = model.selectedActiveGroupID == group.groupId
     val cardElevation = CardDefaults.cardElevation(defaultElevation = if (isCurrentGroupSelected) 3.dp else 1.dp)
-    val cardColors = CardDefaults.cardColors(containerColor = lightGrayBackground)
-    val cardBorder = BorderStroke(width = 1.dp, color = if (model.selectedActiveGroupID == group.groupId) abTeal else lightGrayBackground)
+    val cardColors = CardDefaults.cardColors(containerColor = LightGrayBackground)
+    val cardBorder = BorderStroke(width = 1.dp, color = if (model.selectedActiveGroupID == group.groupId) AbTeal else LightGrayBackground)
 
     Card(
         colors = cardColors,
@@ -226,9 +226,9 @@ private fun AllDevicesGroupRow(group: Group, model: AllDevicesViewModel) {
                         .sizeIn(minWidth = 100.dp)
                         .clip(RoundedCornerShape(15))
                         .border(
-                            width = 1.dp, color = abTeal, shape = RoundedCornerShape(15)
+                            width = 1.dp, color = AbTeal, shape = RoundedCornerShape(15)
                         )
-                        .background(if (isCurrentGroupSelected) abTeal else Color.White)
+                        .background(if (isCurrentGroupSelected) AbTeal else Color.White)
                         .clickable(onClick = { model.selectGroup(group) })
                     )
                     {
@@ -242,7 +242,7 @@ private fun AllDevicesGroupRow(group: Group, model: AllDevicesViewModel) {
                             SpacerW(10.dp)
                             Text(
                                 text = if (isCurrentGroupSelected) stringResource(R.string.txt_current) else stringResource(R.string.txt_select),
-                                color = if (isCurrentGroupSelected) Color.White else abTeal,
+                                color = if (isCurrentGroupSelected) Color.White else AbTeal,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold
                             )

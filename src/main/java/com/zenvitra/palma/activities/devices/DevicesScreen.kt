@@ -50,8 +50,8 @@ import com.zenvitra.palma.models.SnackBarItem
 import com.zenvitra.palma.models.enums.QuickTourType
 import com.zenvitra.palma.models.enums.SnackBarItemType
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.lightGrayBackground
-import com.zenvitra.palma.ui.theme.veryLightGray
+import com.zenvitra.palma.ui.theme.LightGrayBackground
+import com.zenvitra.palma.ui.theme.VeryLightGray
 import com.zenvitra.palma.viewmodels.devices.DevicesScreenViewModel
 import com.galvemex.mobilesdk.common.Side
 
@@ -85,10 +85,10 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(lightGrayBackground)
+            .background(LightGrayBackground)
             .verticalScroll(scrollState)
     ) {
-        SetSystemBarColor(color = lightGrayBackground)
+        SetSystemBarColor(color = LightGrayBackground)
 
         // Restarts whenever serviceState changes. NonCancellable lets startMonitoring finish even
         // when the key changes or the screen leaves composition mid-call.
@@ -157,7 +157,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                 }
             } else {
                 //Single device
-                val device = model.activeGroup?.singleDevice!!
+                val device = model.activeGroup?.getSingleDevice()!!
                 val side = device.side!!
                 DeviceImageView(
                     device,
@@ -167,7 +167,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                 ) {
                     // Reads the side again at click time instead of using the side captured during
                     // composition.
-                    deviceChangeSide = model.activeGroup?.singleDevice!!.side!!
+                    deviceChangeSide = model.activeGroup?.getSingleDevice()!!.side!!
                     showDeviceDialog = true
                 }
             }
@@ -192,7 +192,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
 
                     //Divider
                     Divider(
-                        color = veryLightGray,
+                        color = VeryLightGray,
                         modifier = Modifier
                             .fillMaxHeight()
                             .width(2.dp)
@@ -208,7 +208,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                 } else {
                     // Unlike the image row, a missing device or side here leaves the status area
                     // empty instead of throwing.
-                    val device = model.activeGroup?.singleDevice
+                    val device = model.activeGroup?.getSingleDevice()
                     val side = device?.side
                     if (device != null && side != null) {
                         DeviceStatusView(

@@ -63,13 +63,13 @@ import com.zenvitra.palma.controls.TopBarAdvanced
 import com.zenvitra.palma.controls.WhiteBackgroundButton
 import com.zenvitra.palma.models.InternalDevice
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abCardBorder
-import com.zenvitra.palma.ui.theme.abGray
-import com.zenvitra.palma.ui.theme.homeScreenGray
-import com.zenvitra.palma.ui.theme.leftSideColor
-import com.zenvitra.palma.ui.theme.lightGrayBackground
-import com.zenvitra.palma.ui.theme.rightSideColor
-import com.zenvitra.palma.ui.theme.veryLightGray
+import com.zenvitra.palma.ui.theme.AbCardBorder
+import com.zenvitra.palma.ui.theme.AbGray
+import com.zenvitra.palma.ui.theme.HomeScreenGray
+import com.zenvitra.palma.ui.theme.LeftSideColor
+import com.zenvitra.palma.ui.theme.LightGrayBackground
+import com.zenvitra.palma.ui.theme.RightSideColor
+import com.zenvitra.palma.ui.theme.VeryLightGray
 import com.zenvitra.palma.viewmodels.devices.EditGroupViewModel
 import com.galvemex.mobilesdk.common.Side
 import kotlinx.coroutines.launch
@@ -157,7 +157,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                     .widthIn(250.dp, 500.dp)
                     .fillMaxWidth(),
                 colors = CardDefaults.cardColors(
-                    containerColor = lightGrayBackground
+                    containerColor = LightGrayBackground
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
             ) {
@@ -177,7 +177,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                         // row, and the pair stays centred. When the layout is not left-to-right,
                         // the devices swap positions. Each still passes its own side, so the
                         // mirroring follows the device rather than the slot.
-                        if (model.group.isBinauralFitted) {
+                        if (model.group.isBinauralFitted()) {
                             Spacer(modifier = Modifier.weight(1f))
                             AllDevicesImageView(
                                 device = if (isLeftToRight) model.group.leftDevice else model.group.rightDevice,
@@ -216,7 +216,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                             .fillMaxWidth(),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        if (model.group.isBinauralFitted) {
+                        if (model.group.isBinauralFitted()) {
                             SpacerH(5.dp)
                             // Both sides are always listed in binaural mode, even when one device
                             // is null. DeviceInfo then shows an empty row with the missing-device
@@ -227,7 +227,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                                 modifier = Modifier
                                     .height(1.dp)
                                     .padding(start = 40.dp),
-                                color = veryLightGray
+                                color = VeryLightGray
                             )
 
                             SpacerH(5.dp)
@@ -283,7 +283,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                         border = BorderStroke(
                             1.dp,
-                            abCardBorder
+                            AbCardBorder
                         )
                     ) {
                         Column(
@@ -382,8 +382,8 @@ private fun DeviceInfo(device: InternalDevice?, model: EditGroupViewModel, modif
             label = if (side == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
             side = side,
             padding = 20.dp,
-            leftColor = leftSideColor,
-            rightColor = rightSideColor
+            leftColor = LeftSideColor,
+            rightColor = RightSideColor
         )
         SpacerW(10.dp)
         Column(
@@ -422,7 +422,7 @@ private fun DeviceInfo(device: InternalDevice?, model: EditGroupViewModel, modif
 
         // With a single-device configuration there is no per-device action, so the icon and menu
         // are left out entirely.
-        if (!model.isSingleDeviceConfig()) {
+        if (!model.isSingleDeviceConfig) {
             // A present device goes straight to the confirmation. Only a missing device opens the
             // dropdown menu.
             Box(modifier = Modifier.clickable {
@@ -437,12 +437,12 @@ private fun DeviceInfo(device: InternalDevice?, model: EditGroupViewModel, modif
                     imageVector = if (device != null) Icons.Sharp.DeleteOutline else Icons.Outlined.MoreHoriz ,
                     contentDescription = stringResource(R.string.img_dsk_menu),
                     modifier = Modifier.padding(5.dp),
-                    tint = abGray
+                    tint = AbGray
                 )
                 DropdownMenu(
                     expanded = showDeviceMenuState.value,
                     onDismissRequest = { showDeviceMenuState.value = false },
-                    modifier = Modifier.background(homeScreenGray)
+                    modifier = Modifier.background(HomeScreenGray)
                 ) {
                     if (device != null) {
                         DropdownMenuItem(
@@ -489,7 +489,7 @@ private fun DeviceDivider() {
             .fillMaxHeight()
             .height(1.dp)
             .padding(start = 40.dp, end = 10.dp),
-        color = veryLightGray
+        color = VeryLightGray
     )
 }
 
@@ -517,8 +517,8 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
             label = if (device.side!! == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
             side = device.side!!,
             padding = 20.dp,
-            leftColor = leftSideColor,
-            rightColor = rightSideColor
+            leftColor = LeftSideColor,
+            rightColor = RightSideColor
         )
         SpacerW(10.dp)
 
@@ -564,13 +564,13 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
                 imageVector = Icons.Outlined.MoreHoriz,
                 contentDescription = stringResource(R.string.img_dsk_menu),
                 modifier = Modifier.padding(5.dp),
-                tint = abGray
+                tint = AbGray
             )
             DropdownMenu(
                 expanded = showDeviceMenuState.value,
                 onDismissRequest = { showDeviceMenuState.value = false },
                 modifier = Modifier
-                    .background(homeScreenGray)
+                    .background(HomeScreenGray)
                     .align(Alignment.CenterEnd)
             ) {
                 DropdownMenuItem(

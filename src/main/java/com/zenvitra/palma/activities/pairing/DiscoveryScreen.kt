@@ -53,10 +53,10 @@ import com.zenvitra.palma.controls.TopBar
 import com.zenvitra.palma.models.DiscoveredGroup
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.interfaces.enums.PairingServiceState
-import com.zenvitra.palma.ui.theme.abCardBorder
-import com.zenvitra.palma.ui.theme.abGray
-import com.zenvitra.palma.ui.theme.abLightTeal
-import com.zenvitra.palma.ui.theme.abTeal
+import com.zenvitra.palma.ui.theme.AbCardBorder
+import com.zenvitra.palma.ui.theme.AbGray
+import com.zenvitra.palma.ui.theme.AbLightTeal
+import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.pairing.DiscoveryScreenViewModel
 
 /**
@@ -111,7 +111,7 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
             // The spinner animates only while the pairing service reports IN_DISCOVERY.
             SpinnerProgress(
                 viewModel.serviceState == PairingServiceState.IN_DISCOVERY,
-                abTeal,
+                AbTeal,
                 Modifier
                     .align(Alignment.CenterHorizontally)
                     .size(90.dp)
@@ -152,7 +152,7 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
                     horizontalArrangement = Arrangement.Center
                 ) {
                     val instructionText = buildAnnotatedString {
-                        withStyle(style = SpanStyle(color = abGray)) {
+                        withStyle(style = SpanStyle(color = AbGray)) {
                             append(stringResource(R.string.discovery_screen_help))
                             append(" ")
                             // onClick checks only the tag, so this annotation marks the span that
@@ -199,7 +199,7 @@ private fun DiscoveredDeviceRow(group: DiscoveredGroup, modifier: Modifier = Mod
     Card(
         modifier
             .widthIn(250.dp, 500.dp)
-            .border(1.dp, abCardBorder, RoundedCornerShape(cardCornerRadius))
+            .border(1.dp, AbCardBorder, RoundedCornerShape(cardCornerRadius))
             .fillMaxHeight(),
         cardShape,
         colors = cardColors,
@@ -223,7 +223,7 @@ private fun DiscoveredDeviceRow(group: DiscoveredGroup, modifier: Modifier = Mod
                     .sortedWith(DeviceSideThenNameComparator(DeviceSideComparator()))
                     .forEach { d ->
                         val backgroundColor: Color by animateColorAsState(
-                            targetValue = if (d.doFlash) abLightTeal else Color.White,
+                            targetValue = if (d.doFlash) AbLightTeal else Color.White,
                             finishedListener = {
                                 d.doFlash = false
                             })

@@ -50,13 +50,13 @@ import com.zenvitra.palma.controls.TransparentButton
 import com.zenvitra.palma.models.InternalDiscoveredDevice
 import com.zenvitra.palma.models.InternalDiscoveredDeviceState
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abCardBorder
-import com.zenvitra.palma.ui.theme.abRed
-import com.zenvitra.palma.ui.theme.abTeal
-import com.zenvitra.palma.ui.theme.acceptGreen
-import com.zenvitra.palma.ui.theme.leftSideColor
-import com.zenvitra.palma.ui.theme.rightSideColor
-import com.zenvitra.palma.ui.theme.veryLightGray
+import com.zenvitra.palma.ui.theme.AbCardBorder
+import com.zenvitra.palma.ui.theme.AbRed
+import com.zenvitra.palma.ui.theme.AbTeal
+import com.zenvitra.palma.ui.theme.AcceptGreen
+import com.zenvitra.palma.ui.theme.LeftSideColor
+import com.zenvitra.palma.ui.theme.RightSideColor
+import com.zenvitra.palma.ui.theme.VeryLightGray
 import com.zenvitra.palma.viewmodels.pairing.PairingScreenViewModel
 import com.galvemex.mobilesdk.common.Side
 
@@ -130,7 +130,7 @@ fun PairingScreen(model: PairingScreenViewModel = viewModel()) {
             Card(
                 modifier = Modifier
                     .widthIn(min = 250.dp, max = 500.dp)
-                    .border(1.dp, abCardBorder, RoundedCornerShape(5.dp))
+                    .border(1.dp, AbCardBorder, RoundedCornerShape(5.dp))
                     .fillMaxHeight(),
                 shape = shape,
                 colors = colors,
@@ -235,8 +235,8 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
             text = stringResource(id = if (device.side == Side.LEFT) R.string.txt_left_letter else R.string.txt_right_letter),
             side = device.side,
             imageSizeDp = 20.dp,
-            leftColor = leftSideColor,
-            rightColor = rightSideColor
+            leftColor = LeftSideColor,
+            rightColor = RightSideColor
         )
 
         SpacerW(width = 10.dp)
@@ -255,7 +255,7 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
         if (device.deviceState == InternalDiscoveredDeviceState.IN_PAIRING) {
             SpinnerProgress(
                 animating = true,
-                color = abTeal,
+                color = AbTeal,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .size(28.dp)
@@ -270,7 +270,7 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
                         imageVector = Icons.Default.Clear,
                         contentDescription = "",
                         modifier = Modifier.size(28.dp),
-                        tint = abRed
+                        tint = AbRed
                     )
                 }
                 InternalDiscoveredDeviceState.PAIRED -> {
@@ -278,7 +278,7 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
                         imageVector = Icons.Default.Check,
                         contentDescription = "",
                         modifier = Modifier.size(28.dp),
-                        tint = acceptGreen
+                        tint = AcceptGreen
                     )
                 }
                 else -> {
@@ -308,6 +308,6 @@ private fun RowDivider() {
             .fillMaxHeight()
             .height(1.dp)
             .padding(start = 40.dp, top = 0.dp, end = 10.dp, bottom = 0.dp),
-        color = veryLightGray
+        color = VeryLightGray
     )
 }

@@ -48,7 +48,7 @@ import com.zenvitra.palma.controls.SpacerH
 import com.zenvitra.palma.controls.SpacerW
 import com.zenvitra.palma.controls.TopBar
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abOrange
+import com.zenvitra.palma.ui.theme.AbOrange
 import com.zenvitra.palma.viewmodels.pairing.PairingStartScreenViewModel
 
 @ExperimentalComposeUiApi
@@ -219,7 +219,7 @@ private fun MissingPermissionsDialog(
                             stringResource(R.string.gps_permission_missing),
                             stringResource(R.string.gps_permission_missing_description),
                             null,
-                            abOrange
+                            AbOrange
                         )
                     }
 
@@ -228,7 +228,7 @@ private fun MissingPermissionsDialog(
                             stringResource(R.string.findnearbydevice_permission_missing),
                             stringResource(R.string.findnearbydevice_permission_missing_description),
                             null,
-                            abOrange
+                            AbOrange
                         )
                     }
                 }

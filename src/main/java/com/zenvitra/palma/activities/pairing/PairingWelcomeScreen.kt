@@ -41,7 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenvitra.palma.R
 import com.zenvitra.palma.compositions.SetSystemBarColor
 import com.zenvitra.palma.controls.SpacerH
-import com.zenvitra.palma.ui.theme.abBlack
+import com.zenvitra.palma.ui.theme.AbBlack
 import com.zenvitra.palma.viewmodels.PairingWelcomeScreenViewModel
 import kotlinx.coroutines.delay
 
@@ -148,7 +148,7 @@ fun PairingWelcomeScreen(model: PairingWelcomeScreenViewModel = viewModel()) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val instructionText = buildAnnotatedString {
-                    withStyle(style = SpanStyle(color = abBlack)) {
+                    withStyle(style = SpanStyle(color = AbBlack)) {
                         append(stringResource(R.string.how_to_use_app))
                         append(" ")
                         // This marks where the clickable range starts. It must begin after the

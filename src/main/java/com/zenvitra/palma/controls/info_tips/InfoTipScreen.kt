@@ -31,7 +31,7 @@ fun InfoTipScreen(
     modifier: Modifier = Modifier,
     model: InfoTipsViewModel = viewModel()
 ) {
-    if (model.isActive()) {
+    if (model.isActive) {
         // currentTip is asserted non-null once isActive() holds. The canvas draws these root
         // coordinates directly, so this screen must start at the root origin for the hole to line
         // up with the item.

@@ -7,7 +7,7 @@ import com.zenvitra.palma.viewmodels.InfoTipsViewModel
  */
 class NextOrCloseAction(private val viewModel: InfoTipsViewModel) : () -> Unit {
     override fun invoke() {
-        if (viewModel.isLastOne()) {
+        if (viewModel.isLastOne) {
             viewModel.closeTips()
         } else {
             viewModel.nextTip()

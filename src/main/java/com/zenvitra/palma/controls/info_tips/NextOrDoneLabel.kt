@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 
 import com.zenvitra.palma.R
-import com.zenvitra.palma.ui.theme.abTeal
+import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.InfoTipsViewModel
 
 /**
@@ -19,8 +19,8 @@ import com.zenvitra.palma.viewmodels.InfoTipsViewModel
 @Composable
 fun RowScope.NextOrDoneLabel(viewModel: InfoTipsViewModel) {
     Text(
-        text = stringResource(if (viewModel.isLastOne()) R.string.txt_done else R.string.txt_next),
-        color = abTeal,
+        text = stringResource(if (viewModel.isLastOne) R.string.txt_done else R.string.txt_next),
+        color = AbTeal,
         fontSize = 13.sp,
         style = TextStyle(textDecoration = TextDecoration.Underline)
     )

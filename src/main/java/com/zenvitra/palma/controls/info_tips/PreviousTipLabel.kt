@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 
 import com.zenvitra.palma.R
-import com.zenvitra.palma.ui.theme.abTeal
+import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.InfoTipsViewModel
 
 /**
@@ -21,7 +21,7 @@ import com.zenvitra.palma.viewmodels.InfoTipsViewModel
 fun RowScope.PreviousTipLabel(viewModel: InfoTipsViewModel) {
     Text(
         text = stringResource(R.string.txt_previous),
-        color = if (viewModel.currentIndex > 0) abTeal else Color.Gray,
+        color = if (viewModel.currentIndex > 0) AbTeal else Color.Gray,
         fontSize = 13.sp,
         style = TextStyle(textDecoration = TextDecoration.Underline)
     )

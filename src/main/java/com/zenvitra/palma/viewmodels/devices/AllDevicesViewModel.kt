@@ -55,7 +55,7 @@ class AllDevicesViewModel: BaseViewModel() {
 
         subscribeToCollect(ServiceRepository.shared.onServicesReinitialized) {
             // Pairing new devices is disabled while in simulation mode.
-            pairNewDeviceCommand.setCanExecute(!ServiceRepository.shared.isInSimulationMode)
+            pairNewDeviceCommand.canExecute = !ServiceRepository.shared.isInSimulationMode
         }
     }
 
@@ -121,7 +121,7 @@ class AllDevicesViewModel: BaseViewModel() {
     private fun gotoPairDevices() {
         runInUIThread {
             // The return target is set first so pairing comes back to this screen.
-            ServiceRepository.shared.pairingService.setPairingDoneReturnTo(PairingDoneReturnToScreen.ALL_DEVICES)
+            ServiceRepository.shared.pairingService.pairingDoneReturnTo = PairingDoneReturnToScreen.ALL_DEVICES
             navHelper.navigateTo("Pairing_Start")
         }
     }

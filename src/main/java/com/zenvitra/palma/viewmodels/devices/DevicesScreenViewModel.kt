@@ -117,7 +117,7 @@ public class DevicesScreenViewModel : BaseViewModel() {
         // && binds tighter than ||, so the prompt appears when the runtime Bluetooth permissions
         // are missing, or whenever Bluetooth access is permanently disabled, even below API 31
         // where the array is empty.
-        if (permissions.isNotEmpty() && !NativeControlsHelper.shared.hasPermissions(permissions) || checker.isBTAccessPermanentlyDisabled()) {
+        if (permissions.isNotEmpty() && !NativeControlsHelper.shared.hasPermissions(permissions) || checker.isBTAccessPermanentlyDisabled) {
             NativeControlsHelper.shared.askForPermission(
                 permissions
             ) { res ->

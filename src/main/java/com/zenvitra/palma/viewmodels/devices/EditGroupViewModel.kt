@@ -72,7 +72,7 @@ class EditGroupViewModel(
     suspend fun selectDevice(device: InternalDevice){
         // For the active group, monitoring is stopped before the device is activated on the UI
         // thread; other groups are activated directly.
-        if (group!!.groupId != ServiceRepository.shared.deviceGroupService.getActiveGroup().value?.groupId ){
+        if (group!!.groupId != ServiceRepository.shared.deviceGroupService.activeGroup.value?.groupId ){
             activateDevice(device)
         }else{
             ServiceRepository.shared.monitoringService.stopMonitoring()
@@ -110,7 +110,7 @@ class EditGroupViewModel(
         if(newName.isBlank()){
             return PalmaApplication.appContext!!.getString(R.string.no_empty_group_name)
         }else{
-            val groups = ServiceRepository.shared.deviceGroupService.getGroups()
+            val groups = ServiceRepository.shared.deviceGroupService.groups
             groups.forEach {
                 if(it != group){
                     // Names are compared case-insensitively, so "Home" clashes with "HOME"; the
@@ -139,11 +139,11 @@ class EditGroupViewModel(
             _rightDevices.clear()
 
             // Check to see if all groups are removed and navigate to start if true.
-            if (ServiceRepository.shared.deviceGroupService.getGroups().isEmpty()) {
+            if (ServiceRepository.shared.deviceGroupService.groups.isEmpty()) {
                 ServiceRepository.shared.ridService.clearMemoryCache()
                 ServiceRepository.shared.deviceGroupService.saveGroups()
                 navHelper.navigateAndClear("StartScreen")
-            } else if (ServiceRepository.shared.deviceGroupService.getGroups().size == 1) {
+            } else if (ServiceRepository.shared.deviceGroupService.groups.size == 1) {
                 navHelper.goBackTo("HomeScene_Start")
             } else {
                 navigateBack()
@@ -162,7 +162,7 @@ class EditGroupViewModel(
             loadDevices()
             // Once the last group is gone, groups are saved and monitoring is stopped before the
             // app returns to StartScreen.
-            if (ServiceRepository.shared.deviceGroupService.getGroups().isEmpty()){
+            if (ServiceRepository.shared.deviceGroupService.groups.isEmpty()){
                 ServiceRepository.shared.deviceGroupService.saveGroups()
                 viewModelScope.launch {
                     ServiceRepository.shared.monitoringService.stopMonitoring()

@@ -11,7 +11,7 @@ class FirstTimeMinorDataShareConsentScreenViewModel: BaseViewModel() {
     /**
      * Read once from stored settings. Toggling only changes this copy until complete() runs.
      */
-    var healthConsent by mutableStateOf(ServiceRepository.shared.applicationSettingsService.getHealthConsent())
+    var healthConsent by mutableStateOf(ServiceRepository.shared.applicationSettingsService.healthConsent)
         private set
 
     fun setHealthPreference(newValue: Boolean) {
@@ -25,8 +25,8 @@ class FirstTimeMinorDataShareConsentScreenViewModel: BaseViewModel() {
      * flag and the stored consent unchanged.
      */
     fun complete() {
-        ServiceRepository.shared.applicationSettingsService.setFirstTime(false)
-        ServiceRepository.shared.applicationSettingsService.setHealthConsent(healthConsent)
+        ServiceRepository.shared.applicationSettingsService.isFirstTime = false
+        ServiceRepository.shared.applicationSettingsService.healthConsent = healthConsent
 
         navHelper.navigateAndClear("Pairing_Welcome")
     }

@@ -16,8 +16,8 @@ class FirstTimeSetupABScreenViewModel: BaseViewModel() {
      * Adults skip the consent screen, and health consent is stored as granted.
      */
     fun over18Click() {
-        ServiceRepository.shared.applicationSettingsService.setFirstTime(false)
-        ServiceRepository.shared.applicationSettingsService.setHealthConsent(true)
+        ServiceRepository.shared.applicationSettingsService.isFirstTime = false
+        ServiceRepository.shared.applicationSettingsService.healthConsent = true
 
         navHelper.navigateAndClear("Pairing_Welcome")
     }

@@ -36,13 +36,13 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
             _monitoringService = ServiceRepository.shared.monitoringService
 
             // Check if measurement is available and fail if not
-            if (!_monitoringService.isImpedancesMeasurementAvailable().value) {
+            if (!_monitoringService.isImpedancesMeasurementAvailable.value) {
                 ServiceRepository.shared.logger.warning(TAG, "Impedances measurement is not available")
                 handleFailure()
             } else {
                 ServiceRepository.shared.logger.info(TAG, "Calling MonitoringService.readIcsId")
                 _monitoringService.readIcsId(
-                        _monitoringService.getDevicesForImpedancesMeasurement()
+                        _monitoringService.devicesForImpedancesMeasurement
                 ) { result -> handleImplantIcsIdResults(result) }
             }
         }
@@ -62,7 +62,7 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
             if (result is AsyncResult.Success) {
                 ServiceRepository.shared.logger.info(TAG, "Calling MonitoringService.measureImpedances")
                 _monitoringService.measureImpedances(
-                        _monitoringService.getDevicesForImpedancesMeasurement()
+                        _monitoringService.devicesForImpedancesMeasurement
                 ) { results -> handleImpedancesMeasurementResults(result.result, results) }
             } else if (result is AsyncResult.Failure) {
                 ServiceRepository.shared.logger.warning(TAG, "MonitoringService.readIcsId failed: " + result.error.description)
@@ -136,7 +136,7 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
      */
     val cancelImpedancesMeasurementCommand = Command(true, ::onClickCancel)
     private fun onClickCancel() {
-        cancelImpedancesMeasurementCommand.setCanExecute(false)
+        cancelImpedancesMeasurementCommand.canExecute = false
 
         runInPalmaThread {
             val TAG = TAG + "::onClickCancel"
@@ -147,7 +147,7 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
             _isCanceled = true
             ServiceRepository.shared.logger.info(TAG, "User canceled -- calling MonitoringService.stopImpedancesMeasurement")
             _monitoringService.stopImpedancesMeasurement(
-                    _monitoringService.getDevicesForImpedancesMeasurement()
+                    _monitoringService.devicesForImpedancesMeasurement
             ) { result -> handleStopImplantOperationResults(result) }
         }
     }

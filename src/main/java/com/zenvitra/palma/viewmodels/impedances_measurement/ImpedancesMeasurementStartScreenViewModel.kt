@@ -17,7 +17,7 @@ class ImpedancesMeasurementStartScreenViewModel : BaseViewModel() {
     /**
      * Consent is read once at construction; later changes are not picked up by this view model.
      */
-    var isConsentGiven by mutableStateOf(ServiceRepository.shared.applicationSettingsService.getHealthConsent())
+    var isConsentGiven by mutableStateOf(ServiceRepository.shared.applicationSettingsService.healthConsent)
         private set
 
     val startImpedancesMeasurementCommand = Command { navigateToNextScreen() }
@@ -46,9 +46,8 @@ class ImpedancesMeasurementStartScreenViewModel : BaseViewModel() {
     private fun updateCanExecute() {
         // The command is enabled only while impedance measurement is available and the monitoring
         // service is RUNNING; either one alone keeps it disabled.
-        startImpedancesMeasurementCommand.setCanExecute(
+        startImpedancesMeasurementCommand.canExecute =
             isImpedancesMeasurementAvailable && monitoringServiceState == MonitoringServiceState.RUNNING
-        )
     }
 
     private fun navigateToNextScreen() {

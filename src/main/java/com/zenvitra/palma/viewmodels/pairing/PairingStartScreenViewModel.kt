@@ -33,7 +33,7 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
             // The command stays disabled while the Bluetooth, location and permission checks run,
             // so repeated taps cannot start a second check; every dialog answer and every outcome
             // of checkMissingPermissions enables it again.
-            navigateToDiscoveryCommand.setCanExecute(false)
+            navigateToDiscoveryCommand.canExecute = false
         }
         checkBTState()
     }
@@ -47,7 +47,7 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                 PalmaApplication.appContext!!.getString(R.string.txt_close),
                 R.style.AlertDialogTheme,
                 { // no
-                    navigateToDiscoveryCommand.setCanExecute(true)
+                    navigateToDiscoveryCommand.canExecute = true
                 }, { // yes
                     viewModelScope.launch {
                         NativeControlsHelper.shared.runIntent(Intent(Settings.ACTION_BLUETOOTH_SETTINGS)) {
@@ -57,7 +57,7 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                                 // is enabled so the user can retry.
                                 if (ServiceRepository.shared.systemStatusService.isBluetoothOn)
                                     checkGPS()
-                                navigateToDiscoveryCommand.setCanExecute(true)
+                                navigateToDiscoveryCommand.canExecute = true
                             }
                         }
                     }
@@ -83,7 +83,7 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                 PalmaApplication.appContext!!.getString(R.string.txt_cancel),
                 R.style.AlertDialogTheme,
                 { // no
-                    navigateToDiscoveryCommand.setCanExecute(true)
+                    navigateToDiscoveryCommand.canExecute = true
                 }, { // yes
                     viewModelScope.launch {
                         NativeControlsHelper.shared.runIntent(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) {
@@ -92,7 +92,7 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                                 // screen, the flow stops without checking permissions.
                                 if (ServiceRepository.shared.systemStatusService.isGPSOn)
                                     checkMissingPermissions()
-                                navigateToDiscoveryCommand.setCanExecute(true)
+                                navigateToDiscoveryCommand.canExecute = true
                             }
                         }
                     }
@@ -131,14 +131,14 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                 R.style.PermissionDialog,
                 NativeControlsHelper.shared.activity.get()!! as Activity
             )
-            navigateToDiscoveryCommand.setCanExecute(true)
+            navigateToDiscoveryCommand.canExecute = true
             runInUIThread {
                 // Navigation is posted to the UI thread because this method can be reached from
                 // dialog callbacks.
                 navHelper.navigateTo("Pairing_Discovery")
             }
         } else {
-            navigateToDiscoveryCommand.setCanExecute(true)
+            navigateToDiscoveryCommand.canExecute = true
             val ret = _cachedSetter
             ret?.invoke(true)
         }

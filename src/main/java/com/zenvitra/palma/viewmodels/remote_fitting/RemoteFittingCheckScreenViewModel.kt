@@ -31,7 +31,7 @@ class RemoteFittingCheckScreenViewModel : BaseViewModel() {
     /**
      * Seeded with the current value so the first frame is filled before the collector reports.
      */
-    var isInReadMode by mutableStateOf(ServiceRepository.shared.ridService.isInReadMode().value)
+    var isInReadMode by mutableStateOf(ServiceRepository.shared.ridService.isInReadMode.value)
         private set
 
     var isWifiNotConnected by mutableStateOf(true)
@@ -84,7 +84,7 @@ class RemoteFittingCheckScreenViewModel : BaseViewModel() {
 
     override fun subscribe() {
         subscribeToCollect(
-            ServiceRepository.shared.ridService.isInReadMode(),
+            ServiceRepository.shared.ridService.isInReadMode,
         ) { isInReadMode = it }
 
         subscribeToCollect(
@@ -170,10 +170,10 @@ class RemoteFittingCheckScreenViewModel : BaseViewModel() {
      */
     private fun checkBatteryStatus() {
         ServiceRepository.shared.deviceGroupService.activeGroup.value?.leftDevice?.let { leftDevice ->
-            isLeftBatteryLow = leftDevice.isLowBattery
+            isLeftBatteryLow = leftDevice.isLowBattery()
         }
         ServiceRepository.shared.deviceGroupService.activeGroup.value?.rightDevice?.let { rightDevice ->
-            isRightBatteryLow = rightDevice.isLowBattery
+            isRightBatteryLow = rightDevice.isLowBattery()
         }
     }
 

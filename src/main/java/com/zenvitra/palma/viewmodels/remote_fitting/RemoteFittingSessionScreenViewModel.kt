@@ -129,12 +129,12 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
         // ends.
         subscribeToCollect(ServiceRepository.shared.systemStatusService.onCallAcceptedOrStarted) {
             isPhoneCallActive = true
-            resumeCommand.setCanExecute(false)
+            resumeCommand.canExecute = false
             ServiceRepository.shared.remoteSupportService.setInterruption(true)
         }
 
         subscribeToCollect(ServiceRepository.shared.systemStatusService.onCallEnded) {
-            resumeCommand.setCanExecute(true)
+            resumeCommand.canExecute = true
         }
 
         subscribeToCollect(ServiceRepository.shared.systemStatusService.onApplicationActivated) {
@@ -142,7 +142,7 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
             // Resume stays disabled while a call is flagged active. Only resumeCommand clears that
             // flag.
             if(!isPhoneCallActive){
-                resumeCommand.setCanExecute(true)
+                resumeCommand.canExecute = true
             }
 
             // Clears the session notification once the app is back in the foreground.

@@ -38,7 +38,7 @@ class SettingsScreenViewModel : BaseViewModel() {
         // pairNewDevicesCommand starts enabled. After every services reinitialization, it is
         // enabled only in simulation mode.
         subscribeToCollect(ServiceRepository.shared.onServicesReinitialized) {
-            this.pairNewDevicesCommand.canExecute = ServiceRepository.shared.isInSimulationMode()
+            this.pairNewDevicesCommand.canExecute = ServiceRepository.shared.isInSimulationMode
         }
     }
 

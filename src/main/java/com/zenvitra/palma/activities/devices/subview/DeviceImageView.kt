@@ -32,7 +32,7 @@ import com.zenvitra.palma.models.InfoTipScreenType
 import com.zenvitra.palma.models.InternalDevice
 import com.zenvitra.palma.models.InternalDeviceState
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abTeal
+import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.devices.DevicesScreenViewModel
 import com.galvemex.mobilesdk.common.Side
 
@@ -121,7 +121,7 @@ fun DeviceImageView(
                         )
                       },
               enabled = changeDeviceEnabled,
-              colors = ButtonDefaults.textButtonColors(contentColor = abTeal)
+              colors = ButtonDefaults.textButtonColors(contentColor = AbTeal)
       ) {}
     } else {
       // This is the fixed space used in place of the button when there is no device or the button

@@ -52,10 +52,10 @@ import com.zenvitra.palma.controls.SpacerW
 import com.zenvitra.palma.controls.SpinnerProgress
 import com.zenvitra.palma.models.InternalDevice
 import com.zenvitra.palma.models.InternalDeviceState
-import com.zenvitra.palma.ui.theme.abLightGray
-import com.zenvitra.palma.ui.theme.abTeal
-import com.zenvitra.palma.ui.theme.leftSideColor
-import com.zenvitra.palma.ui.theme.rightSideColor
+import com.zenvitra.palma.ui.theme.AbLightGray
+import com.zenvitra.palma.ui.theme.AbTeal
+import com.zenvitra.palma.ui.theme.LeftSideColor
+import com.zenvitra.palma.ui.theme.RightSideColor
 import com.galvemex.mobilesdk.common.Side
 
 /**
@@ -95,8 +95,8 @@ fun DeviceStatusView(
             side,
             Modifier.graphicsLayer(alpha = alpha),
             sideTextSize = 20.dp,
-            sideInCircleColorLeft = leftSideColor,
-            sideInCircleColorRight = rightSideColor
+            sideInCircleColorLeft = LeftSideColor,
+            sideInCircleColorRight = RightSideColor
         )
 
         device?.let {
@@ -139,7 +139,7 @@ fun DeviceStatusView(
                             ) {
                                 SpinnerProgress(
                                     progressVisible = true,
-                                    color = abTeal,
+                                    color = AbTeal,
                                     modifier = Modifier
                                         .align(Alignment.Center)
                                         .size(28.dp)
@@ -167,7 +167,7 @@ fun DeviceStatusView(
                                     modifier = Modifier
                                         .align(Alignment.Center)
                                         .size(28.dp),
-                                    tint = if (it.hasConnectionError) Color.Red else abTeal
+                                    tint = if (it.hasConnectionError) Color.Red else AbTeal
                                 )
                             }
                         }
@@ -209,7 +209,7 @@ fun DeviceStatusView(
             // When there is no device, a 20 dp gray dash stands in for the status, 30 dp below the
             // side circle.
             Box(modifier = Modifier.padding(top = 30.dp), contentAlignment = Alignment.TopStart) {
-                Divider(Modifier.width(20.dp), 1.dp, abLightGray)
+                Divider(Modifier.width(20.dp), 1.dp, AbLightGray)
             }
         }
     }
@@ -270,7 +270,7 @@ private fun BatteryView(
                 }
             }
         } else {
-            Divider(Modifier.width(20.dp), 1.dp, abLightGray)
+            Divider(Modifier.width(20.dp), 1.dp, AbLightGray)
         }
     }
 }

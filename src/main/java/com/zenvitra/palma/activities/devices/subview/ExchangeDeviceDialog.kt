@@ -36,8 +36,8 @@ import com.zenvitra.palma.controls.ModalTransitionDialog
 import com.zenvitra.palma.controls.SideInCircle
 import com.zenvitra.palma.controls.SpacerH
 import com.zenvitra.palma.controls.TransparentButton
-import com.zenvitra.palma.ui.theme.leftSideColor
-import com.zenvitra.palma.ui.theme.rightSideColor
+import com.zenvitra.palma.ui.theme.LeftSideColor
+import com.zenvitra.palma.ui.theme.RightSideColor
 import com.zenvitra.palma.viewmodels.devices.ExchangeDeviceDialogViewModel
 import com.galvemex.mobilesdk.common.Side
 
@@ -90,8 +90,8 @@ fun ExchangeDeviceDialog(
                         side = side,
                         size = 40.dp,
                         textSize = 20.sp,
-                        leftColor = leftSideColor,
-                        rightColor = rightSideColor
+                        leftColor = LeftSideColor,
+                        rightColor = RightSideColor
                     )
                     SpacerH(15.dp)
                     // Title Texts

@@ -48,11 +48,10 @@ import com.zenvitra.palma.controls.SpacerH
 import com.zenvitra.palma.controls.SpacerW
 import com.zenvitra.palma.controls.TopBar
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abBlack
-import com.zenvitra.palma.ui.theme.abLightGray
-import com.zenvitra.palma.ui.theme.abOrange
-import com.zenvitra.palma.ui.theme.abWhite
-import com.zenvitra.palma.ui.theme.lightGrayBackground
+import com.zenvitra.palma.ui.theme.AbBlack
+import com.zenvitra.palma.ui.theme.AbLightGray
+import com.zenvitra.palma.ui.theme.AbOrange
+import com.zenvitra.palma.ui.theme.LightGrayBackground
 import com.zenvitra.palma.viewmodels.remote_fitting.RemoteFittingCheckScreenViewModel
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -156,7 +155,7 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
                     stringResource(R.string.checking_devices),
                     Modifier.padding(start = textPadding, end = textPadding, bottom = 5.dp),
                     fontSize = 13.sp,
-                    color = abBlack
+                    color = AbBlack
                 )
             else  if (!model.isInReadMode && !model.areRIDPresents) {
                 Column(Modifier.padding(start = textPadding, end = textPadding)) {
@@ -166,14 +165,14 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
                     Row(
                         Modifier
                             .widthIn(250.dp, 500.dp)
-                            .background(lightGrayBackground)
+                            .background(LightGrayBackground)
                             .padding(5.dp)
                             .fillMaxWidth()
                     ) {
                         Icon(
                             Icons.Default.Info,
                             "",
-                            tint = abOrange,
+                            tint = AbOrange,
                         )
                         SpacerW(10.dp)
                         Column{
@@ -182,7 +181,7 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
                                 Modifier,
                                 fontSize = 15.sp,
                                 lineHeight = 20.sp,
-                                color = abBlack,
+                                color = AbBlack,
                             )
 
                             Text(
@@ -192,7 +191,7 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
                                 fontSize = 15.sp,
                                 fontWeight = FontWeight.Bold,
                                 lineHeight = 20.sp,
-                                color = abBlack,
+                                color = AbBlack,
                                 textDecoration = TextDecoration.Underline,
                             )
                             SpacerH(5.dp)
@@ -218,7 +217,7 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
                     text = stringResource(R.string.start_checks_capitalized),
                     fontWeight = FontWeight(500),
                     fontSize = 16.sp,
-                    style = TextStyle(color = abWhite, lineHeight = 16.sp, letterSpacing = (-0.28).sp),
+                    style = TextStyle(color = Color.White, lineHeight = 16.sp, letterSpacing = (-0.28).sp),
                 )
             }
 
@@ -262,7 +261,7 @@ private fun RequirementsDialog(
                         style = TextStyle(
                             lineHeight = 19.sp,
                             fontWeight = FontWeight.Bold,
-                            color = abOrange)
+                            color = AbOrange)
                     )
                 }
             },
@@ -281,7 +280,7 @@ private fun RequirementsDialog(
                         AlertItem(
                             title = stringResource(R.string.you_wifi_is_off),
                             description = stringResource(R.string.you_wifi_is_off_description),
-                            color = abOrange
+                            color = AbOrange
                         )
 
                     //HD battery indicator
@@ -293,7 +292,7 @@ private fun RequirementsDialog(
                         AlertItem(
                             title = stringResource(R.string.both_hd_below_20),
                             description = stringResource(R.string.both_hd_below_20_description),
-                            color = abOrange
+                            color = AbOrange
                         )
                     }
                     else{
@@ -303,7 +302,7 @@ private fun RequirementsDialog(
                             AlertItem(
                                 title = stringResource(R.string.left_hd_below_50),
                                 description = stringResource(R.string.hd_below_50_description),
-                                color = abOrange
+                                color = AbOrange
                             )
                         }
 
@@ -313,7 +312,7 @@ private fun RequirementsDialog(
                             AlertItem(
                                 title = stringResource(R.string.right_hd_below_50),
                                 description = stringResource(R.string.hd_below_50_description),
-                                color = abOrange
+                                color = AbOrange
                             )
                         }
                     }
@@ -355,7 +354,7 @@ private fun MissingPermissionsDialog(
                         style = TextStyle(
                             lineHeight = 19.sp,
                             fontWeight = FontWeight.Bold,
-                            color = abOrange)
+                            color = AbOrange)
                     )
                 }
             },
@@ -379,7 +378,7 @@ private fun MissingPermissionsDialog(
                         AlertItem(
                             title = stringResource(R.string.mic_permission_missing),
                             description = stringResource(R.string.mic_permission_missing_description),
-                            color = abOrange
+                            color = AbOrange
                         )
 
                     //camera permission
@@ -387,7 +386,7 @@ private fun MissingPermissionsDialog(
                         AlertItem(
                             title = stringResource(R.string.camera_permission_missing),
                             description = stringResource(R.string.camera_permission_missing_description),
-                            color = abOrange
+                            color = AbOrange
                         )
 
                     //read phone state
@@ -395,7 +394,7 @@ private fun MissingPermissionsDialog(
                         AlertItem(
                             title = stringResource(R.string.read_phone_state_permission_missing),
                             description = stringResource(R.string.read_phone_state_permission_missing_description),
-                            color = abOrange
+                            color = AbOrange
                         )
                 }
             },
@@ -411,7 +410,7 @@ private fun InfoRow(number: Int, text: String, modifier: Modifier = Modifier) {
         // Number pill
         NumberInCircle(
             number.toString(),
-            backgroundColor = abLightGray,
+            backgroundColor = AbLightGray,
             animationDelay = number * 30 + 200
         )
         SpacerW(10.dp)

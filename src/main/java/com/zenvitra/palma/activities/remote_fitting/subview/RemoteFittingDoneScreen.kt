@@ -79,7 +79,7 @@ fun RemoteFittingDoneScreen(model: RemoteFittingDoneScreenViewModel = viewModel(
         // thank-you otherwise.
         Text(
             text =
-            if (model.isHCPDroppedCall())
+            if (model.isHCPDroppedCall)
                 stringResource(id = R.string.hcp_has_ended_call)
             else stringResource(id = R.string.txt_thank_you),
             modifier =

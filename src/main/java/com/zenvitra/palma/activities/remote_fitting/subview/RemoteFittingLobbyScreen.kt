@@ -33,7 +33,7 @@ import com.zenvitra.palma.controls.SpinnerProgress
 import com.zenvitra.palma.controls.TopBar
 import com.zenvitra.palma.controls.TransparentButton
 import com.zenvitra.palma.services.ServiceRepository
-import com.zenvitra.palma.ui.theme.abTeal
+import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.remote_fitting.RemoteFittingLobbyScreenViewModel
 
 /**
@@ -85,7 +85,7 @@ fun RemoteFittingLobbyScreen(
         // Loading indicator
         SpinnerProgress(
             isWhiteBackground = true,
-            color = abTeal,
+            color = AbTeal,
             modifier = Modifier
                 .align(alignment = Alignment.CenterHorizontally)
                 .size(90.dp)

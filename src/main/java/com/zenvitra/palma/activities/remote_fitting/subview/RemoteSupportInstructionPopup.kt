@@ -44,7 +44,7 @@ import com.zenvitra.palma.common.helpers.NativeControlsHelper
 import com.zenvitra.palma.controls.InstructionsTextRow
 import com.zenvitra.palma.controls.ModalTransitionDialog
 import com.zenvitra.palma.controls.SpacerH
-import com.zenvitra.palma.ui.theme.abBlack
+import com.zenvitra.palma.ui.theme.AbBlack
 import com.zenvitra.palma.viewmodels.remote_fitting.RemoteFittingStartScreenViewModel
 
 @ExperimentalComposeUiApi
@@ -136,21 +136,21 @@ fun RemoteSupportInstructionPopup(
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_2),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_3),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_4),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
@@ -167,20 +167,20 @@ fun RemoteSupportInstructionPopup(
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3_1),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3_2),
                             iconColor = Color.Black,
-                            textColor = abBlack
+                            textColor = AbBlack
                         )
                         SpacerH(15.dp)
                         Divider(
@@ -204,7 +204,7 @@ fun RemoteSupportInstructionPopup(
                                 .fillMaxWidth()
                         ) {
                             val annotatedString = buildAnnotatedString {
-                                withStyle(style = SpanStyle(color = abBlack,)) {
+                                withStyle(style = SpanStyle(color = AbBlack,)) {
                                     append(stringResource(id = R.string.need_more_help))
                                     append(" ")
                                     // Only the range this tag covers is clickable. The click

@@ -93,7 +93,7 @@ fun AboutScreen(model: AboutScreenViewModel = viewModel()) {
                             text = stringResource(R.string.app_full_name),
                     )
                     SpacerH(5.dp)
-                    Text(stringResource(R.string.txt_version, model.getVersionString()))
+                    Text(stringResource(R.string.txt_version, model.versionString))
 
                     SpacerH(5.dp)
                     // Nested lookup: the build number is itself a string resource formatted into
@@ -114,7 +114,7 @@ fun AboutScreen(model: AboutScreenViewModel = viewModel()) {
                         SpacerW(5.dp)
                         // Production date text is provided by the model next to the factory
                         // symbol.
-                        Text(model.getProductionDate())
+                        Text(model.productionDate)
                     }
 
                     SpacerH(40.dp)
@@ -248,7 +248,7 @@ fun AboutScreen(model: AboutScreenViewModel = viewModel()) {
 
                 SpacerW(10.dp)
                 // The UDI value is provided by the model.
-                Text(model.getUDI())
+                Text(model.uDI)
             }
 
 
@@ -262,7 +262,7 @@ fun AboutScreen(model: AboutScreenViewModel = viewModel()) {
             SpacerH(10.dp)
 
             Row(modifier = Modifier, verticalAlignment = Alignment.Top) {
-                Text(stringResource(R.string.ab_copyright, model.getCopyrightYear()))
+                Text(stringResource(R.string.ab_copyright, model.copyrightYear))
             }
 
             SpacerH(20.dp)

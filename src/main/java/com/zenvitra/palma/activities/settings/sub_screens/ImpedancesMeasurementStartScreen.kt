@@ -50,8 +50,8 @@ import com.zenvitra.palma.controls.SpacerW
 import com.zenvitra.palma.controls.TopBar
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.interfaces.enums.MonitoringServiceState
-import com.zenvitra.palma.ui.theme.abBlack
-import com.zenvitra.palma.ui.theme.abOrange
+import com.zenvitra.palma.ui.theme.AbBlack
+import com.zenvitra.palma.ui.theme.AbOrange
 import com.zenvitra.palma.viewmodels.impedances_measurement.ImpedancesMeasurementStartScreenViewModel
 
 import kotlinx.coroutines.NonCancellable
@@ -136,14 +136,14 @@ fun ImpedancesMeasurementStartScreen(
                     Modifier
                         .widthIn(min = 250.dp, max = 500.dp)
                         .fillMaxWidth(),
-                    color = abBlack,
+                    color = AbBlack,
                     fontSize = 13.sp,
                     lineHeight = 22.sp
                 )
             } else if (model.monitoringServiceState != MonitoringServiceState.RUNNING && model.isConsentGiven) {
                 Text(
                     stringResource(R.string.checking_devices),
-                    color = abBlack,
+                    color = AbBlack,
                     fontSize = 13.sp,
                 )
             } else if (model.isConsentGiven && (model.monitoringServiceState != MonitoringServiceState.RUNNING || model.isImpedancesMeasurementAvailable)) {
@@ -152,7 +152,7 @@ fun ImpedancesMeasurementStartScreen(
                 // Only the bold span carries the "URL" annotation, so only taps on that span open
                 // the IFU. The annotation's value is not read; openIfu decides the target.
                 val value = buildAnnotatedString {
-                    withStyle(style = SpanStyle(color = abBlack)) {
+                    withStyle(style = SpanStyle(color = AbBlack)) {
                         append(stringResource(R.string.service_not_supported_by_devices))
                         append(" ")
                         pushStringAnnotation(
@@ -179,7 +179,7 @@ fun ImpedancesMeasurementStartScreen(
                     Icon(
                         imageVector = Icons.Default.Info,
                         contentDescription = "",
-                        tint = abOrange
+                        tint = AbOrange
                     )
                     SpacerW(10.dp)
                     // A tap offset outside the annotated range returns an empty list, so

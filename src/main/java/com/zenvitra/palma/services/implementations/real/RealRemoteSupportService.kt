@@ -183,7 +183,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
         _currentAuthRIDIndex = 0
         _ridList.clear()
 
-        deviceGroupService.activeGroup.value?.allRIDs
+        deviceGroupService.activeGroup.value?.getAllRIDs()
             ?.distinct()?.toMutableList()?.let {
                 // This list object is the one later passed to RemoteSupportConfiguration as rids.
                 _ridList = it
