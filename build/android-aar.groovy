@@ -138,6 +138,19 @@ int kept = 0, left = 0
 project.compileSourceRoots.remove(javaSrc.path)
 project.compileSourceRoots.remove(javaSrc.absolutePath)
 project.addCompileSourceRoot(selected.path)
+// the tests of a part left out stay out with it
+File testSrc = new File(basedir, 'src/test/java')
+File selectedTests = new File(target, 'selected-test-sources')
+selectedTests.deleteDir(); selectedTests.mkdirs()
+if (testSrc.isDirectory()) testSrc.eachFileRecurse { f ->
+    if (!f.isFile()) return
+    String rel = testSrc.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
+    if (excluded.any { ex -> ex.endsWith('/') ? rel.startsWith(ex) : rel ==~ ex.replace('.', '\\.').replace('*', '[^/]*') }) return
+    File t = new File(selectedTests, rel); t.parentFile.mkdirs(); t.bytes = f.bytes
+}
+project.testCompileSourceRoots.remove(testSrc.path)
+project.testCompileSourceRoots.remove(testSrc.absolutePath)
+project.addTestCompileSourceRoot(selectedTests.path)
 log.info("android-aar: ${kept} source files in the build, ${left} left out by palma.excluded")
 
 // ---- 0b. the stand-ins' native libraries: each stubs/native/<name>.c becomes target/native/lib<name>.so,

@@ -74,8 +74,8 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
      * Services are held only through weak references, so the caller's reference keeps them alive.
      * Once it is dropped, get() yields null and the next request builds a new instance.
      */
-    private var discoveryService: WeakReference<DiscoveryServiceImpl>? = null
-    private var pairingService: WeakReference<PairingServiceImpl>? = null
+    private var discoveryServiceRef: WeakReference<DiscoveryServiceImpl>? = null
+    private var pairingServiceRef: WeakReference<PairingServiceImpl>? = null
     private var rcFactory: RemoteControlFactory? = null
     private var remoteSupportService: RemoteSupportService? = null
     private var basicRemoteControlServices: MutableMap<Set<PairedDevice>, WeakReference<BasicRemoteControlServiceImpl>> =
@@ -147,7 +147,7 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
     fun getDiscoveryService(): DiscoveryService =
         handler.syncCond {
             throwIfNotInitialized()
-            discoveryService.let { existingService ->
+            discoveryServiceRef.let { existingService ->
                 if (existingService?.get()?.disposed == false) {
                     logger.logMessage(
                         MessageSeverity.DEBUG,
@@ -160,7 +160,7 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
                         this.getTAG(),
                         "Initialize DiscoveryService."
                     )
-                    discoveryService = WeakReference(
+                    discoveryServiceRef = WeakReference(
                         DiscoveryServiceImpl(
                             mobileCore.deviceDiscoveryService,
                             requiredInterface
@@ -170,8 +170,11 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
             }
             // The new instance is reachable here only through the weak reference. If get() returns
             // null, an InternalError is raised instead of returning null.
-            discoveryService?.get() ?: throw SMException(SMError.InternalError("Could not create DiscoveryService instance."))
+            discoveryServiceRef?.get() ?: throw SMException(SMError.InternalError("Could not create DiscoveryService instance."))
         }
+
+    val discoveryService: DiscoveryService
+        @JvmName("discoveryService") get() = getDiscoveryService()
 
     /**
      * Gets the PairingService that provides the list of paired devices.
@@ -186,7 +189,7 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
             // The remote control factory is created, or fetched from the cache, before the pairing
             // service, because the pairing service receives it.
             remoteControlFactory.let { rcFactory ->
-                pairingService.let { existingService ->
+                pairingServiceRef.let { existingService ->
                     if (existingService?.get()?.disposed == false) {
                         logger.logMessage(
                             MessageSeverity.DEBUG,
@@ -201,7 +204,7 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
                         // The pairing service gets callbacks into this facade. It can ask whether
                         // any service still uses given devices, and it can trigger cleanup of
                         // stale services.
-                        pairingService = WeakReference(
+                        pairingServiceRef = WeakReference(
                             PairingServiceImpl(
                                 mobileCore.pairingService,
                                 pairedDeviceStorage,
@@ -214,8 +217,11 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
                     }
                 }
             }
-            pairingService?.get() ?: throw SMException(SMError.InternalError("Could not create PairingService instance."))
+            pairingServiceRef?.get() ?: throw SMException(SMError.InternalError("Could not create PairingService instance."))
         }
+
+    val pairingService: PairingService
+        @JvmName("pairingService") get() = getPairingService()
 
     internal fun cleanupServicesInstances() {
         val pairedDeviceSet = getPairingService().pairedDevices.value
@@ -402,7 +408,7 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
             // latest argument wins, and the one-argument overload passes null.
             basicRemoteControlServices[this]?.get()
                 ?.also {
-                    it.setPredefinedCustomProgramLocalisation(predefinedCustomProgramLocalisation)
+                    it.predefinedCustomProgramLocalisation = predefinedCustomProgramLocalisation
                 }
                 ?: throw SMException(SMError.InternalError("Could not create BasicControlService instance."))
         }
@@ -696,10 +702,10 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
     override fun dispose() {
         logger.logMessage(MessageSeverity.INFO, this.getTAG(), "Dispose GalvemexMobile.")
         handler.syncCond {
-            discoveryService?.get()?.dispose()
-            discoveryService = null
-            pairingService?.get()?.dispose()
-            pairingService = null
+            discoveryServiceRef?.get()?.dispose()
+            discoveryServiceRef = null
+            pairingServiceRef?.get()?.dispose()
+            pairingServiceRef = null
             basicRemoteControlServices.values.mapNotNull { it.get() }.forEach { it.dispose() }
             basicRemoteControlServices.clear()
             // TODO dispose all services

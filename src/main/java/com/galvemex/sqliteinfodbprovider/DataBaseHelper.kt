@@ -3,7 +3,7 @@ package com.galvemex.sqliteinfodbprovider
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.galvemex.sonovamobilesdk_library.R
+import com.zenvitra.palma.R
 import java.io.File
 import java.io.FileOutputStream
 

@@ -24,7 +24,7 @@ import com.zenvitra.palma.activities.settings.sub_screens.ImpedancesMeasurementI
 import com.zenvitra.palma.activities.settings.sub_screens.ImpedancesMeasurementStartScreen
 
 // Content of the navigation destinations; each one shows its screen with default arguments.
-internal object `ComposableSingletons$MainActivityKt` {
+internal object ComposableSingletonsMainActivity {
     /**
      * The type matches the content parameter of composable() in Navigation Compose, so each value
      * can be passed there as is. The NavBackStackEntry argument is ignored here and in every

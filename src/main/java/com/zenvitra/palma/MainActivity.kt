@@ -68,9 +68,9 @@ class MainActivity : ComponentActivity() {
                 // initialize service repository with required dependencies
                 ServiceRepository.configure(
                     logger = DefaultLogger(),
-                    context = PalmaApplication.appContext!!,
-                    alertDialogThemeResId = R.style.AlertDialogTheme,
-                    navigateToStartScreen = { NavigationHelper.shared.navigateAndClear("StartScreen") } )
+                    appContext = PalmaApplication.appContext!!,
+                    exitDemoDialogStyle = R.style.AlertDialogTheme,
+                    onExitDemo = { NavigationHelper.shared.navigateAndClear("StartScreen") } )
 
                 // The helper receives both launchers so that the activities and permission
                 // requests it starts report back through the callbacks above.

@@ -12,7 +12,7 @@ data class A2dpServiceStateTableDeviceObject(
     override val content: Array<DynamicServiceStateDescriptor>,
     private val offset: Int = 0
 ) : ArrayDeviceObject<DynamicServiceStateDescriptor> {
-    override val selector: ElementSelector = ElementSelector(elementCount = content.size, offset = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.size, offset = offset)
     override val id: DeviceObjectId = DeviceObjectId.A2DP_SERVICE_STATE_TABLE
 
     /**

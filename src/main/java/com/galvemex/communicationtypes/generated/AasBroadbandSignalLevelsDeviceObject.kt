@@ -16,7 +16,7 @@ data class AasBroadbandSignalLevelsDeviceObject(
     /**
      * The selector spans every element in content, starting at offset.
      */
-    override val selector: ElementSelector = ElementSelector(size = content.count(), offset = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.count(), offset = offset)
     override val id: DeviceObjectId = DeviceObjectId.AAS_BROADBAND_SIGNAL_LEVELS
 
     // Equality compares the array contents and the id; offset and selector are not part of it.

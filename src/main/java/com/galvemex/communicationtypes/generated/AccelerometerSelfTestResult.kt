@@ -44,7 +44,7 @@ data class AccelerometerSelfTestResult(
             byteOrder = byteOrder
         ).let {
             AccelerometerSelfTestResult(
-                accelerometerSensorIsOk = Bool8.deserializeFrom(it).get
+                accelerometerSensorIsOk = Bool8.deserializeFrom(it).get()
             )
         }
 

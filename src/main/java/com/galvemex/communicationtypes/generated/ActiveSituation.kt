@@ -34,7 +34,7 @@ data class ActiveSituation(
             for (i in 0 until count) {
                 // Each record gets its own slice of SERIALIZED_BYTE_COUNT bytes, so count 3
                 // consumes bytes 0 to 2.
-                result.add(deserializeFrom(bytes = stream.getBytes(byteCount = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
+                result.add(deserializeFrom(bytes = stream.getBytes(sizeBytes = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
             }
             return result.toTypedArray()
         }
@@ -42,7 +42,7 @@ data class ActiveSituation(
 
     override fun serialize(byteOrder: com.galvemex.communicationtypes.controller.ByteOrder): Array<Byte> {
         var stream = com.galvemex.communicationtypes.controller.internal.StreamSerializableStream(byteOrder = byteOrder)
-        stream.serialize(serializable = _situationForeignKey)
+        stream.serialize(_situationForeignKey)
         return stream.bytes
     }
 

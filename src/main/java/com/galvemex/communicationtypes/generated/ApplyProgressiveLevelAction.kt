@@ -62,7 +62,7 @@ public data class ApplyProgressiveLevelAction(public val silent: Boolean) :
             repeat(times = count) {
                 // Each element takes its bytes from one shared stream, so count 3 reads bytes 0, 1
                 // and 2 in turn.
-                list.add(deserializeFrom(bytes = byteStream.getBytes(byteCount = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
+                list.add(deserializeFrom(bytes = byteStream.getBytes(sizeBytes = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
             }
             return list.toTypedArray()
         }

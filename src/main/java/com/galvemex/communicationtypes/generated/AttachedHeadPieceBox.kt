@@ -32,7 +32,7 @@ public data class AttachedHeadPieceBox(
          * Creates an object of this class from the specified raw data.
          */
         public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): AttachedHeadPieceBox {
-            val deserializer = StreamSerializableStream(sourceBytes = bytes, byteOrder = byteOrder)
+            val deserializer = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
             // An unknown byte value throws here rather than producing a box.
             val attachedHeadPiece = AttachedHeadPiece.createFromValue(Enum8.deserializeFrom(deserializer).get())
 
@@ -49,7 +49,7 @@ public data class AttachedHeadPieceBox(
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN
         ): Array<AttachedHeadPieceBox> {
             val result = mutableListOf<AttachedHeadPieceBox>()
-            val deserializer = StreamSerializableStream(sourceBytes = bytes, byteOrder = byteOrder)
+            val deserializer = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
 
             // Each element takes SERIALIZED_BYTE_COUNT bytes in sequence, so count 3 reads bytes
             // 0, 1 and 2. A count of 0 returns an empty array.

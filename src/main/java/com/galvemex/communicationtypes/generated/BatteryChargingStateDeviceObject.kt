@@ -5,7 +5,7 @@ import com.galvemex.communicationtypes.deviceobject.SingularDeviceObject
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class BatteryChargingStateDeviceObject(override val content: ChargingStateBox): SingularDeviceObject<ChargingStateBox> {
+data class BatteryChargingStateDeviceObject(override val content: ChargingStateBox): SingularDeviceObject {
     /**
      * The id is fixed per class, so every instance reports BATTERY_CHARGING_STATE whatever its
      * content.

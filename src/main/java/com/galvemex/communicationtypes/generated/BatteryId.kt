@@ -32,7 +32,7 @@ data class BatteryId(val batteryId: Int): StructureType {
             // The byte order must match the one used when the bytes were written, or the two bytes
             // are read swapped.
             val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
-            val _batteryId = UInt16.deserializeFrom(from = stream)
+            val _batteryId = UInt16.deserializeFrom(stream)
             val batteryId = _batteryId.get()
             return BatteryId(batteryId = batteryId)
         }
@@ -46,7 +46,7 @@ data class BatteryId(val batteryId: Int): StructureType {
             // Each entry takes the next SERIALIZED_BYTE_COUNT bytes from one shared stream, so
             // count 3 consumes bytes 0 to 5.
             repeat(count) {
-                result.add(deserializeFrom(bytes = stream.getBytes(count = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
+                result.add(deserializeFrom(bytes = stream.getBytes(sizeBytes = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
             }
             return result.toTypedArray()
         }

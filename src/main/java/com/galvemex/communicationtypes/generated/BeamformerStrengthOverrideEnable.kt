@@ -18,7 +18,7 @@ data class BeamformerStrengthOverrideEnable(
      */
     @Transient
     private val _enabled = Bool8(
-        boolValue = enabled
+        value = enabled
     )
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {

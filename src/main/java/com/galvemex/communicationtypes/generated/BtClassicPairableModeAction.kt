@@ -35,7 +35,7 @@ data class BtClassicPairableModeAction(
      * @description
      * Serializes the current [BtClassicPairableModeAction] into a sequence of bytes.
      */
-    override fun serialize(byteOrder: ByteOrder): Array<UByte> {
+    override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val stream = StreamSerializableStream(byteOrder = byteOrder)
         stream.serialize(_anyDevice) // bit offset: 0[total]
         // This order fixes the byte layout, and deserializeFrom reads the same order, so both must
@@ -72,7 +72,7 @@ data class BtClassicPairableModeAction(
         /**
          * Deserializes a [BtClassicPairableModeAction] from the given sequence of bytes.
          */
-        fun deserializeFrom(bytes: Array<UByte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): BtClassicPairableModeAction {
+        fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): BtClassicPairableModeAction {
             val stream = StreamSerializableStream(bytes, byteOrder)
             // Fields are read in the order serialize writes them: a 1-byte flag, a 2-byte timeout,
             // then 6 address bytes, 9 bytes in all.
@@ -81,7 +81,7 @@ data class BtClassicPairableModeAction(
             val btAddress: BtAddress = BtAddress(UInt8.deserializeArrayFrom(stream, 6))
             return BtClassicPairableModeAction(anyDevice, timeout, btAddress)
         }
-        fun deserializeArrayFrom(bytes: Array<UByte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<BtClassicPairableModeAction> {
+        fun deserializeArrayFrom(bytes: Array<Byte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<BtClassicPairableModeAction> {
             val items: ArrayList<BtClassicPairableModeAction> = ArrayList()
             val stream = StreamSerializableStream(bytes, byteOrder)
             // A count of zero or less returns an empty array without reading any bytes.

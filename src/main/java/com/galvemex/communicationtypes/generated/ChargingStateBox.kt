@@ -23,7 +23,7 @@ data class ChargingStateBox(
 
   override fun serialize(
     byteOrder: ByteOrder
-  ): Array<UByte> {
+  ): Array<Byte> {
     val stream = StreamSerializableStream(byteOrder = byteOrder)
     stream.serialize(_chargingState)
 
@@ -49,27 +49,27 @@ data class ChargingStateBox(
     /**
      * Tries to create the type given the byte stream and byte order.
      * 
-     * @param bytes the array of UByte that represents the byte stream to read from
+     * @param bytes the array of Byte that represents the byte stream to read from
      * @param byteOrder the byte order of the byte stream
      * @return the deserialized instance
      */
-    public fun deserializeFrom(bytes: Array<UByte>, byteOrder: ByteOrder =
+    public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder =
         ByteOrder.LITTLE_ENDIAN): ChargingStateBox {
       val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
 
       return ChargingStateBox(
-            chargingState = ChargingState.createFromValue(Enum8.deserializeFrom(stream).value))
+            chargingState = ChargingState.createFromValue(Enum8.deserializeFrom(stream).get()))
     }
 
     /**
      * Tries to create an array of the types given the byte stream, array length and byte order.
      * 
-     * @param bytes the array of UByte that represents the byte stream to read from
+     * @param bytes the array of Byte that represents the byte stream to read from
      * @param arrayLength the length of the array to create
      * @param byteOrder the byte order of the byte stream
      * @return the deserialized instances
      */
-    public fun deserializeArrayFrom(bytes: Array<UByte>, arrayLength: Int,
+    public fun deserializeArrayFrom(bytes: Array<Byte>, arrayLength: Int,
         byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<ChargingStateBox> {
       val resultList = mutableListOf<ChargingStateBox>()
       val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)

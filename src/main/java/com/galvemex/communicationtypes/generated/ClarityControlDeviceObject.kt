@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 data class ClarityControlDeviceObject(
   
   override val content: AbsoluteStrength
-) : SingularDeviceObject<AbsoluteStrength> {
+) : SingularDeviceObject {
 
   /**
    * Fixed for this type. Being a body property, data-class equals and copy ignore it.

@@ -32,9 +32,9 @@ data class ClassifierClassToProgramTypeMapping(
 
             // Classes are read before program types, matching the write order in serialize.
             val classes_ = Enum8.deserializeArrayFrom(serializableStream, CLASSES_COUNT)
-            val classes = ClassifierClass.createFromValues(get(classes_))
+            val classes = ClassifierClass.createFromValues(classes_.get())
             val programTypes_ = UInt8.deserializeArrayFrom(serializableStream, PROGRAM_TYPES_COUNT)
-            val programTypes = get(programTypes_)
+            val programTypes = programTypes_.get()
 
             return ClassifierClassToProgramTypeMapping(
                 classes = classes,

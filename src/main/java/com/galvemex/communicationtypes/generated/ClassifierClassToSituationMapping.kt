@@ -74,8 +74,8 @@ public data class ClassifierClassToSituationMapping(
         public fun deserializeFrom(bytes: Array<Byte>, byteOrder: com.galvemex.communicationtypes.controller.ByteOrder = com.galvemex.communicationtypes.controller.ByteOrder.LITTLE_ENDIAN): ClassifierClassToSituationMapping {
             val stream = com.galvemex.communicationtypes.controller.internal.StreamSerializableStream(bytes, byteOrder)
             return ClassifierClassToSituationMapping(
-                com.galvemex.communicationtypes.generated.ClassifierClass.createFromValues(enumValuesFrom(com.galvemex.communicationtypes.controller.internal.Enum8.deserializeArrayFrom(stream, CLASSES_COUNT))),
-                unsignedValuesFrom(com.galvemex.communicationtypes.controller.internal.UInt8.deserializeArrayFrom(stream, SITUATION_FOREIGN_KEYS_COUNT)),
+                com.galvemex.communicationtypes.generated.ClassifierClass.createFromValues(com.galvemex.communicationtypes.controller.internal.Enum8.deserializeArrayFrom(stream, CLASSES_COUNT).enumValuesFrom()),
+                com.galvemex.communicationtypes.controller.internal.UInt8.deserializeArrayFrom(stream, SITUATION_FOREIGN_KEYS_COUNT).unsignedValuesFrom(),
             )
         }
 

@@ -12,7 +12,7 @@ public data class ComfortControlStrengthTableDeviceObject (
     /**
      * Spans all of content, starting at offset.
      */
-    override val selector: ElementSelector = ElementSelector(numberOfContentElements = content.size, offset = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.size, offset = offset)
     override val id: DeviceObjectId = DeviceObjectId.COMFORT_CONTROL_STRENGTH_TABLE
 
     override fun equals(other: Any?): Boolean {

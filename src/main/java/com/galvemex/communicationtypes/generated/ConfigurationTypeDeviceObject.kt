@@ -4,7 +4,7 @@ import com.galvemex.communicationtypes.deviceobject.SingularDeviceObject
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ConfigurationTypeDeviceObject(override val content: ConfigurationTypeBox): SingularDeviceObject<ConfigurationTypeBox> {
+data class ConfigurationTypeDeviceObject(override val content: ConfigurationTypeBox): SingularDeviceObject {
     /**
      * Every instance reports the same fixed CONFIGURATION_TYPE id, whatever its content.
      */

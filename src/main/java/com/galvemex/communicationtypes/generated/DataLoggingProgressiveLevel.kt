@@ -12,8 +12,8 @@ import kotlinx.serialization.Transient
 data class DataLoggingProgressiveLevel(
     val totalSecondsOfOperation: Array<Long>
 ) : StructureType {
-    override fun serialize(byteOrder: ByteOrder): Array<UByte> {
-        val stream = StreamSerializableStream(endianness = byteOrder)
+    override fun serialize(byteOrder: ByteOrder): Array<Byte> {
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
         stream.serializeArray(_totalSecondsOfOperation, TOTAL_SECONDS_OF_OPERATION_COUNT)
         return stream.bytes
     }
@@ -46,16 +46,16 @@ data class DataLoggingProgressiveLevel(
          */
         const val SERIALIZED_BYTE_COUNT: Int = (TOTAL_SECONDS_OF_OPERATION_COUNT * UInt.SIZE_BYTES)
 
-        fun deserializeFrom(bytes: Array<UByte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): DataLoggingProgressiveLevel {
-            val stream = StreamSerializableStream(bytes = bytes, endianness = byteOrder)
+        fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): DataLoggingProgressiveLevel {
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
             return DataLoggingProgressiveLevel(
                 totalSecondsOfOperation = UInt32.deserializeArrayFrom(stream, TOTAL_SECONDS_OF_OPERATION_COUNT).get()
             )
         }
 
-        fun deserializeArrayFrom(bytes: Array<UByte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<DataLoggingProgressiveLevel> {
+        fun deserializeArrayFrom(bytes: Array<Byte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<DataLoggingProgressiveLevel> {
             val array = arrayListOf<DataLoggingProgressiveLevel>()
-            val stream = StreamSerializableStream(bytes = bytes, endianness = byteOrder)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
             // Records sit back to back: each takes the next 20-byte slice, in order, decoded with
             // the same byte order.
             repeat(count) { array.add(deserializeFrom(stream.getBytes(SERIALIZED_BYTE_COUNT), byteOrder)) }

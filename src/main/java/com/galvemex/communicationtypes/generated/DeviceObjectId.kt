@@ -765,4 +765,7 @@ public enum class DeviceObjectId(public val value: Int) {
     TRANSFER_FUNCTION_MEASUREMENT_INFORMATION(387),
     @SerialName("400")
     TRANSFER_FUNCTION_MEASUREMENT_SCENARIO_CONTEXTS(400),
+    ;
+
+    public companion object
 }

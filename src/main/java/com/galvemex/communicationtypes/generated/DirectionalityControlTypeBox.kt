@@ -24,7 +24,7 @@ public data class DirectionalityControlTypeBox(
 
   override fun serialize(byteOrder: ByteOrder): Array<Byte> {
     val stream = StreamSerializableStream(byteOrder = byteOrder)
-    stream.serialize(value = _directionalityControlType)
+    stream.serialize(_directionalityControlType)
     return stream.getBytes()
   }
 
@@ -38,7 +38,7 @@ public data class DirectionalityControlTypeBox(
         val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
         // An unknown enum byte throws here rather than yielding a box.
         return DirectionalityControlTypeBox(directionalityControlType =
-          DirectionalityControlType.createFromValue(value = Enum8.deserializeFrom(byteStream = stream).get()))
+          DirectionalityControlType.createFromValue(value = Enum8.deserializeFrom(stream).get()))
     }
 
     public fun deserializeArrayFrom(
@@ -54,7 +54,7 @@ public data class DirectionalityControlTypeBox(
             // Each element takes the next single byte from the shared stream, so elements follow
             // input order.
             val value: DirectionalityControlTypeBox =
-              DirectionalityControlTypeBox.deserializeFrom(bytes = stream.getBytes(requestedByteCount =
+              DirectionalityControlTypeBox.deserializeFrom(bytes = stream.getBytes(sizeBytes =
               DirectionalityControlTypeBox.SERIALIZED_BYTE_COUNT), byteOrder = byteOrder)
             list.add(element = value)
         }

@@ -48,7 +48,7 @@ data class EndUserAdjustmentConfig(
 		    for (i in 0 until count) {
 		    	// Each element gets its own fixed slice, so element i starts at byte 2*i. For
 		    	// example, count 3 reads bytes 0 to 5, and count 0 returns an empty array.
-		    	val nestedBytes = stream.getBytes(numBytes = SERIALIZED_BYTE_COUNT)
+		    	val nestedBytes = stream.getBytes(sizeBytes = SERIALIZED_BYTE_COUNT)
 		    	mutableList.add(deserializeFrom(nestedBytes, byteOrder))
 			}
 		    return mutableList.toTypedArray()

@@ -24,7 +24,7 @@ data class ExceptionLogBlobSpdDeviceObject(
     /**
      * Selector describing the extent of elements
      */
-    override val selector: ElementSelector = ElementSelector(numberOfElements = content.size, offset = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.size, offset = offset)
 
     /**
      * The fixed ID associated with the ExceptionLogBlobSpdDeviceObject.

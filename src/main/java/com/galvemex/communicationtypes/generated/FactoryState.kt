@@ -33,7 +33,7 @@ data class FactoryState (
             repeat(times = count) {
                 // Each element takes its own slice from the shared stream, so count 3 reads bytes
                 // 0, 1 and 2 in order.
-                retVal.add(deserializeFrom(bytes = stream.getBytes(count = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
+                retVal.add(deserializeFrom(bytes = stream.getBytes(sizeBytes = SERIALIZED_BYTE_COUNT), byteOrder = byteOrder))
             }
             return retVal.toTypedArray()
         }

@@ -4,7 +4,7 @@ import com.galvemex.communicationtypes.deviceobject.SingularDeviceObject
 import kotlinx.serialization.Serializable
 
 @Serializable
-public data class GhostAutomatClassToProgramTypeMappingDeviceObject(override val content: ClassifierClassToProgramTypeMapping) : SingularDeviceObject<ClassifierClassToProgramTypeMapping> {
+public data class GhostAutomatClassToProgramTypeMappingDeviceObject(override val content: ClassifierClassToProgramTypeMapping) : SingularDeviceObject {
     /**
      * Fixed id declared in the body, so data-class equals, hashCode and copy ignore it.
      */

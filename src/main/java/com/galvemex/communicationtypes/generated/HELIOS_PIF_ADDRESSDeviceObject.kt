@@ -4,7 +4,7 @@ import com.galvemex.communicationtypes.deviceobject.SingularDeviceObject
 import kotlinx.serialization.Serializable
 
 @Serializable
-public data class HELIOS_PIF_ADDRESSDeviceObject(override val content: HeliosPifAddress) : SingularDeviceObject<HeliosPifAddress> {
+public data class HELIOS_PIF_ADDRESSDeviceObject(override val content: HeliosPifAddress) : SingularDeviceObject {
     /**
      * Constant per class; only content distinguishes two instances under equality.
      */

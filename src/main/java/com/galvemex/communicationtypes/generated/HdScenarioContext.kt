@@ -36,7 +36,7 @@ data class HdScenarioContext(val scenarioForeignKey: ForeignKey) : StructureType
 
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): HdScenarioContext {
 
-            val stream = StreamSerializableStream(underlyingArray = bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
 
             val scenarioForeignKey: ForeignKey = ForeignKey(UInt8.deserializeFrom(stream))
 

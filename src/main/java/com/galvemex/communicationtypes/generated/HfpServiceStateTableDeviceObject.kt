@@ -14,7 +14,7 @@ public data class HfpServiceStateTableDeviceObject(
      * offset 5 give a selector of 3 payload elements and offset 5.
      */
     override val selector: ElementSelector = ElementSelector(
-        numberOfPayloadElements = content.size,
+        count = content.size,
         offset
     )
     override val id: DeviceObjectId = DeviceObjectId.HFP_SERVICE_STATE_TABLE

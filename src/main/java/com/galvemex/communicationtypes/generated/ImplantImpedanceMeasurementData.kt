@@ -79,13 +79,9 @@ data class ImplantImpedanceMeasurementData
     }
 
     /* These values are stored as UInt16 but get exposed as Int. */
-    @Transient private val _impedances: Array<UInt16>
-
-    init {
-        // The UInt16 copies are built once here, and serialize writes these rather than
-        // `impedances`.
-        _impedances = impedances.map { UInt16(it) }.toTypedArray()
-    }
+    // The UInt16 copies are built once here, and serialize writes these rather than
+    // `impedances`.
+    @Transient private val _impedances: Array<UInt16> = impedances.map { UInt16(it) }.toTypedArray()
 
     // MARK: StreamSerializable
 

@@ -19,7 +19,7 @@ data class ImplantLockInfo(
      * Wire wrappers, built at construction and excluded from kotlinx serialization.
      */
     @Transient
-    private val _implantLockState : Enum8<ImplantLockState> = Enum8(implantLockState.value)
+    private val _implantLockState : Enum8 = Enum8(implantLockState.value)
     @Transient
     private val _unlockCount : UInt32 = UInt32(unlockCount)
 
@@ -58,8 +58,8 @@ data class ImplantLockInfo(
         const val SERIALIZED_BYTE_COUNT = 5
     
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN) : ImplantLockInfo {
-            val stream = StreamSerializableStream(buffer = bytes, byteOrder = byteOrder)
-            val implantLockState : Enum8<ImplantLockState> = Enum8.deserializeFrom(stream)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
+            val implantLockState : Enum8 = Enum8.deserializeFrom(stream)
             val unlockCount : UInt32 = UInt32.deserializeFrom(stream)
             return ImplantLockInfo(
                 implantLockState = ImplantLockState.createFromValue(implantLockState.get()),
@@ -76,7 +76,7 @@ data class ImplantLockInfo(
 
             val list : MutableList<ImplantLockInfo> = mutableListOf()
 
-            val stream = StreamSerializableStream(buffer = bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
 
             // Count zero or below yields an empty array; without this guard, do-while would read
             // once.

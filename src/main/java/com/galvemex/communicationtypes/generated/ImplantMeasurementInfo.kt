@@ -41,7 +41,7 @@ public data class ImplantMeasurementInfo(
             repeat(times = count) {
                 result.add(
                     element = deserializeFrom(
-                        bytes = stream.getBytes(byteCount = 2),
+                        bytes = stream.getBytes(sizeBytes = 2),
                         byteOrder = byteOrder
                     )
                 )
@@ -66,8 +66,8 @@ public data class ImplantMeasurementInfo(
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         return StreamSerializableStream(byteOrder = byteOrder)
             .apply {
-                serialize(serializableObject = _implantMeasurementState)
-                serialize(serializableObject = _measurementError)
+                serialize(_implantMeasurementState)
+                serialize(_measurementError)
             }.getBytes()
     }
 }

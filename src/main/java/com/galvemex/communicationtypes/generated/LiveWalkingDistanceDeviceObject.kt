@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class LiveWalkingDistanceDeviceObject(
   public override val content: LiveWalkingDistance
-) : SingularDeviceObject<LiveWalkingDistance> {
+) : SingularDeviceObject {
   /**
    * This id is fixed for every instance; only content varies.
    */

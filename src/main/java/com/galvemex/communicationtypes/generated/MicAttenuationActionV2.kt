@@ -55,7 +55,7 @@ public data class MicAttenuationActionV2(val silent: Boolean, val attenuation: B
     private val _silent: Bool8 = Bool8(silent)
 
     @Transient
-    private val _attenuation: Enum8<BinaryControl> = Enum8(attenuation.value)
+    private val _attenuation: Enum8 = Enum8(attenuation.value)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         StreamSerializableStream(byteOrder = byteOrder).let {

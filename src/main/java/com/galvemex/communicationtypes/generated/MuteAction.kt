@@ -25,7 +25,7 @@ data class MuteAction(
          * @return [MuteAction] The resulting object from deserialized input.
          */
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): MuteAction {
-            val stream = StreamSerializableStream(inputBytes = bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
 
             val _mute = Bool8.deserializeFrom(stream)
             val mute = _mute.get()
@@ -47,7 +47,7 @@ data class MuteAction(
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN
         ): Array<MuteAction> {
             val list = ArrayList<MuteAction>()
-            val stream = StreamSerializableStream(inputBytes = bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
             for (index in 0 until count) {
                 // Each element takes the next SERIALIZED_BYTE_COUNT bytes from the shared stream,
                 // so elements are decoded in order; a count of zero yields an empty array.

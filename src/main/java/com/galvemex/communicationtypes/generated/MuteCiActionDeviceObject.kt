@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class MuteCiActionDeviceObject(
-    val content: MuteFlagsBox
+    override val content: MuteFlagsBox
 ) : SingularDeviceObject {
 
     /**

@@ -25,7 +25,7 @@ data class MuteState(
 
     override fun serialize(
         byteOrder: ByteOrder
-    ): Array<UByte> {
+    ): Array<Byte> {
         val byteStream = StreamSerializableStream(byteOrder = byteOrder)
 
         byteStream.serialize(m_isMuted)
@@ -41,7 +41,7 @@ data class MuteState(
         const val SERIALIZED_BYTE_COUNT = 1
 
         fun deserializeFrom(
-            bytes: Array<UByte>,
+            bytes: Array<Byte>,
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN
         ): MuteState {
             val byteStream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
@@ -52,7 +52,7 @@ data class MuteState(
         }
 
         fun deserializeArrayFrom(
-            bytes: Array<UByte>,
+            bytes: Array<Byte>,
             count: Int,
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN
         ): Array<MuteState> {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class NoiseCancellerStrengthDeltaTableDeviceObject(
-  val content: Array<RelativeStrength>,
+  override val content: Array<RelativeStrength>,
   private val offset: Int = 0,
 ) : ArrayDeviceObject<RelativeStrength> {
   /**

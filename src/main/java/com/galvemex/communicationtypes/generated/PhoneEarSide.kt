@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class PhoneEarSide(val isPhoneEarSide: Boolean): StructureType {
+data class PhoneEarSide(val isPhoneEarSide: Boolean): StructureType {
     /**
      * Not serialized by kotlinx; it is rebuilt from the flag, so it always matches isPhoneEarSide.
      */

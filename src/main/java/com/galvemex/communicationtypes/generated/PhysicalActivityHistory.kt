@@ -36,8 +36,8 @@ public data class PhysicalActivityHistory(
     val stream = StreamSerializableStream(byteOrder = byteOrder)
     // The write order is the wire layout: the type comes first, then the history. deserializeFrom
     // reads the fields in the same order.
-    stream.serialize(structure = _physicalActivityType)
-    stream.serializeArray(structureArray = _averageValueHistory,
+    stream.serialize(_physicalActivityType)
+    stream.serializeArray(_averageValueHistory,
         count = `AVERAGE_VALUE_HISTORY_COUNT`)
     return stream.bytes
   }
@@ -70,12 +70,12 @@ public data class PhysicalActivityHistory(
 
     public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN):
         PhysicalActivityHistory {
-      val stream = StreamSerializableStream(source = bytes, byteOrder = byteOrder)
+      val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
       return PhysicalActivityHistory(
           physicalActivityType =
               PhysicalActivity.createFromValue(Enum8.deserializeFrom(stream = stream).get()),
-          averageValueHistory = toActivityValueArray(SInt8.deserializeArrayFrom(stream = stream,
-          count = `AVERAGE_VALUE_HISTORY_COUNT`)))
+          averageValueHistory = SInt8.deserializeArrayFrom(stream = stream,
+          count = `AVERAGE_VALUE_HISTORY_COUNT`).toActivityValueArray())
     }
 
     public fun deserializeArrayFrom(
@@ -84,7 +84,7 @@ public data class PhysicalActivityHistory(
       byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN,
     ): Array<PhysicalActivityHistory> {
       val list = mutableListOf<PhysicalActivityHistory>()
-      val stream = StreamSerializableStream(source = bytes, byteOrder = byteOrder)
+      val stream = StreamSerializableStream(bytes = bytes, byteOrder = byteOrder)
       for (@Suppress("UNUSED_PARAMETER") i in 0 until count) {
         // Each record gets its own SERIALIZED_BYTE_COUNT slice and is decoded on its own, so a
         // count of 3 consumes 51 bytes.

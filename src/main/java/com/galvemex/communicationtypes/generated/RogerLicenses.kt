@@ -178,18 +178,18 @@ data class RogerLicenses(private val schoolAdult02RxCategory: RogerLicenseRxCate
         // The write order must mirror deserializeFrom: the schoolAdult02 block first, then the
         // adult03 block, with fields in the same sequence inside each block.
         output.serialize(_schoolAdult02RxCategory)
-        // expectedCount of 10 matches the *_COUNT constants and the fixed 48-byte layout. The
+        // count of 10 matches the *_COUNT constants and the fixed 48-byte layout. The
         // constructor does not check array lengths, so a different length first shows up here.
-        output.serializeArray(_schoolAdult02RogerInstallationLicenseId, expectedCount = 10)
+        output.serializeArray(_schoolAdult02RogerInstallationLicenseId, count = 10)
         output.serialize(_schoolAdult02LicenseStatus)
         output.serialize(_schoolAdult02LastEvent)
-        output.serializeArray(_schoolAdult02PeerDisplayedSerialNumber, expectedCount = 10)
+        output.serializeArray(_schoolAdult02PeerDisplayedSerialNumber, count = 10)
         output.serialize(_schoolAdult02TransactionCounter)
         output.serialize(_adult03RxCategory)
-        output.serializeArray(_adult03RogerInstallationLicenseId, expectedCount = 10)
+        output.serializeArray(_adult03RogerInstallationLicenseId, count = 10)
         output.serialize(_adult03LicenseStatus)
         output.serialize(_adult03LastEvent)
-        output.serializeArray(_adult03PeerDisplayedSerialNumber, expectedCount = 10)
+        output.serializeArray(_adult03PeerDisplayedSerialNumber, count = 10)
         output.serialize(_adult03TransactionCounter)
 
         return output.bytes

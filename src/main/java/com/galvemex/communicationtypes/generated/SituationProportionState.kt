@@ -19,7 +19,7 @@ data class SituationProportionState(
 ) : StructureType {
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val stream = StreamSerializableStream(defaultByteOrder = byteOrder)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
         stream.run {
             // Field order defines the wire layout and must match deserializeFrom: foreign keys
             // first, then proportions.

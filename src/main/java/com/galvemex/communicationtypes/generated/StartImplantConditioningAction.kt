@@ -43,7 +43,7 @@ public data class StartImplantConditioningAction public constructor(
 
         public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): StartImplantConditioningAction {
             val stream = StreamSerializableStream(bytes, byteOrder)
-            val duration = Milliseconds(rawValue = UInt16.deserializeFrom(stream))
+            val duration = Milliseconds(UInt16.deserializeFrom(stream))
             return StartImplantConditioningAction(duration = duration)
         }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StartImplantConditioningActionDeviceObject(
     override val content: StartImplantConditioningAction
-) : SingularDeviceObject<StartImplantConditioningAction> {
+) : SingularDeviceObject {
     // Serialized, but left out of equals, hashCode, toString and copy.
     override val id: DeviceObjectId = DeviceObjectId.START_IMPLANT_CONDITIONING_ACTION
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StartImplantImpedanceMeasurementActionDeviceObject(
     override val content: Void
-) : SingularDeviceObject<Void> {
+) : SingularDeviceObject {
     // Serialized, but left out of equals, hashCode, toString and copy.
     override val id: DeviceObjectId = DeviceObjectId.START_IMPLANT_IMPEDANCE_MEASUREMENT_ACTION
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StaticToggleSequenceV2DeviceObject(
     override val content: ToggleSequence,
-) : SingularDeviceObject<ToggleSequence> {
+) : SingularDeviceObject {
     /**
      * Fixed by the class rather than passed in, so every instance reports this same id.
      */

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StopImplantMeasurementActionDeviceObject(
     override val content: Void,
-) : SingularDeviceObject<Void> {
+) : SingularDeviceObject {
     // Kept out of the constructor so that equals, hashCode, toString and copy only cover the content.
     override val id: DeviceObjectId = DeviceObjectId.STOP_IMPLANT_MEASUREMENT_ACTION
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 public data class TestNumericQuantizedDeviceObject(override val content: TestNumericQuantized) :
-    SingularDeviceObject<TestNumericQuantized> {
+    SingularDeviceObject {
     /**
      * Fixed per type rather than passed in, so every instance carries TEST_NUMERIC_QUANTIZED.
      */

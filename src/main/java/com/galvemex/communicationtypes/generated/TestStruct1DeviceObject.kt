@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TestStruct1DeviceObject(
     override val content: TestStruct1
-) : SingularDeviceObject<TestStruct1> {
+) : SingularDeviceObject {
     /**
      * Declared in the body, so data-class equals, hashCode and toString ignore it.
      */

@@ -14,7 +14,7 @@ public data class TransferFunctionMeasurementAutoCorrelationMeasurementPoint2Dev
     /**
      * Length always follows content.size.
      */
-    override val selector: ElementSelector = ElementSelector(length = content.size,
+    override val selector: ElementSelector = ElementSelector(count = content.size,
                                                              offset = offset)
 
     override val id: DeviceObjectId = DeviceObjectId.TRANSFER_FUNCTION_MEASUREMENT_AUTO_CORRELATION_MEASUREMENT_POINT2

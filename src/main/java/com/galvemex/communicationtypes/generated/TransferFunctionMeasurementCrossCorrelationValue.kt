@@ -15,10 +15,10 @@ public data class TransferFunctionMeasurementCrossCorrelationValue(
         ): StructureType{
             // Raw byte representation of each part, used for stream serialization
             @Transient
-            private val _crossCorrelationRealPart: Array<UInt8> = crossCorrelationRealPart.getRawValue()
+            private val _crossCorrelationRealPart: Array<UInt8> = crossCorrelationRealPart.rawValue
             
             @Transient
-            private val _crossCorrelationImaginaryPart: Array<UInt8> = crossCorrelationImaginaryPart.getRawValue()
+            private val _crossCorrelationImaginaryPart: Array<UInt8> = crossCorrelationImaginaryPart.rawValue
             
             /**
              * Writes the real part's bytes before the imaginary part's, the same order

@@ -21,7 +21,7 @@ data class TransferFunctionMeasurementStatusAndError(
     @Transient
     private val _status = Enum8(status.value)
     @Transient
-    private val _error = Enum8(error.value)
+    private val _error = Enum8(error.getValue())
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val stream = StreamSerializableStream(byteOrder = byteOrder)

@@ -20,8 +20,10 @@ public data class UsageLoggingAdjustments(
         return stream.bytes
     }
 
+    // The raw UInt24 is cached here for serialize(). Being @Transient, it is left out of
+    // kotlinx serialization, which carries only numberOfUserAdjustments.
     @Transient
-    private val _numberOfUserAdjustments: UInt24
+    private val _numberOfUserAdjustments: UInt24 = numberOfUserAdjustments.rawValue
 
     public companion object {
         public const val SERIALIZED_BYTE_COUNT: Int = 3
@@ -56,12 +58,6 @@ public data class UsageLoggingAdjustments(
             return elements.toTypedArray()
         }
 
-    }
-
-    init {
-        // The raw UInt24 is cached here for serialize(). Being @Transient, it is left out of
-        // kotlinx serialization, which carries only numberOfUserAdjustments.
-        this._numberOfUserAdjustments = numberOfUserAdjustments.rawValue
     }
 
 }

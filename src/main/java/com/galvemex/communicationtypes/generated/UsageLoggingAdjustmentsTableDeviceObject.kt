@@ -14,7 +14,7 @@ public data class UsageLoggingAdjustmentsTableDeviceObject(
     /**
      * Selects rows offset to offset + content.size - 1 of the device table.
      */
-    override val selector: ElementSelector = ElementSelector(count = content.count(), startIndex = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.count(), offset = offset)
 
     override val id: DeviceObjectId = DeviceObjectId.USAGE_LOGGING_ADJUSTMENTS_TABLE
 

@@ -16,6 +16,6 @@ data class UsageLoggingProgressiveLevelUsageDeviceObject(
 
     override fun serialize(order: ByteOrder): Array<Byte> {
         // Delegates to the SingularDeviceObject default, passing the byte order through.
-        return super.serialize(order = order)
+        return super.serialize(order)
     }
 }

@@ -18,7 +18,7 @@ data class UsageLoggingScenarioModelToSlotTableDeviceObject(
     override val id: DeviceObjectId = DeviceObjectId.USAGE_LOGGING_SCENARIO_MODEL_TO_SLOT_TABLE
 
     override fun serialize(order: ByteOrder): Array<Byte> {
-        return super.serialize(order = order)
+        return super.serialize(order)
     }
 
     // Equality covers only the content and the object id, not the offset.

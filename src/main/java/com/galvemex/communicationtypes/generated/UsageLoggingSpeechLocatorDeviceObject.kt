@@ -6,7 +6,7 @@ import com.galvemex.communicationtypes.deviceobject.SingularDeviceObject
 @Serializable
 data class UsageLoggingSpeechLocatorDeviceObject(
     override val content: UsageLoggingSpeechLocator,
-): SingularDeviceObject<UsageLoggingSpeechLocator> {
+): SingularDeviceObject {
   /**
    * The id is fixed, so every instance reports the speech locator object whatever its content.
    */

@@ -17,7 +17,7 @@ public data class UsageLoggingTrialBootCount constructor(
      * built once at construction and used only by serialize.
      */
     @Transient
-    private val _bootCount: UInt16 = UInt16(from = bootCount)
+    private val _bootCount: UInt16 = UInt16(bootCount)
 
     public override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val outStream = StreamSerializableStream(byteOrder = byteOrder)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class UsageLoggingTrialBootCountDeviceObject(
     public override val content: UsageLoggingTrialBootCount
-) : SingularDeviceObject<UsageLoggingTrialBootCount> {
+) : SingularDeviceObject {
     /**
      * Declared in the body, so data-class equals and copy ignore it, and it never varies with
      * content.

@@ -13,10 +13,10 @@ public data class UsageLoggingUnlockUsageTableDeviceObject(
         ArrayDeviceObject<UsageLoggingSlotUnlock> {
 
     /**
-     * numberOfElements always follows content.size; offset comes from the constructor.
+     * count always follows content.size; offset comes from the constructor.
      */
     override val selector: ElementSelector = ElementSelector(
-            numberOfElements = content.size,
+            count = content.size,
             offset = offset
     )
 

@@ -11,7 +11,6 @@ import kotlinx.serialization.Transient
 /**
  * Unix timestamp when the unit was booted.
  */
-@ExperimentalStdlibApi
 @Serializable
 public data class UsagePeriodsUnixTimeOfBoot (
     public val unixTimeOfBoot:UnixTime)

@@ -9,7 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @ExperimentalUnsignedTypes
-@ExperimentalStdlibApi
 public data class UsagePeriodsUnixTimeOfBootTableDeviceObject(
     override val content: Array<UsagePeriodsUnixTimeOfBoot>,
     private val offset: Int = 0

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 // THIS FILE IS GENERATED; DO NOT CHANGE MANUALLY!
 
 @Serializable
-data class WindNoiseCancellerGlobalDisableDeviceObject(val content: WindNoiseCancellerGlobalDisable): SingularDeviceObject {
+data class WindNoiseCancellerGlobalDisableDeviceObject(override val content: WindNoiseCancellerGlobalDisable): SingularDeviceObject {
     /**
      * Fixed identifier tying this wrapper to its device object; every instance shares it.
      */

@@ -17,7 +17,7 @@ public data class XDomEqDeviceObject(
     /**
      * The selector is fixed at construction, covering content.size elements from offset.
      */
-    override val selector: ElementSelector = ElementSelector(elementsCount = content.size, offset = offset)
+    override val selector: ElementSelector = ElementSelector(count = content.size, offset = offset)
 
     override val id: DeviceObjectId = DeviceObjectId.X_DOM_EQ
 

@@ -19,7 +19,7 @@ data class XDomEqStepTableDeviceObject(
      * offset 2 give elementCount 4 from index 2.
      */
     override val selector: ElementSelector =
-        ElementSelector(elementCount = content.size, offset = offset)
+        ElementSelector(count = content.size, offset = offset)
 
     override val id: DeviceObjectId = DeviceObjectId.X_DOM_EQ_STEP_TABLE
 

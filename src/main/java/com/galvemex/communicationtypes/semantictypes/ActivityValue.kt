@@ -59,3 +59,8 @@ data class ActivityValue(val value: Double) {
      */
     override fun hashCode(): Int = value.hashCode()
 }
+
+/**
+ * Wraps each element in order into an ActivityValue; an empty array gives an empty array.
+ */
+public fun Array<SInt8>.toActivityValueArray(): Array<ActivityValue> = map { ActivityValue(it) }.toTypedArray()

@@ -14,22 +14,21 @@ public data class DataLoggingAdjustment(
      * Decodes the raw fixed-point value. The primary init then checks the range and encodes
      * rawValue again.
      */
-    public constructor(
+    internal constructor(
         rawValue: UInt24,
     ) : this(
         value = converter.qToDouble(rawValue.get()),
     )
-
-    @Transient
-    internal val rawValue: UInt24
 
     init {
         // Values outside min..max throw here, before rawValue is encoded.
         if (value !in min..max) {
             throw IllegalArgumentException("Failed to init the type with value ($value), reason: rawValue overflew/underflew allowable limit of ($min, $max)")
         }
-        rawValue = UInt24(converter.doubleToQ(value))
     }
+
+    @Transient
+    internal val rawValue: UInt24 = UInt24(converter.doubleToQ(value))
 
     /**
      * Only value is compared, because rawValue is derived from it.

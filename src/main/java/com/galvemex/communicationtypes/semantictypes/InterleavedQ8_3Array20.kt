@@ -45,7 +45,7 @@ public data class InterleavedQ8_3Array20 constructor(public var values: Array<Do
         this.rawValue = pack(qValues)
     }
 
-    public constructor(rawValue: Array<UInt24>) : this(
+    internal constructor(rawValue: Array<UInt24>) : this(
         unpack(rawValue)
             .map({ value -> converter.qToDouble(value) })
             .toTypedArray<Double>()

@@ -13,7 +13,7 @@ public data class Milliseconds constructor(public val value: Int) {
     @Transient
     internal val rawValue: UInt16 = UInt16(this.value)
 
-    public constructor(value: UInt16) : this(value.rawValue.toInt()) {
+    internal constructor(value: UInt16) : this(value.rawValue.toInt()) {
     }
 
     override fun equals(other: Any?): Boolean {

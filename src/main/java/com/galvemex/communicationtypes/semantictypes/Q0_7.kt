@@ -12,19 +12,19 @@ data class Q0_7 (
     val value: Double,
 ) {
 
-    /**
-     * Excluded from serialization, it is assigned once in init from the converted value.
-     */
-    @Transient
-    internal val rawValue:SInt8
     init {
         if (value !in min..max) {
             throw IllegalArgumentException("Failed to init the type with value ($value), reason: rawValue overflew/underflew allowable limit of ($min, $max)")
         }
-        // The range check above keeps the converted value within the converter's limits before it
-        // is wrapped in SInt8.
-        rawValue = SInt8(converter.doubleToQ(value))
     }
+
+    /**
+     * Excluded from serialization, it is assigned once from the converted value. The range check
+     * above runs first and keeps the converted value within the converter's limits before it is
+     * wrapped in SInt8.
+     */
+    @Transient
+    internal val rawValue:SInt8 = SInt8(converter.doubleToQ(value))
 
     /**
      * The raw byte is decoded, then goes through the primary constructor, so the same range check

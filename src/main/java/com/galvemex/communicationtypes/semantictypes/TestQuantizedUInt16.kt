@@ -8,7 +8,7 @@ import kotlinx.serialization.Transient
  * Test class for semanticTypes.
  */
 @Serializable
-internal data class TestQuantizedUInt16(
+data class TestQuantizedUInt16(
     val value: Int) {
     /**
      * Not serialized; rebuilt from value each time an instance is created, including

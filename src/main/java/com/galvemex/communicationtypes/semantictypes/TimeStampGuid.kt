@@ -45,7 +45,7 @@ data class TimeStampGuid(
         val bytes = value.toBytes(size)
         val stream = StreamSerializableStream(bytes)
 
-        return UInt8.deserializeArrayFrom(stream = stream, byteCount = size)
+        return UInt8.deserializeArrayFrom(stream = stream, count = size)
     }
 
     companion object {

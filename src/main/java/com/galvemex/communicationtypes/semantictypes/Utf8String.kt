@@ -69,3 +69,9 @@ data class Utf8String(private val inputValue: String, val encodedByteCount: Int)
         return result
     }
 }
+
+/**
+ * Decodes the bytes as UTF-8 up to the first zero byte (the padding).
+ */
+internal fun Array<UInt8>.getString(): String =
+    map { it.get().toByte() }.takeWhile { it != 0.toByte() }.toByteArray().decodeToString()

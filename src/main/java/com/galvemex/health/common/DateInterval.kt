@@ -41,3 +41,5 @@ class DateInterval(internal val interval: Interval) {
             DateInterval(Interval.of(start.getInstant(), end.getInstant()))
     }
 }
+
+fun DateInterval.toInterval(): Interval = interval

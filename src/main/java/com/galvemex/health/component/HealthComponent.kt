@@ -84,10 +84,10 @@ class HealthComponent(
         deviceManager =
             DeviceManager(
                 handler = handler,
-                parentCoroutineContext = coroutineContext,
+                coroutineContext = coroutineContext,
                 devices = devices,
-                db = healthDataStorage,
-                connectionStateProvider = connectionManager
+                dataStorage = healthDataStorage,
+                stateProvider = connectionManager
             )
         // Copied once here; LastSyncDatesProviderImpl below receives this fixed set.
         val devicesInfo = deviceManager.devicesInfo.toSet()
@@ -103,7 +103,7 @@ class HealthComponent(
         val reader = DataCoordinator(
             dataStorage = healthDataStorage,
             deviceManager = deviceManager,
-            healthLogCacheStateManager = healthLogCacheStateManager,
+            logCacheStateManager = healthLogCacheStateManager,
             supportedFeaturesHandler = supportedFeaturesHandler,
         )
 
@@ -116,29 +116,29 @@ class HealthComponent(
                 dataStorage = healthDataStorage,
                 deviceManager = deviceManager,
                 syncSettingsManager = syncSettingsManager,
-                syncProgressManager = SharedSyncProgressStateManager.getInstance(handler),
+                syncProgressStateManager = SharedSyncProgressStateManager.getInstance(handler),
                 lastSyncDatesProvider =
                     LastSyncDatesProviderImpl(
                         handler = handler,
                         dataStorage = healthDataStorage,
-                        devicesInfo = devicesInfo
+                        devices = devicesInfo
                     ),
                 supportedFeaturesHandler = supportedFeaturesHandler,
-                healthLogCacheStateManager = healthLogCacheStateManager,
+                logCacheStateManager = healthLogCacheStateManager,
             )
 
         // Built after the sync service, because the sync service becomes its syncController.
         healthServiceInternal =
             HealthServiceInternalImpl(
                 dispatcher = dispatcher,
-                dataCoordinator = reader,
+                coordinator = reader,
                 syncSettingsManager = syncSettingsManager,
                 supportedFeaturesHandler = supportedFeaturesHandler,
-                delegate = HealthServiceDelegate.create(deviceManager, reader),
+                healthServiceDelegate = HealthServiceDelegate.create(deviceManager, reader),
                 liveValueManager =
                     LiveValueManagerImpl(
                         dataCoordinator = reader,
-                        dispatcher = dispatcher,
+                        coroutineDispatcher = dispatcher,
                         deviceManager = deviceManager,
                         supportedFeaturesHandler = supportedFeaturesHandler
                     ),
@@ -249,9 +249,9 @@ class HealthComponent(
         return SupportedFeaturesHandler(
             handler = handler,
             deviceManager = deviceManager,
-            logsSupportedFeaturesFilter = logsSupportedFeaturesFilter,
-            liveSupportedFeaturesFilter = liveSupportedFeaturesFilter,
-            syncSupportedFeaturesFilter = syncSupportedFeaturesFilter
+            supportedLogFeaturesFilter = logsSupportedFeaturesFilter,
+            supportedLiveFeaturesFilter = liveSupportedFeaturesFilter,
+            supportedSyncFeaturesFilter = syncSupportedFeaturesFilter
         )
     }
     // endregion

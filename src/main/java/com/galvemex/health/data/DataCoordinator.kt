@@ -70,7 +70,7 @@ internal class DataCoordinator(
         dataWriter.clearAllData()
     }
 
-    suspend fun rebootDevices(): HealthError {
+    suspend fun rebootDevices(): HealthError? {
         return dataWriter.rebootDevices()
     }
 

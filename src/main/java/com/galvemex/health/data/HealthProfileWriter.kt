@@ -11,7 +11,7 @@ internal interface HealthProfileWriter {
      *
      * @param profile Health profile to store
      */
-    fun saveHealthProfile(profile: HealthProfile)
+    fun saveHealthProfile(profile: HealthProfile?)
 
     /**
      * Delete all health profiles in the data storage.

@@ -11,7 +11,7 @@ import com.galvemex.mobilecore.ObjectResponse
  * BatteryChargingStateDeviceObject.
  */
 internal fun List<ObjectResponse>.samBatteryChargingState(): ChargingState {
-    return getDeviceResponseObject(DeviceObjectId.BATTERY_CHARGING_STATE)
+    return getDeviceResponseObject<BatteryChargingStateDeviceObject>(DeviceObjectId.BATTERY_CHARGING_STATE)
         .first()
         .let { it as BatteryChargingStateDeviceObject }
         .content

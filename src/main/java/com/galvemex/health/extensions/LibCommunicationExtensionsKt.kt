@@ -40,34 +40,34 @@ fun DeviceObjectId.Companion.safeCreateFrom(name: String): DeviceObjectId? = try
  * All four status types copy the same three fields, so SeqNumbers compare alike across logs.
  */
 fun ChargingPeriods.toSeqNumbers(): SeqNumbers = SeqNumbers(
-    oldestSeqNo = oldestSeqNo,
-    newestSeqNo = newestSeqNo,
-    arrayCount = arrayElementCount
+    oldest = oldestSeqNo,
+    newest = newestSeqNo,
+    count = arrayElementCount
 )
 
 fun UsagePeriods.toSeqNumbers(): SeqNumbers = SeqNumbers(
-    oldestSeqNo = oldestSeqNo,
-    newestSeqNo = newestSeqNo,
-    arrayCount = arrayElementCount
+    oldest = oldestSeqNo,
+    newest = newestSeqNo,
+    count = arrayElementCount
 )
 
 fun IntervalLogging.toSeqNumbers(): SeqNumbers = SeqNumbers(
-    oldestSeqNo = oldestSeqNo,
-    newestSeqNo = newestSeqNo,
-    arrayCount = arrayElementCount
+    oldest = oldestSeqNo,
+    newest = newestSeqNo,
+    count = arrayElementCount
 )
 
 fun RollingLogStatus.toSeqNumbers(): SeqNumbers = SeqNumbers(
-    oldestSeqNo = oldestSeqNo,
-    newestSeqNo = newestSeqNo,
-    arrayCount = arrayElementCount
+    oldest = oldestSeqNo,
+    newest = newestSeqNo,
+    count = arrayElementCount
 )
 
 /**
  * Only the raw value of the quality factor is kept.
  */
 fun HeartRateMeasurementsTable.toHeartRate(): HeartRate = HeartRate(
-    value = heartRate,
-    quality = qualityFactor.value,
+    heartRate = heartRate.toInt(),
+    qualityFactor = qualityFactor.value,
     measurementMode = measurementMode.convertFromSAM()
 )

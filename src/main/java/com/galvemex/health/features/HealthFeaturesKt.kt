@@ -7,7 +7,7 @@ import com.galvemex.health.MetricType
 /**
  * Checks if the given [MetricType] is represented by a [Set] containing [HealthFeatureLive] values.
  */
-fun Set<HealthFeatureLive>.containsMetric(type: MetricType): Boolean = contains(
+fun Set<HealthFeatureLive>.containsMetric(type: MetricType): Boolean { return contains(
     when (type) {
         // Metrics with no live feature, such as STREAMING_TIME, return false whatever the set
         // contains.
@@ -18,4 +18,4 @@ fun Set<HealthFeatureLive>.containsMetric(type: MetricType): Boolean = contains(
         MetricType.DISTANCE -> HealthFeatureLive.DISTANCE
         else -> return false
     }
-)
+) }

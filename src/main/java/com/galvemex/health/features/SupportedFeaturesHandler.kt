@@ -18,7 +18,7 @@ import java.io.IOException
 
 private const val TAG = "SupportedFeaturesHandle"
 
-class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParserException::class) constructor(
+internal class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParserException::class) constructor(
     handler: Handler,
     deviceManager: DeviceManager,
     private val supportedLogFeaturesFilter: SupportedFeaturesFilter<HealthFeatureLog>,
@@ -77,7 +77,7 @@ class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParserExceptio
      * updateFeaturesListKeys reads them with getValue.
      */
     init {
-        val connectedDevices = deviceManager.getDevices()
+        val connectedDevices = deviceManager.devices
         crashLog.append("SupportedFeaturesHandler initialized with devices = ${connectedDevices.map { it.serialNumber }}. ")
         defineSupportedFeatures(
             devices = connectedDevices
@@ -122,7 +122,7 @@ class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParserExceptio
             val serialNumber = device.serialNumber
 
             val featuresRequest = FeaturesRequest(
-                productIdentifier = device.productKey,
+                productKey = device.productKey,
                 productVersion = device.productVersion
             )
 

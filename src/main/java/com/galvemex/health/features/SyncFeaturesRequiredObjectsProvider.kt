@@ -13,17 +13,17 @@ class SyncFeaturesRequiredObjectsProvider : FeaturesRequiredObjectsProvider<Heal
         // No else branch, so every HealthFeatureSync value must be mapped here; a new value fails
         // compilation until it gets a branch.
         val objectsSet = when (feature) {
-            HealthFeatureSync.CHARGING_PERIODS -> getChargingPeriodObjects()
-            HealthFeatureSync.USAGE_PERIODS -> getUsagePeriodsBasicObjects()
-            HealthFeatureSync.USAGE_PERIODS_BOOT_TIME -> getUsagePeriodsBootTimeObjects()
-            HealthFeatureSync.USAGE_PERIODS_ENERGY -> getUsagePeriodsEnergyObjects()
-            HealthFeatureSync.INTERVAL_LOGGING -> getBasicIntervalLoggingObjects()
-            HealthFeatureSync.INTERVAL_LOGGING_STEP_COUNT -> getIntervalLoggingStepCountObjects()
-            HealthFeatureSync.INTERVAL_LOGGING_DISTANCE -> getIntervalLoggingDistanceObjects()
-            HealthFeatureSync.INTERVAL_LOGGING_STREAMING_TIME -> getIntervalLoggingStreamingTimeObjects()
-            HealthFeatureSync.INTERVAL_LOGGING_AMBIENT_TIME -> getIntervalLoggingAmbientTimeObjects()
-            HealthFeatureSync.INTERVAL_LOGGING_ACTIVITY_LEVEL_TIME -> getIntervalLoggingActivityTimeObjects()
-            HealthFeatureSync.HEART_RATE_LOGGING -> getHeartRateLoggingObjects()
+            HealthFeatureSync.CHARGING_PERIODS -> chargingPeriodObjects
+            HealthFeatureSync.USAGE_PERIODS -> usagePeriodsBasicObjects
+            HealthFeatureSync.USAGE_PERIODS_BOOT_TIME -> usagePeriodsBootTimeObjects
+            HealthFeatureSync.USAGE_PERIODS_ENERGY -> usagePeriodsEnergyObjects
+            HealthFeatureSync.INTERVAL_LOGGING -> basicIntervalLoggingObjects
+            HealthFeatureSync.INTERVAL_LOGGING_STEP_COUNT -> intervalLoggingStepCountObjects
+            HealthFeatureSync.INTERVAL_LOGGING_DISTANCE -> intervalLoggingDistanceObjects
+            HealthFeatureSync.INTERVAL_LOGGING_STREAMING_TIME -> intervalLoggingStreamingTimeObjects
+            HealthFeatureSync.INTERVAL_LOGGING_AMBIENT_TIME -> intervalLoggingAmbientTimeObjects
+            HealthFeatureSync.INTERVAL_LOGGING_ACTIVITY_LEVEL_TIME -> intervalLoggingActivityTimeObjects
+            HealthFeatureSync.HEART_RATE_LOGGING -> heartRateLoggingObjects
         }
         // The returned set is all the device must support for the feature to count as supported.
         return objectsSet

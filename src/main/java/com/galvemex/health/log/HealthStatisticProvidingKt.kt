@@ -15,6 +15,12 @@ private const val DAY_VALUE = 1 // number of days per day
 
 private const val WEEK_VALUE = 7 // number of days per week
 
+private val AverageStatisticsTimeUnit.divider: Int
+    get() = when (this) {
+        AverageStatisticsTimeUnit.DAY -> DAY_VALUE
+        AverageStatisticsTimeUnit.WEEK -> WEEK_VALUE
+    }
+
 /**
  * Calculates the divider for a given Interval.
  *

@@ -77,7 +77,7 @@ public fun reconstructApproximate(
                 // Interval ends are anchored to the boot cycle end minus its total duration, not
                 // to the start used for thisStart.
                 val startOfBootCycle = reconstructedTime.end.minusSeconds(
-                    bootCycle.totalDuration
+                    bootCycle.totalDuration.toLong()
                 )
                 startOfBootCycle
                     .plusSeconds(measurementTime.start)
@@ -86,7 +86,7 @@ public fun reconstructApproximate(
                 // Start time of the next item in the list
                 startTimestamps[index + 1]
             } else {
-                reconstructedTime.end.minusSeconds(bootCycle.chargingDuration)
+                reconstructedTime.end.minusSeconds(bootCycle.chargingDuration.toLong())
             }
             val thisStart = startTimestamps[index]
             ReconstructedTime.createApproximateInterval(thisStart, nextStart)

@@ -38,7 +38,7 @@ fun <T : HealthValue<T>> Map<DeviceInfo, T>.combined(
 fun Map<DeviceInfo, Result<*>>.isAnySuccess(): Boolean {
     // An empty map gives false.
     return if (this.isNotEmpty()) {
-        val firstComponent = this.entries.firstOrNull { it.value.isSuccess() }
+        val firstComponent = this.entries.firstOrNull { it.value.isSuccess }
         firstComponent != null
     } else {
         false

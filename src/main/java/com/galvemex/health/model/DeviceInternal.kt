@@ -1,9 +1,9 @@
 package com.galvemex.health.model
 
-import com.galvemex.health.extensions.getProductKey
-import com.galvemex.health.extensions.getProductVersion
-import com.galvemex.health.extensions.getSerialNumber
-import com.galvemex.health.extensions.getSide
+import com.galvemex.health.extensions.productKey
+import com.galvemex.health.extensions.productVersion
+import com.galvemex.health.extensions.serialNumber
+import com.galvemex.health.extensions.side
 import com.galvemex.health.extensions.toCompSide
 import com.galvemex.mobilecore.Device
 
@@ -16,10 +16,10 @@ data class DeviceInternal(
     val isConnected: Boolean
 ) {
     constructor(device: Device, isPhoneEar: Boolean, isConnected: Boolean) : this(
-        device.getSerialNumber(),
-        device.getSide().toCompSide(),
-        device.getProductKey(),
-        device.getProductVersion(),
+        device.serialNumber,
+        device.side.toCompSide(),
+        device.productKey,
+        device.productVersion,
         isPhoneEar,
         isConnected
     )

@@ -42,8 +42,8 @@ data class DeviceLogItemContext(
     constructor() : this(
         interval = Interval(),
         reconstructedTime = ReconstructedTime(
-            startTimestamp = Instant.MIN,
-            endTimestamp = Instant.MAX,
+            start = Instant.MIN,
+            end = Instant.MAX,
             accuracy = ReconstructedTime.Accuracy.APPROXIMATE,
         ),
         sequenceNumber = 0,
@@ -57,8 +57,8 @@ data class DeviceLogItemContext(
     constructor(deviceInfo: DeviceInfo) : this(
         interval = Interval(),
         reconstructedTime = ReconstructedTime(
-            startTimestamp = Instant.MIN,
-            endTimestamp = Instant.MAX,
+            start = Instant.MIN,
+            end = Instant.MAX,
             accuracy = ReconstructedTime.Accuracy.APPROXIMATE,
         ),
         sequenceNumber = 0,

@@ -4,6 +4,11 @@ import com.galvemex.health.common.Result
 import com.galvemex.health.model.log.HealthValue
 
 /**
+ * A value read live from a device.
+ */
+data class LiveValue<T : HealthValue<T>>(val value: T)
+
+/**
  * Keeps only devices whose result is a success, under their original keys. An empty map or all
  * failures yields an empty map.
  */

@@ -104,18 +104,18 @@ class TimeReconstructorImpl : TimeReconstructor {
 
         val reconstructedTimes: MutableMap<Long, ReconstructedTime> = mutableMapOf()
         val reversedCandidates = candidates.asReversed()
-        // Walks backward: the last approximate starts at the anchor's start, each earlier one at
+        // Walks backward: the last approximate ends at the anchor's start, each earlier one at
         // the later one's end minus the later one's duration.
         reversedCandidates.forEachIndexed { index, approximateBootCycle ->
             if (index > 0) {
                 val nextReconstructedTime = reconstructedTimes[reversedCandidates[index - 1].id] as ReconstructedTime
                 val duration = reversedCandidates[index - 1].duration.toLong()
                 reconstructedTimes[approximateBootCycle.id] = ReconstructedTime.createApproximateInterval(
-                    start = nextReconstructedTime.end.minusSeconds(duration)
+                    end = nextReconstructedTime.end.minusSeconds(duration)
                 )
             } else {
                 reconstructedTimes[approximateBootCycle.id] = ReconstructedTime.createApproximateInterval(
-                    start = indeterminateStartTime
+                    end = indeterminateStartTime
                 )
             }
         }

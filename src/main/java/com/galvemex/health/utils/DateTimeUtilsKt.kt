@@ -135,6 +135,15 @@ fun Date.getInstant(): Instant = org.threeten.bp.DateTimeUtils.toInstant(this)
  */
 fun Instant.getDate(): Date = org.threeten.bp.DateTimeUtils.toDate(this)
 
+@JvmName("toInstant")
+fun getInstant(date: Date): Instant = date.getInstant()
+
+@JvmName("toDate")
+fun getDate(instant: Instant): Date = instant.getDate()
+
+val Date.instant: Instant
+    @JvmName("instantOf") get() = getInstant()
+
 /**
  * Converts [org.threeten.bp.ZonedDateTime] instance to [org.threeten.bp.Instant].
  */

@@ -27,7 +27,7 @@ object HealthProfileUtils {
         // newest-first for firstOrNull to pick the profile in force.
         while (intervalEnd > interval.start) {
             val profile = profileHistory.firstOrNull { it.createdAt < intervalEnd }
-            val intervalStart = profile?.createdAt?.max(interval.start) ?: interval.start
+            val intervalStart = profile?.createdAt?.let { max(it, interval.start) } ?: interval.start
 
             // Time after now is never counted: the end is pulled back to now and the segment is
             // recomputed.

@@ -18,7 +18,8 @@ class RequiredInterface(
         val logger: Logger = DefaultLogger(),
         val analyticsLogger: AnalyticsLogger = DefaultAnalyticsLogger(),
         val fittingStateClientConfiguration: FittingStateClientConfiguration,
-        val blockBimodalDevices: Boolean = true
+        val blockBimodalDevices: Boolean = true,
+        val allowRemoteFittingWhenNotPaired: Boolean = false
 
 ) {
     constructor(context: Context, fittingStateClientConfiguration: FittingStateClientConfiguration) : this(

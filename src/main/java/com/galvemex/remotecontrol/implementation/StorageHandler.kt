@@ -17,12 +17,13 @@ object StorageHandler {
     /**
      * Get the serials separator separated qualified file store directory, creating it if missing.
      */
-    fun BinauralOptionalDeviceSerial.getQualifiedFileStoreDirectory(
+    fun getQualifiedFileStoreDirectory(
+        serial: BinauralOptionalDeviceSerial,
         context: Context,
         prefStorePrefix: String,
     ): File {
         return (
-            context.filesDir / this.prefQualification(prefStorePrefix)
+            context.filesDir / prefQualification(serial, prefStorePrefix)
             ).apply {
             // mkdir returns false when the directory already exists. The result is ignored, so
             // repeated calls are harmless.
@@ -33,20 +34,21 @@ object StorageHandler {
     /**
      * Get the serials separator separated qualified remote control preference store.
      */
-    fun BinauralOptionalDeviceSerial.getQualifiedPreferenceStore(
+    fun getQualifiedPreferenceStore(
+        serial: BinauralOptionalDeviceSerial,
         context: Context,
         prefStorePrefix: String,
     ): SharedPreferences {
-        return context.getSharedPreferences(this.prefQualification(prefStorePrefix), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(prefQualification(serial, prefStorePrefix), Context.MODE_PRIVATE)
     }
 
     /**
      * Get the serials separator separated preference qualification.
      */
-    fun BinauralOptionalDeviceSerial.prefQualification(prefStorePrefix: String): String {
+    fun prefQualification(serial: BinauralOptionalDeviceSerial, prefStorePrefix: String): String {
         // For example, prefix "com.galvemex.remotecontrol" with serials "B12" and "a34" gives
         // "com.galvemex.remotecontrol.a34-B12".
-        return prefStorePrefix + "." + this.getOrderedString()
+        return prefStorePrefix + "." + serial.getOrderedString()
     }
 
     /**
@@ -60,8 +62,8 @@ object StorageHandler {
     /**
      * Check if at least one side is set by checking for blank.
      */
-    fun BinauralOptionalDeviceSerial.atLeastOneSideSet(): Boolean {
-        return !(this.leftValue.isNullOrBlank() && this.rightValue.isNullOrBlank())
+    fun atLeastOneSideSet(serial: BinauralOptionalDeviceSerial): Boolean {
+        return !(serial.leftValue.isNullOrBlank() && serial.rightValue.isNullOrBlank())
     }
 
     /**

@@ -1,5 +1,12 @@
 package com.galvemex.remotecontrol.interfacemodel
 
+import com.galvemex.remotecontrol.interfacemodel.common.RecurringEvent
+
+/** Something whose property changes can be followed through its propertyChanged event. */
+interface Cascadeable<P, out E : RecurringEvent<P>> {
+  val propertyChanged: E
+}
+
 // Delays the notifications of the given cascadeables while the block runs; they are released in reverse order.
 fun <C> C.doWithNotificationsDelayed(vararg forThoseCascadables: Cascadeable<*, *>?,
                                      block: C.() -> Unit) {

@@ -11,14 +11,14 @@ import androidx.compose.ui.graphics.Color
 import com.zenvitra.palma.services.ServiceRepository
 
 /**
- * Points toward the start side: a left arrow when isLeftToRight() is true, otherwise a right
+ * Points toward the start side: a left arrow when isLeftToRight is true, otherwise a right
  * arrow. The direction is read from the shared service on each composition.
  */
 @Composable
 private fun RowScope.QuickTourLeadingIcon() {
     Icon(
         imageVector = when {
-            ServiceRepository.shared.systemStatusService.isLeftToRight() -> {
+            ServiceRepository.shared.systemStatusService.isLeftToRight -> {
                 Icons.Default.KeyboardArrowLeft
             }
             else -> {

@@ -54,7 +54,7 @@ fun QuickTourScreen(
     val pagerState = rememberPagerState()
     val textPadding = dimensionResource(id = R.dimen.textPadding)
     val leftToRight =
-        ServiceRepository.shared.systemStatusService.isLeftToRight()
+        ServiceRepository.shared.systemStatusService.isLeftToRight
 
     Column(
         modifier = Modifier
@@ -72,7 +72,7 @@ fun QuickTourScreen(
         ) {
             // Takes the remaining row width, which pushes the close button to the end edge.
             Spacer(modifier = Modifier.weight(1f))
-            CircularButton(icon=Icons.Default.Close, dimension = 40.dp, padding = 0.dp, innerPadding = 6.dp) {
+            CircularButton(icon=Icons.Default.Close, size = 40.dp, imagePadding = 6.dp) {
                 // Closing is left to the view model. This screen does not navigate by itself.
                 model.stopQuickTour()
             }
@@ -119,7 +119,7 @@ fun QuickTourScreen(
                     horizontalAlignment = Alignment.Start
                 ) {
 
-                    SpacerH(height = 30.dp)
+                    SpacerH(size = 30.dp)
 
                     Text(
                         text = model.currentTourPages[page].title,
@@ -128,7 +128,7 @@ fun QuickTourScreen(
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
                     )
-                    SpacerH(height = 10.dp)
+                    SpacerH(size = 10.dp)
                     Text(
                         text = model.currentTourPages[page].content,
                         modifier = Modifier.fillMaxWidth(),
@@ -191,6 +191,6 @@ fun QuickTourScreen(
             )
 
         }
-        SpacerH(height = 10.dp)
+        SpacerH(size = 10.dp)
     }
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.graphics.Color
 import com.zenvitra.palma.services.ServiceRepository
 
 /**
- * Mirrors the leading icon and points toward the end side: a right arrow when isLeftToRight() is
+ * Mirrors the leading icon and points toward the end side: a right arrow when isLeftToRight is
  * true, otherwise a left arrow.
  */
 @Composable
 private fun RowScope.QuickTourTrailingIcon() {
     Icon(
         imageVector = when {
-            ServiceRepository.shared.systemStatusService.isLeftToRight() -> {
+            ServiceRepository.shared.systemStatusService.isLeftToRight -> {
                 Icons.Default.KeyboardArrowRight
             }
             else -> {

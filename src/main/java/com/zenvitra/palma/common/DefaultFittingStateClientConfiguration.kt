@@ -1,5 +1,6 @@
 package com.zenvitra.palma.common
 
+import com.zenvitra.palma.R
 import android.content.Context
 import com.galvemex.mobilesdk.requiredinterface.FittingStateClientConfiguration
 import com.galvemex.mobilesdk.requiredinterface.OAuth2ClientCredentialsTokenConfiguration

@@ -10,7 +10,7 @@ import com.zenvitra.palma.R
 /**
  * Each lambda is held once here, so every use gets the same instance.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsControls {
 
   object TopBarKt {
 

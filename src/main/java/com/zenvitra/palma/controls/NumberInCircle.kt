@@ -1,5 +1,6 @@
 package com.zenvitra.palma.controls
 
+import androidx.compose.animation.Animatable
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.repeatable

@@ -20,7 +20,7 @@ fun SnackBarView(modifier: Modifier = Modifier, model: SnackBarViewModel = viewM
       ) {
          // Oldest items come first, so newer ones stack below. Each item is kept between 300 and
          // 500 dp wide.
-         model.items.sortedBy { it.dateAdded }.forEach { SnackBarItemView(its = it, modifier = Modifier.widthIn(300.dp, 500.dp)) }
+         model.items.sortedBy { it.dateAdded }.forEach { SnackBarItemView(snackBarItem = it, modifier = Modifier.widthIn(300.dp, 500.dp)) }
          // Trailing gap below the last item. Arrangement.spacedBy adds its own 5 dp before it, and
          // it still shows when the list is empty.
          SpacerH(2.dp)

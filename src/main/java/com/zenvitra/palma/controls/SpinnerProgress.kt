@@ -1,5 +1,6 @@
 package com.zenvitra.palma.controls
 
+import com.zenvitra.palma.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue

@@ -21,7 +21,8 @@ class NavigationHelper(initialNavController: NavHostController) {
     }
 
     fun clearBackStack() {
-        navController.backQueue.clear()
+        // Pops every entry, the root graph's included
+        navController.popBackStack(navController.graph.id, true)
     }
 
     fun goBack() {

@@ -10,16 +10,16 @@ import com.galvemex.mobilesdk.services.discovery.DiscoveredDevice
 
 /**
  * The image is always the default, never chosen by hardware type, and the SDK object is kept in
- * discoveredDevice.
+ * sdkDevice.
  */
 fun DiscoveredDevice.toInternalDiscoveredDevice() = InternalDiscoveredDevice(
     serialNumber = serialNumber,
     bluetoothName = bluetoothName,
     binauralGroupId = binauralGroupId,
     side = side,
-    hearInImage = DeviceInfoHelper().getDefaultHiImage(),
+    deviceImage = DeviceInfoHelper().getDefaultHiImage(),
     productId = productId,
-    discoveredDevice = this,
+    sdkDevice = this,
     hearingSystemType = hearingSystemType
 )
 
@@ -36,16 +36,16 @@ fun InternalDiscoveredDevice.toInternalDevice(): InternalDevice {
     return InternalDevice(
         serialNumber = this.serialNumber,
         bluetoothName = this.bluetoothName,
-        hearInImage = deviceInfoHelper.getDeviceImage(this.productId?.hardwareType),
-        imageSize = deviceInfoHelper.getDeviceImageSize(this.productId?.hardwareType),
+        deviceImage = deviceInfoHelper.getDeviceImage(this.productId?.hardwareType),
+        deviceImageSize = deviceInfoHelper.getDeviceImageSize(this.productId?.hardwareType),
         binauralGroupId = this.binauralGroupId,
         side = this.side,
         productId = this.productId,
-        batteryLevel = this.batteryLevel,
-        pairedDevice = pairedDevice,
-        model = deviceInfoHelper.getDeviceName(this.productId?.hardwareType!!),
+        deviceBatteryLevel = this.batteryLevel,
+        sdkDevice = pairedDevice,
+        deviceTypeName = deviceInfoHelper.getDeviceName(this.productId?.hardwareType!!),
         hearingSystemType = pairedDevice?.hearingSystemType ?: HearingSystemType.MONAURAL,
         logger = ServiceRepository.shared.logger,
-        asyncHandler = ServiceRepository.shared.asyncHandler
+        handler = ServiceRepository.shared.asyncHandler
     )
 }

@@ -64,10 +64,10 @@ fun InternalDeviceDTO.toInternalDevice(binauralGroupId: Int?, rid: String?): Int
         serialNumber = this.serialNumber,
         binauralGroupId = binauralGroupId,
         productId = null,
-        pairedDevice = null,
+        sdkDevice = null,
         rid = rid,
         hearingSystemType = HearingSystemType.MONAURAL,
         logger = ServiceRepository.shared.logger,
-        asyncHandler = ServiceRepository.shared.asyncHandler
+        handler = ServiceRepository.shared.asyncHandler
     )
 }

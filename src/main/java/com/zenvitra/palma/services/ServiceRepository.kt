@@ -49,21 +49,19 @@ class ServiceRepository(
     companion object {
         private var sharedInstance: ServiceRepository? = null
 
-        fun isInitialized(): Boolean {
-            return sharedInstance != null
-        }
+        val isInitialized: Boolean
+            get() = sharedInstance != null
 
         /**
          * Throws SMException until configure has run once.
          */
-        fun getShared(): ServiceRepository {
-            return sharedInstance ?: throw SMException(
+        val shared: ServiceRepository
+            get() = sharedInstance ?: throw SMException(
                 SMError.InvalidRequest(InvalidRequestReason.InvalidState("The PalmaServiceRepository must be initialized before its usage."))
             )
-        }
 
         /**
-         * Configures and initializes the shared Service Repository. This call is required before [getShared] can be used.
+         * Configures and initializes the shared Service Repository. This call is required before [shared] can be used.
          */
         fun configure(
             logger: Logger?,

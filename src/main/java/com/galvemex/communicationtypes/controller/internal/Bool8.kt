@@ -3,7 +3,7 @@ package com.galvemex.communicationtypes.controller.internal
 import kotlinx.serialization.Serializable
 
 @Serializable
-class Bool8(private val value: Boolean) : FixedWidthType<Boolean>(value.toNumber(), SIZE_BYTES, MIN_VALUE, MAX_VALUE) {
+class Bool8(private val value: Boolean) : FixedWidthType(value.toNumber(), SIZE_BYTES, MIN_VALUE, MAX_VALUE) {
   companion object {
     const val SIZE_BYTES = 1
 

@@ -4,7 +4,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class FixedWidthType(
+abstract class FixedWidthType(
     @Contextual val rawValue: Number,
     private val size: Int,
     @Contextual private val minValue: Number,

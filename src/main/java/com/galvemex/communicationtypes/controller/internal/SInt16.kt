@@ -18,7 +18,7 @@ class SInt16(@Contextual private val value: Number) : FixedWidthType(value, SIZE
             val bytes = stream.getBytes(SIZE_BYTES)
             // Consumes exactly two bytes per value, decoded in whatever byte order the stream
             // reports.
-            return SInt16(toNumber(bytes, stream.getByteOrder(), true))
+            return SInt16(bytes.toNumber(stream.byteOrder, true))
         }
 
         @ExperimentalUnsignedTypes

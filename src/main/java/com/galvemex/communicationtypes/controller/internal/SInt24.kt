@@ -20,7 +20,7 @@ class SInt24(@Contextual private val value: Number) : FixedWidthType(value, SIZE
         @ExperimentalUnsignedTypes
         fun deserializeFrom(stream: StreamSerializableStream): SInt24 {
             val bytes = stream.getBytes(SIZE_BYTES)
-            return SInt24(toNumber(bytes, stream.getByteOrder(), true))
+            return SInt24(bytes.toNumber(stream.byteOrder, true))
         }
 
         @ExperimentalUnsignedTypes

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class SInt32(
     @Contextual private val value: Number,
-) : FixedWidthType(value = value, sizeBytes = SIZE_BYTES, minNumber = MIN_VALUE, maxNumber = MAX_VALUE) {
+) : FixedWidthType(value, SIZE_BYTES, MIN_VALUE, MAX_VALUE) {
 
     companion object {
         const val MIN_VALUE = Int.MIN_VALUE
@@ -19,7 +19,7 @@ class SInt32(
          */
         fun deserializeFrom(stream: StreamSerializableStream): SInt32 {
             val data = stream.getBytes(SIZE_BYTES)
-            return SInt32(value = data.toNumber(byteOrder = stream.byteOrder, isSigned = true))
+            return SInt32(value = data.toNumber(order = stream.byteOrder, isSigned = true))
         }
 
         fun deserializeArrayFrom(stream: StreamSerializableStream, count: Int): Array<SInt32> {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class SInt8(
     @Contextual private val value: Number,
-) : FixedWidthType(value = value, sizeBytes = SIZE_BYTES, minNumber = MIN_VALUE, maxNumber = MAX_VALUE) {
+) : FixedWidthType(value, SIZE_BYTES, MIN_VALUE, MAX_VALUE) {
 
     companion object {
         /**
@@ -22,7 +22,7 @@ class SInt8(
          */
         fun deserializeFrom(stream: StreamSerializableStream): SInt8 {
             val data = stream.getBytes(SIZE_BYTES)
-            return SInt8(value = data.toNumber(byteOrder = stream.byteOrder, isSigned = true))
+            return SInt8(value = data.toNumber(order = stream.byteOrder, isSigned = true))
         }
 
         fun deserializeArrayFrom(stream: StreamSerializableStream, count: Int): Array<SInt8> {

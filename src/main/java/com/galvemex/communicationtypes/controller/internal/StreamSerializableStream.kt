@@ -3,18 +3,21 @@ package com.galvemex.communicationtypes.controller.internal
 import com.galvemex.communicationtypes.controller.ByteOrder
 
 class StreamSerializableStream(
-    inputBytes: Array<Byte> = arrayOf(),
+    bytes: Array<Byte> = arrayOf(),
     internal val byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN,
 ) {
     private var readPosition: Int = 0
 
-    private var buffer: ByteArray = inputBytes.toByteArray()
+    private var buffer: ByteArray = bytes.toByteArray()
 
     /**
      * Returns a new array holding every byte, including ones already read.
      */
+    @get:JvmName("bytesArray")
     val bytes: Array<Byte>
         get() = buffer.toTypedArray()
+
+    fun getBytes(): Array<Byte> = bytes
 
     fun <T : StreamSerializable> serializeArray(types: Array<T>, count: Int) {
         // Only the first count elements are written; a count beyond the array size throws.

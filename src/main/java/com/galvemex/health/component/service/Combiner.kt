@@ -7,7 +7,7 @@ import com.galvemex.health.model.DeviceInfo
 import com.galvemex.health.model.log.HealthLog
 import com.galvemex.health.model.log.HealthValue
 
-class Combiner(private val deviceManager: DeviceManager, private val dataCoordinator: DataCoordinator) {
+internal class Combiner(private val deviceManager: DeviceManager, private val dataCoordinator: DataCoordinator) {
     suspend fun <T: HealthValue<T>> getCombinedHealthLog(request: HealthDataRequest): Map<DeviceInfo, HealthLog<T>> {
         //Collects data from phone-ear devices, combines data from them into one log
         //attributed to a single device, sorted by end time

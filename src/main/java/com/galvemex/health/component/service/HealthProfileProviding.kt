@@ -8,9 +8,9 @@ interface HealthProfileProviding {
     /**
      * The current health profile.
      */
-    var userProfile: HealthProfile
+    var userProfile: HealthProfile?
 
-    fun getHealthProfile(date: Date): HealthProfile
+    fun getHealthProfile(date: Date): HealthProfile?
 
     /**
      * By default the current profile is kept; completion receives a HealthError or null.

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.galvemex.health.component.service
 
 import com.galvemex.health.MetricType
@@ -14,8 +16,12 @@ import com.galvemex.health.log.HealthDataRequest
 import com.galvemex.health.model.DeviceInfo
 import com.galvemex.health.model.TimeUnit
 import com.galvemex.health.model.breakdown.HealthValueBreakdown
+import com.galvemex.health.model.log.ActivityLevelTime
+import com.galvemex.health.model.log.Distance
 import com.galvemex.health.model.log.HealthLog
 import com.galvemex.health.model.log.HealthValue
+import com.galvemex.health.model.log.StepCount
+import com.galvemex.health.model.log.StreamingTime
 import com.galvemex.health.utils.DateTimeUtils
 import com.galvemex.health.utils.getDate
 import kotlinx.coroutines.runBlocking
@@ -26,7 +32,7 @@ import org.threeten.bp.ZoneId
  * breakdowns and ambient-time logs and stats; every other type goes through the map, and a type
  * absent from it throws UnsupportedOperationException.
  */
-class HealthServiceDelegate constructor(
+internal class HealthServiceDelegate constructor(
     private val services: Map<MetricType, MetricService<*>>,
     private val heartRateService: HeartRateMetricService,
     private val ambientTimeService: AmbientTimeService,
@@ -41,7 +47,7 @@ class HealthServiceDelegate constructor(
             MetricType.AMBIENT_TIME -> ambientTimeService.getAmbientTimeLog(request)
             // default log service call
             else -> services[request.type]?.getHealthLog(request) ?: throw UnsupportedOperationException()
-        }
+        } as Map<DeviceInfo, HealthLog<T>>
     }
 
     fun <T : HealthValue<T>> total(request: HealthDataRequest, isCombined: Boolean): Map<DeviceInfo, T> {
@@ -54,7 +60,7 @@ class HealthServiceDelegate constructor(
                 MetricType.AMBIENT_TIME_STAT -> ambientTimeService.total(request, isCombined)
                 // default total service call
                 else -> services[request.type]?.total(request, isCombined) ?: throw UnsupportedOperationException()
-            }
+            } as Map<DeviceInfo, T>
         }
     }
 
@@ -67,7 +73,7 @@ class HealthServiceDelegate constructor(
                 MetricType.AMBIENT_TIME_STAT -> ambientTimeService.average(request, divider, isCombined)
                 // default average service call
                 else -> services[request.type]?.average(request, divider, isCombined) ?: throw UnsupportedOperationException()
-            }
+            } as Map<DeviceInfo, T>
         }
     }
 
@@ -81,7 +87,7 @@ class HealthServiceDelegate constructor(
                 MetricType.HEART_RATE_STAT -> heartRateService.breakdown(newRequest, timeUnit, timeZoneId, isCombined)
                 MetricType.AMBIENT_TIME_STAT -> ambientTimeService.breakdown(newRequest, timeUnit, timeZoneId, isCombined)
                 else -> services[newRequest.type]?.breakdown(newRequest, timeUnit, timeZoneId, isCombined) ?: throw UnsupportedOperationException()
-            }
+            } as Map<DeviceInfo, HealthValueBreakdown<T>>
         }
     }
 
@@ -116,11 +122,11 @@ class HealthServiceDelegate constructor(
             return HealthServiceDelegate(
                 mapOf(
                     MetricType.USAGE_TIME to UsageTimeService(deviceManager, dataCoordinator),
-                    MetricType.STEP_COUNT to MetricService(deviceManager, dataCoordinator),
-                    MetricType.DISTANCE to MetricService(deviceManager, dataCoordinator),
-                    MetricType.STREAMING_TIME to MetricService(deviceManager, dataCoordinator),
+                    MetricType.STEP_COUNT to MetricService<StepCount>(deviceManager, dataCoordinator),
+                    MetricType.DISTANCE to MetricService<Distance>(deviceManager, dataCoordinator),
+                    MetricType.STREAMING_TIME to MetricService<StreamingTime>(deviceManager, dataCoordinator),
                     MetricType.ENERGY to EnergyService(deviceManager, dataCoordinator),
-                    MetricType.ACTIVITY_LEVEL_TIME to MetricService(deviceManager, dataCoordinator)
+                    MetricType.ACTIVITY_LEVEL_TIME to MetricService<ActivityLevelTime>(deviceManager, dataCoordinator)
                 ),
                 HeartRateMetricServiceImpl(deviceManager, dataCoordinator),
                 AmbientTimeServiceImpl(deviceManager, dataCoordinator))

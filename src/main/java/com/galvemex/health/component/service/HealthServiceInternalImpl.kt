@@ -189,7 +189,7 @@ internal class HealthServiceInternalImpl(
 
             // The divider depends on both the time unit and the interval length. The delegate
             // receives it already computed.
-            val divider = calculateDivider(timeUnit, interval)
+            val divider = timeUnit.calculateDivider(interval)
             Result.Success(healthServiceDelegate.average(healthDataRequest, isCombined, divider))
         } catch (e: Throwable) {
             Result.Failure(resolveHealthError(e))
@@ -286,12 +286,12 @@ internal class HealthServiceInternalImpl(
     }
 
     override fun enableLiveHeartRateMeasurements(timeout: Int): Map<DeviceInfo, Result<Unit>> {
-        val deviceInfoList = deviceManager.getDevicesInfo()
+        val deviceInfoList = deviceManager.devicesInfo
         return coordinator.enableLiveHeartRateMeasurements(timeout, deviceInfoList)
     }
 
     override fun disableLiveHeartRateMeasurements(): Map<DeviceInfo, Result<Unit>> {
-        val deviceInfoList = deviceManager.getDevicesInfo()
+        val deviceInfoList = deviceManager.devicesInfo
         return coordinator.disableLiveHeartRateMeasurements(deviceInfoList)
     }
 

@@ -53,7 +53,7 @@ internal open class MetricService<T : HealthValue<T>>(
 
         // Per-device logs are passed through orEmpty together with every device the manager knows.
         // The combined path uses the Combiner's map as it is.
-        val healthLog = if (!isCombined) orEmpty(getHealthLog(request), deviceManager.devicesInfo.toSet())
+        val healthLog = if (!isCombined) getHealthLog(request).orEmpty(deviceManager.devicesInfo.toSet())
         else combiner.getCombinedHealthLog(request)
 
         return healthLog.mapValues { (_, healthLog) -> healthLog.breakdown(request.type, timeUnit, range, zoneId) }
@@ -67,7 +67,7 @@ internal open class MetricService<T : HealthValue<T>>(
             isCombined: Boolean,
             ignoredBootCycles: List<Long>): Map<DeviceInfo, T> {
 
-        var healthLog = if (!isCombined) orEmpty(getHealthLog(request), deviceManager.devicesInfo.toSet())
+        var healthLog = if (!isCombined) getHealthLog(request).orEmpty(deviceManager.devicesInfo.toSet())
         else combiner.getCombinedHealthLog(request)
         // An unbound time range keeps item values whole. A bound one rations them to the requested
         // interval before any boot cycles are dropped.

@@ -15,6 +15,9 @@ import com.galvemex.health.model.log.HealthLog
 import com.galvemex.health.model.log.WearingTime
 import com.galvemex.health.utils.datetime.Interval
 import org.threeten.bp.ZoneId
+import com.galvemex.health.model.DeviceLogItemContext
+import com.galvemex.health.model.log.HealthValue
+import com.galvemex.health.model.log.ReconstructedTime
 
 /**
  * Calculation service for [HealthLog] of [WearingTime] additionally respecting [BootCycle]s of devices.
@@ -67,7 +70,7 @@ internal class UsageTimeService(
     private suspend fun getUsageTimeLogIncludingCurrent(
             request: HealthDataRequest,
             isCombined: Boolean): Map<DeviceInfo, HealthLog<WearingTime>> {
-        val healthLog = if (!isCombined) orEmpty(getHealthLog(request), deviceManager.devicesInfo.toSet())
+        val healthLog = if (!isCombined) getHealthLog(request).orEmpty(deviceManager.devicesInfo.toSet())
         else combiner.getCombinedHealthLog(request)
 
         // Adds the last known boot cycle of a device if it overlaps the request and is not logged yet
@@ -94,3 +97,33 @@ internal class UsageTimeService(
     }
 
 }
+
+/**
+ * Builds a new log with the item appended last; the receiver's list is never modified.
+ */
+internal fun <T : HealthValue<T>> HealthLog<T>.addItem(item: HealthLog.Item<T>): HealthLog<T> {
+    val newItems = mutableListOf<HealthLog.Item<T>>()
+    newItems.addAll(items)
+    newItems.add(item)
+    return HealthLog(newItems)
+}
+
+internal fun BootCycle.toUsageTimeItem(deviceInfo: DeviceInfo): HealthLog.Item<WearingTime> {
+    // Throws IllegalArgumentException when the boot cycle has no reconstructed start.
+    val start = requireNotNull(this.reconstructedTime.start)
+    // End is the start plus the discharging duration in seconds; a start of 10:00:00 with 3600
+    // gives 11:00:00.
+    val end = start.plusSeconds(dischargingDuration.toLong())
+    return HealthLog.Item(
+        value = WearingTime(dischargingDuration),
+        context = DeviceLogItemContext(
+            interval = DeviceLogItemContext.Interval(id, 0, dischargingDuration),
+            reconstructedTime = ReconstructedTime.createExactInterval(start, end),
+            sequenceNumber = null,
+            deviceInfo = deviceInfo
+        )
+    )
+}
+
+internal fun HealthLog<WearingTime>.containsItemOfBootCycle(bootCycleId: Long): Boolean =
+    items.any { it.context.interval.bootCycleId == bootCycleId }

@@ -102,29 +102,29 @@ internal class DataReaderImpl(
             // compile until it gets a branch here.
             when (val chargingState = liveValueResponse.deviceLiveValue) {
                 is DeviceLiveValue.UsageTime ->
-                    chargingState.toDomain<T>()
+                    chargingState.toDomain()
 
                 is DeviceLiveValue.StepCount -> {
-                    chargingState.toDomain<T>()
+                    chargingState.toDomain()
                 }
 
                 is DeviceLiveValue.HeartRate -> {
-                    chargingState.toDomain<T>()
+                    chargingState.toDomain()
                 }
 
                 is DeviceLiveValue.EnergyResult -> {
-                    chargingState.toDomain<T>()
+                    chargingState.toDomain()
                 }
 
                 is DeviceLiveValue.DistanceResult -> {
-                    chargingState.toDomain<T>()
+                    chargingState.toDomain()
                 }
             }
         } else {
             return Result.Failure(HealthError.LiveValueFailure(HealthError.LiveValueFailureReason.DeviceInCharger))
         }
 
-        return Result.Success(LiveValue(liveValue))
+        return Result.Success(LiveValue(liveValue as T))
     }
 
     override fun getLiveHeartRateFlow(devices: List<DeviceInfo>): Flow<Pair<DeviceInfo, Result<LiveValueInternal<HeartRate>>>> {
@@ -135,14 +135,14 @@ internal class DataReaderImpl(
             .map { device ->
                 val deviceService = deviceManager.getDeviceService(device.serialNumber)
                 if (featuresHandler.isLiveMetricSupportedByDevice(MetricType.HEART_RATE, device)) {
-                    deviceService.heartRateLoggingService.sAMHeartRateFlow.map { samHeartRate ->
+                    deviceService.heartRateLoggingService.getSAMHeartRateFlow().map { samHeartRate ->
                         device to Result.Success(LiveValueInternal(samHeartRate.toDomain(), null))
                     }
                 } else {
                     flowOf(
                         device
                                 to
-                                Result.Failure(HealthError.InvalidArgument(HealthError.InvalidArgumentReason.UnsupportedValueType)),
+                                Result.Failure<LiveValueInternal<HeartRate>>(HealthError.InvalidArgument(HealthError.InvalidArgumentReason.UnsupportedValueType)),
                     )
                 }
             }

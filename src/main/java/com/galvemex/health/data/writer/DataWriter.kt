@@ -4,6 +4,7 @@ import com.galvemex.health.component.service.live.HeartRateLiveMeasurementsManag
 import com.galvemex.health.component.service.sync.HealthError
 import com.galvemex.health.data.HealthLogWriter
 import com.galvemex.health.data.HealthProfileWriter
+import com.galvemex.health.data.LegacyHealthRecordsManager
 import com.galvemex.health.data.HeartRateWriter
 import com.galvemex.health.profile.HealthProfile
 import com.galvemex.health.storage.ClearLegacyHealthRecordsResult
@@ -16,12 +17,13 @@ internal interface DataWriter :
     HealthProfileWriter,
     HeartRateWriter,
     HealthLogWriter,
-    HeartRateLiveMeasurementsManagerInternal {
+    HeartRateLiveMeasurementsManagerInternal,
+    LegacyHealthRecordsManager {
     suspend fun clearAllData()
 
-    suspend fun clearLegacyHealthRecords(): ClearLegacyHealthRecordsResult
+    override suspend fun clearLegacyHealthRecords(): ClearLegacyHealthRecordsResult
 
-    suspend fun setLegacyHealthRecordsCleared()
+    override suspend fun setLegacyHealthRecordsCleared()
 
     suspend fun sendHealthProfileToDevices(healthProfile: HealthProfile?)
 

@@ -53,7 +53,7 @@ internal class DataWriterImpl(
         // DeviceInfo appears twice, the call runs twice and the last result is kept.
         return devices.associateWith { device ->
             deviceManager.getDeviceService(device.serialNumber)
-                .getHeartRateLoggingService()
+                .heartRateLoggingService
                 .startHeartRateLiveValueProducing(timeout)
         }
     }
@@ -61,7 +61,7 @@ internal class DataWriterImpl(
     override fun disableLiveHeartRateMeasurements(devices: List<DeviceInfo>): Map<DeviceInfo, Result<Unit>> {
         return devices.associateWith { device ->
             deviceManager.getDeviceService(device.serialNumber)
-                .getHeartRateLoggingService()
+                .heartRateLoggingService
                 .stopHeartRateLiveValueProducing()
         }
     }
@@ -142,6 +142,8 @@ internal class DataWriterImpl(
         return dataStorage.clearLegacyHealthRecords()
     }
 
+    override suspend fun isLegacyHealthRecordsCleared(): Boolean = dataStorage.isLegacyHealthRecordsCleared()
+
     override suspend fun setLegacyHealthRecordsCleared() {
         dataStorage.setLegacyHealthRecordsCleared()
     }
@@ -157,7 +159,7 @@ internal class DataWriterImpl(
         return supervisorScope {
             try {
                 deviceServices.map {
-                    async { rebootDevice(it.value) }
+                    async { it.value.reboot() }
                 }.awaitAll()
                 null
             } catch (e: DeviceCommunicationException) {

@@ -25,6 +25,11 @@ data class ActivityLevelTimeEntity(
         const val COLUMN_OFF_BODY_DETECTION = "off_body_detection"
         const val COLUMN_RECUMBENT_POSITION = "recumbent_position"
         const val COLUMN_UPRIGHT_POSITION = "upright_position"
+        /**
+         * Read through the joined log_interval and device_variation rows.
+         */
+        const val COL_DATE_TIME = ReconstructedTimeEntity.COL_START
+        const val COL_IS_HEARING_AID_EAR = DeviceVariationEntity.COL_SERIAL_NUMBER
 
         /**
          * create always assigns this id, so every entity it builds carries 0 until another id is

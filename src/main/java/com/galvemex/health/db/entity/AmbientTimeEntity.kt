@@ -27,6 +27,11 @@ data class AmbientTimeEntity(
         const val COLUMN_IN_CAR = "in_car"
         const val COLUMN_MUSIC = "music"
         const val COLUMN_INPUT_LEVEL = "input_level"
+        /**
+         * Read through the joined log_interval and device_variation rows.
+         */
+        const val COL_DATE_TIME = ReconstructedTimeEntity.COL_START
+        const val COL_IS_HEARING_AID_EAR = DeviceVariationEntity.COL_SERIAL_NUMBER
 
         /**
          * create always assigns this id, so every entity it builds starts with 0 as its id.

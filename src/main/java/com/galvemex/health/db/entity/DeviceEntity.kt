@@ -19,14 +19,14 @@ data class DeviceEntity(
     companion object {
         const val TABLE_NAME = "device"
 
-        const val COLUMN_SERIAL_NUMBER = "serial_number"
-        const val COLUMN_LAST_SYNC_DATE = "last_sync_date"
-        const val COLUMN_IS_SYNC_ENABLED = "is_sync_enabled"
-        const val COLUMN_USAGE_SEQ_NUMBER = "usage_periods_last_seq_number"
-        const val COLUMN_CHARGING_SEQ_NUMBER = "charging_periods_last_seq_number"
-        const val COLUMN_LOGGING_SEQ_NUMBER = "logging_periods_last_seq_number"
-        const val COLUMN_HEART_RATE_SEQ_NUMBER = "heart_rate_seq_number"
-        const val COLUMN_FITTING_TIME = "fitting_time"
+        const val COL_SERIAL_NUMBER = "serial_number"
+        const val COL_LAST_SYNC_DATE = "last_sync_date"
+        const val COL_SYNC_ENABLED = "is_sync_enabled"
+        const val COL_USAGE_PERIOD_SEQ_NUMB = "usage_periods_last_seq_number"
+        const val COL_CHARGING_PERIOD_SEQ_NUMB = "charging_periods_last_seq_number"
+        const val COL_INTERVAL_LOGGING_SEQ_NUMB = "logging_periods_last_seq_number"
+        const val COL_HEART_RATE_LOG_STATUS_SEQ_NUMB = "heart_rate_seq_number"
+        const val COL_FITTING_TIME = "fitting_time"
 
         @JvmOverloads
         fun create(serialNumber: String, isSyncEnabled: Boolean = false): DeviceEntity {

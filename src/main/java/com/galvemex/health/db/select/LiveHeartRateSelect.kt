@@ -8,7 +8,7 @@ import com.galvemex.health.db.entity.LiveHeartRateEntity
  * Room result row: both embedded types are flattened into one row, so their column names must not
  * clash.
  */
-internal data class LiveHeartRateSelect(
+data class LiveHeartRateSelect(
     @Embedded
     val entity: LiveHeartRateEntity,
     @Embedded

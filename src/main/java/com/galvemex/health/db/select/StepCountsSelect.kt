@@ -8,7 +8,7 @@ import com.galvemex.health.db.entity.LogIntervalEntity
 /**
  * Room result row that joins device, log interval and step count columns into one flat row.
  */
-internal data class StepCountsSelect(
+data class StepCountsSelect(
     @Embedded
     val device: DeviceInfoDTO,
     @Embedded

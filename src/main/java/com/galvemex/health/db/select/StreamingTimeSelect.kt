@@ -8,7 +8,7 @@ import com.galvemex.health.db.entity.LogIntervalEntity
 /**
  * Room result row that joins device, log interval and streaming time columns into one flat row.
  */
-internal data class StreamingTimeSelect(
+data class StreamingTimeSelect(
     @Embedded
     val device: DeviceInfoDTO,
     @Embedded

@@ -7,7 +7,7 @@ import com.galvemex.health.db.entity.UsageTimeEntity
 /**
  * Room result row that pairs a usage time entity with its device columns.
  */
-internal data class UsageTimeSelect(
+data class UsageTimeSelect(
     @Embedded
     val device: DeviceInfoDTO,
     @Embedded

@@ -28,7 +28,7 @@ fun DeviceLiveValue.StepCount.toDomain() =
  */
 fun DeviceLiveValue.HeartRate.toDomain() =
     HeartRate(
-        this.value.heartRate,
+        this.value.heartRate.toInt(),
         this.value.qualityFactor.value,
         HeartRate.MeasurementMode.LIVE
     )

@@ -7,11 +7,11 @@ import com.galvemex.mobilecore.ObjectMessage
 import com.galvemex.mobilecore.ObjectPayload
 
 /**
- * The receiver must also be ByteSerializable, or the cast throws. svn is always left null.
+ * The receiver must also be ByteSerializable, or the cast throws. The context is always left null.
  */
 fun SingularDeviceObject.toObjectMessage() =
     ObjectMessage(
         objectId = ObjectId(this.id.value),
-        svn = null,
+        context = null,
         payload = ((this as ByteSerializable).serialize().toByteArray().let { ObjectPayload(it) })
     )

@@ -3,4 +3,4 @@ package com.galvemex.health.device.model
 /**
  * UNDEFINED counts as not charging, same as DISCHARGING.
  */
-internal enum class BatteryChargingState { CHARGING, DISCHARGING, UNDEFINED }
+enum class BatteryChargingState { CHARGING, DISCHARGING, UNDEFINED }

@@ -3,7 +3,7 @@ package com.galvemex.health.device.model
 /**
  * One charging-state span, tied to the boot cycle it belongs to.
  */
-internal data class ChargingPeriod(
+data class ChargingPeriod(
     val bootCycleId: Long,
     val startTime: Int,
     val duration: Int,

@@ -147,7 +147,7 @@ class DeviceDataServiceImpl(
      * readBatteryChargingState. trySend never suspends, and its result is ignored, so values can
      * be dropped if the collector falls behind the buffer.
      */
-    override fun getBatteryChargingStateFlow(): Flow<ChargingState> = callbackFlow {
+    override val batteryChargingStateFlow: Flow<ChargingState> get() = callbackFlow {
         val observableObject = requestCreator.batteryChargingState()
         val observerObjectId = DeviceObjectId.BATTERY_CHARGING_STATE
 

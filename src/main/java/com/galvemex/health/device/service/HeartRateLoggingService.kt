@@ -18,8 +18,5 @@ interface HeartRateLoggingService : HeartRateLiveValueMediator {
      */
     suspend fun readHeartRateLoggingSeqNumbers(): RollingLogStatus
 
-    /**
-     * The flow's element type is nullable, so collectors must handle null heart-rate values.
-     */
-    fun getSAMHeartRateFlow(): Flow<DeviceLiveValue.HeartRate?>
+    fun getSAMHeartRateFlow(): Flow<DeviceLiveValue.HeartRate>
 }

@@ -45,10 +45,7 @@ class HeartRateLoggingServiceImpl(
             .content
     }
 
-    /**
-     * A null context is passed through to the request creator unchanged.
-     */
-    override suspend fun readHeartRateLogging(context: ArrayContext?): List<HeartRateMeasurementsTable> {
+    override suspend fun readHeartRateLogging(context: ArrayContext): List<HeartRateMeasurementsTable> {
         val request = requestCreator.heartRateMeasurementsTable(context)
         val response = device.suspendReadObject(request)
         return responseMapper
@@ -96,7 +93,7 @@ class HeartRateLoggingServiceImpl(
     override fun startHeartRateLiveValueProducing(timeout: Int): Result<Unit> {
         Log.d(TAG, "[HeartRate] Starting HR live value producing for device: $serialNumber...")
         val result = device.writeDeviceObject(messageCreator.heartRateStreamStartAction(timeout))
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             Log.d(TAG, "[HeartRate] HR live value is STARTED for device: $serialNumber")
         } else {
             Log.d(TAG, "[HeartRate] HR live value START failed for device: $serialNumber")
@@ -108,7 +105,7 @@ class HeartRateLoggingServiceImpl(
         Log.d(TAG, "[HeartRate] Stopping HR live value producing for device: $serialNumber...")
         // A start action with the default timeout of 0 stops the stream
         val result = device.writeDeviceObject(messageCreator.heartRateStreamStartAction())
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             Log.d(TAG, "[HeartRate] HR live value is STOPPED for device: $serialNumber")
         } else {
             Log.d(TAG, "[HeartRate] HR live value STOP failed for device: $serialNumber}")

@@ -12,7 +12,7 @@ import com.galvemex.health.device.model.StatefulDeviceLiveValue
 import com.galvemex.health.exception.DeviceCommunicationException
 import com.galvemex.mobilecore.ArrayContext
 
-internal interface IntervalLoggingService {
+interface IntervalLoggingService {
     @Throws(DeviceCommunicationException::class)
     suspend fun readLiveStepCount() : StatefulDeviceLiveValue
     @Throws(DeviceCommunicationException::class)

@@ -16,7 +16,7 @@ import com.galvemex.mobilecore.ArrayContext
 import com.galvemex.mobilecore.ObjectMessage
 import com.galvemex.mobilecore.ObjectPayload
 
-internal class ObjectMessageCreator {
+class ObjectMessageCreator {
 
     fun basalMetabolicRate(rate: Int): ObjectMessage = createObjectMessage(
         DeviceObjectId.BASAL_METABOLIC_RATE,

@@ -5,7 +5,7 @@ import com.galvemex.communicationtypes.deviceobject.ArrayDeviceObject
 import com.galvemex.communicationtypes.deviceobject.DeviceObject
 import com.galvemex.communicationtypes.generated.DeviceObjectId
 import com.galvemex.health.extensions.getDeviceNotificationObject
-import com.galvemex.health.extensions.getDeviceObjectId
+import com.galvemex.health.extensions.deviceObjectId
 import com.galvemex.health.extensions.getDeviceResponseObject
 import com.galvemex.mobilecore.ObjectNotification
 import com.galvemex.mobilecore.ObjectRequest
@@ -25,7 +25,7 @@ class ObjectResponseMapper {
     ): T {
         // first() throws NoSuchElementException when no response matches the id. The cast to T is
         // unchecked, so a wrong T fails only where the caller uses the result.
-        return response.getDeviceResponseObject(deviceObjectId).first() as T
+        return response.getDeviceResponseObject<T>(deviceObjectId).first()
     }
 
     /**
@@ -33,7 +33,7 @@ class ObjectResponseMapper {
      */
     fun <T : DeviceObject> mapSingleObject(request: ObjectRequest, response: List<ObjectResponse>): T {
         // Same rules as above, keyed by the id taken from the request.
-        return response.getDeviceResponseObject(request.getDeviceObjectId()).first() as T
+        return response.getDeviceResponseObject<T>(request.deviceObjectId).first()
     }
 
     /**
@@ -44,24 +44,23 @@ class ObjectResponseMapper {
         response: List<ObjectNotification>
     ): T {
         // Same as mapSingleObject, but reads notifications instead of responses.
-        return response.getDeviceNotificationObject(request.getDeviceObjectId()).first() as T
+        return response.getDeviceNotificationObject<T>(request.deviceObjectId).first()
     }
 
     /**
      * Maps multiple [ObjectResponse] from an [ArrayDeviceObject] to the list of [StructureType]
      * for the given [ObjectRequest].
      */
-    fun <T : StructureType, R : ArrayDeviceObject<T>> mapMultipleObjects(
+    fun <T : StructureType> mapMultipleObjects(
         request: ObjectRequest,
         response: List<ObjectResponse>
     ): List<T> {
         // Every matching response is kept, not just the first, so an array read in several chunks
         // comes back as one list in response order.
         return response
-            .getDeviceResponseObject(request.getDeviceObjectId())
-            .let { it as List<R> }
+            .getDeviceResponseObject<ArrayDeviceObject<T>>(request.deviceObjectId)
             .flatMap { obj ->
-                obj.content.toList() as List<T>
+                obj.content.toList()
             }
     }
 }

@@ -50,10 +50,10 @@ internal object HeartRateMapper {
 
     private fun extractHeartRateReconstructedTime(bootCycle: BootCycle, samHeartRateItems: List<HeartRateMeasurementsTable>): List<ReconstructedTime> {
         val measurementTimes = samHeartRateItems.map {
-            MeasurementTime.Instant(it.startTime)
+            MeasurementTime.Instant(it.startTime.toLong())
         }
 
-        return bootCycle.reconstructMeasurementTime(measurementTimes)
+        return reconstructMeasurementTime(bootCycle, measurementTimes)
     }
 
     private fun checkAvailableBootCycles(persistedBootCycles: List<BootCycle>, heartRateMeasurements: List<HeartRateMeasurementsTable>) {
@@ -69,4 +69,4 @@ internal object HeartRateMapper {
     }
 }
 
-private fun List<HeartRateMeasurementsTable>.filterZeroValues() = filter { it.heartRate != 0 }
+private fun List<HeartRateMeasurementsTable>.filterZeroValues() = filter { it.heartRate.toInt() != 0 }

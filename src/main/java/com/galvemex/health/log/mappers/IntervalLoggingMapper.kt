@@ -82,11 +82,11 @@ object IntervalLoggingMapper {
         }
 
         return IntervalLogs(
-            stepCountLog = HealthLog(stepCountHealthLog),
-            distanceLog = HealthLog(distanceHealthLog),
-            streamingTimeLog = HealthLog(streamingTimeHealthLog),
-            ambientTimeLog = HealthLog(ambientTimeHealthLog),
-            activityTimeLog = HealthLog(activityTimeHealthLog),
+            stepCount = HealthLog(stepCountHealthLog),
+            distance = HealthLog(distanceHealthLog),
+            streamingTime = HealthLog(streamingTimeHealthLog),
+            ambientTime = HealthLog(ambientTimeHealthLog),
+            activityLevelTime = HealthLog(activityTimeHealthLog),
         )
     }
 
@@ -95,9 +95,9 @@ object IntervalLoggingMapper {
      */
     private fun extractIntervalsReconstructedTime(bootCycle: BootCycle, samHeartRateItems: List<IntervalLoggingTime>): List<ReconstructedTime> {
         val measurementTimes = samHeartRateItems.map {
-            MeasurementTime.Interval(it.startTime, it.duration)
+            MeasurementTime.Interval(it.startTime.toLong(), it.duration.toLong())
         }
-        return bootCycle.reconstructMeasurementTime(measurementTimes)
+        return reconstructMeasurementTime(bootCycle, measurementTimes)
     }
 
     /**
@@ -126,14 +126,14 @@ object IntervalLoggingMapper {
     )
 
     fun mapAmbientTime(samIntervalAmbientTime: IntervalLoggingAmbientClassification) = AmbientTime(
-        samIntervalAmbientTime.classSpeechInQuiet,
-        samIntervalAmbientTime.classQuiet,
-        samIntervalAmbientTime.classSpeechInNoise,
-        samIntervalAmbientTime.classNoise,
-        samIntervalAmbientTime.classReverberantSpeech,
-        samIntervalAmbientTime.classInCar,
-        samIntervalAmbientTime.classMusic,
-        samIntervalAmbientTime.inputLevel
+        samIntervalAmbientTime.classSpeechInQuiet.toInt(),
+        samIntervalAmbientTime.classQuiet.toInt(),
+        samIntervalAmbientTime.classSpeechInNoise.toInt(),
+        samIntervalAmbientTime.classNoise.toInt(),
+        samIntervalAmbientTime.classReverberantSpeech.toInt(),
+        samIntervalAmbientTime.classInCar.toInt(),
+        samIntervalAmbientTime.classMusic.toInt(),
+        samIntervalAmbientTime.inputLevel.toInt()
     )
 
     fun mapActivityTime(samIntervalActivityTime: IntervalLoggingActivityTime) = ActivityLevelTime(

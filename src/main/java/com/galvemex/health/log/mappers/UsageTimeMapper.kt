@@ -20,7 +20,7 @@ import org.threeten.bp.Instant
 
 private const val TAG = "UsageTimeMapper"
 
-object UsageTimeMapper {
+internal object UsageTimeMapper {
     /**
      * Builds one wearing-time item for each discharging row of the charging-periods table.
      * Charging rows produce nothing, and neither do rows whose boot cycle is missing from
@@ -49,7 +49,7 @@ object UsageTimeMapper {
                     val context = DeviceLogItemContext(
                         interval = interval,
                         reconstructedTime = reconstructedTime,
-                        logSequenceNumber = (request.chargingPeriodsLogResponse.seqNumbers.oldest + index + 1),
+                        sequenceNumber = (request.chargingPeriodsLogResponse.seqNumbers.oldest + index + 1),
                         deviceInfo = request.device)
                     items.add(HealthLog.Item(wearingTime, context))
                 }
@@ -84,7 +84,7 @@ object UsageTimeMapper {
                         usagePeriodsTime.startTime,
                         usagePeriodsTime.duration),
                     reconstructedTime = reconstructedTime,
-                    logSequenceNumber = logSeqNumber,
+                    sequenceNumber = logSeqNumber,
                     deviceInfo = request.device)
                 val energy = resolveEnergyMapping(samEnergy,
                     context.interval.duration,
@@ -128,7 +128,7 @@ object UsageTimeMapper {
         // list comes back empty.
         return reconstructMeasurementTime(
             bootCycle,
-            listOf(MeasurementTime.Interval(samUsageTime.startTime, samUsageTime.duration)))
+            listOf(MeasurementTime.Interval(samUsageTime.startTime.toLong(), samUsageTime.duration.toLong())))
             .first()
     }
 }

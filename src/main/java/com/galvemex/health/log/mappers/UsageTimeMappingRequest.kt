@@ -8,6 +8,6 @@ import com.galvemex.health.model.bootcycle.BootCycle
  * Boot cycles are keyed by boot cycle id. Charging periods whose id is absent are left out of the
  * wearing log.
  */
-class UsageTimeMappingRequest(val device: DeviceInfo,
+internal class UsageTimeMappingRequest(val device: DeviceInfo,
                               val cycles: Map<Long, BootCycle>,
                               val chargingPeriodsLogResponse: ChargingPeriodsDeviceLog)

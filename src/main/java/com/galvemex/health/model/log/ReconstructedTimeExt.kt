@@ -12,7 +12,7 @@ import org.threeten.bp.ZoneId
  * @return ReconstructedTime with truncated start and end times
  */
 fun ReconstructedTime.truncate(unit: TimeUnit, zoneId: ZoneId = ZONE_UTC) = ReconstructedTime(
-    start?.let { truncate(it, unit, zoneId) },
-    truncate(end, unit, zoneId),
+    start?.let { it.truncate(unit, zoneId) },
+    end.truncate(unit, zoneId),
     accuracy
 )

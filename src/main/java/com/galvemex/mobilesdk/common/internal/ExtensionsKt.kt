@@ -133,13 +133,6 @@ fun HDSide.toSide(): Side {
     }
 }
 
-fun Side.toACSide(): com.galvemex.audiologicalcore.Side {
-    return when (this) {
-        Side.LEFT -> com.galvemex.audiologicalcore.Side.LEFT
-        Side.RIGHT -> com.galvemex.audiologicalcore.Side.RIGHT
-    }
-}
-
 fun Side.toRCSide(): com.galvemex.remotecontrol.Side {
     return when (this) {
         Side.LEFT -> com.galvemex.remotecontrol.Side.LEFT
@@ -230,6 +223,15 @@ internal val Any.TAG: String
         if (it.length > 23) it.substring(0, 23) else it
     }
 
+/**
+ * The getter forms of TAG and logString, as many callers write them.
+ */
+@JvmName("getTAGOf")
+internal fun Any.getTAG(): String = TAG
+
+@JvmName("getTAGFor")
+internal fun getTAG(any: Any): String = any.TAG
+
 fun Range<Double>.valueInRange(value: Double?): Boolean? {
     if (value == null) return null
     // Both bounds are inclusive. If min is greater than max, the range is empty and every value
@@ -261,6 +263,11 @@ internal fun com.galvemex.remotecontrol.interfacemodel.features.presetkit.preset
 
 val Device.logString: String get() = "$bluetoothName (${descriptor.serialNumber})"
 val com.galvemex.mobilesdk.services.common.Device.logString: String get() = "$bluetoothName ($serialNumber)"
+
+@JvmName("getLogStringOf")
+fun Device.getLogString(): String = logString
+@JvmName("getLogStringOf")
+fun com.galvemex.mobilesdk.services.common.Device.getLogString(): String = logString
 
 internal fun DiscoveryFailedReason.toDiscoveryFailureReason(): DiscoveryFailureReason {
     return when (this) {
@@ -368,7 +375,7 @@ internal fun ConnectionInfo.toInternetReachabilityStatus(): InternetReachability
 
 internal fun List<SMError>.description(): String {
     // Each error's text is joined with "; ".
-    return this.joinToString("; ") { it.toDescriptionText() }
+    return this.joinToString("; ") { it.description }
 }
 
 /**

@@ -28,6 +28,15 @@ fun <T> Handler.syncCond(work: () -> T): T {
 }
 
 /**
+ * The same two functions with the handler as first argument, as some callers write them.
+ */
+@JvmName("asyncCondOn")
+fun asyncCond(handler: Handler, work: () -> Unit) = handler.asyncCond(work)
+
+@JvmName("syncCondOn")
+fun <T> syncCond(handler: Handler, work: () -> T): T = handler.syncCond(work)
+
+/**
  * This assertion can be considered a sanity check, to make sure no work is wrongly executed on
  * another thread. It only works when a Handler is backed by an existing Looper. (E.g. if you created
  * a Handler(Looper.getMainLooper()) or Handler() from within the main looper, this might work.

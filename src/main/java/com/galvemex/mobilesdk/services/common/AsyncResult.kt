@@ -3,7 +3,7 @@ package com.galvemex.mobilesdk.services.common
 /**
  * Outcome of an asynchronous operation. It holds either a success value or an error value.
  */
-internal sealed class AsyncResult<out T, out E> {
+sealed class AsyncResult<out T, out E> {
 
   /**
    * Operation has been completed successfully.

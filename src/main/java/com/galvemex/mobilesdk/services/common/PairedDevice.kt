@@ -17,7 +17,7 @@ import com.galvemex.mobilesdk.requiredinterface.Logger
  * A Device whose getters prefer the attached mobilecore device and fall back to stored fields when
  * none is attached. Equality and hashing use only the serial number.
  */
-internal class PairedDevice : Device {
+class PairedDevice : Device {
 
   /**
    * Null when built from stored values. It is set only by the second constructor or by update.
@@ -48,7 +48,7 @@ internal class PairedDevice : Device {
    * value written by update.
    */
   override val binauralGroupId: Int?
-    get() = (mcDevice?.let { generateBinauralGroupId(it) } ?: _binauralGroupId)
+    get() = (mcDevice?.let { it.generateBinauralGroupId() } ?: _binauralGroupId)
 
   /**
    * update never refreshes _bluetoothName, so the stored name is only the constructor value.
@@ -149,7 +149,7 @@ internal class PairedDevice : Device {
     logger: Logger,
     handler: Handler
   ) : this(
-    binauralGroupId = generateBinauralGroupId(mcDevice),
+    binauralGroupId = mcDevice.generateBinauralGroupId(),
     bluetoothName = mcDevice.bluetoothName,
     hearingSystemType = mcDevice.descriptor.hearingSystemType.toHearingSystemType(mcDevice.descriptor),
     crosIdentification = mcDevice.descriptor.crosIdentification.toCrosIdentification(),

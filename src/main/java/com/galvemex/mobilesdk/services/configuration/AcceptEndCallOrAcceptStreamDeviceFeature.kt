@@ -19,10 +19,10 @@ interface AcceptEndCallOrAcceptStreamDeviceFeature: DeviceFeature {
     /**
      * Disable accept-end-call-or-accept-stream feature.
      */
-    fun disable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun disable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Enable accept-end-call-or-accept-stream feature.
      */
-    fun enable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun enable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

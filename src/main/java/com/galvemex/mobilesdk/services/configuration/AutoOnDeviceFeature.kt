@@ -19,10 +19,10 @@ interface AutoOnDeviceFeature: DeviceFeature {
     /**
      * Disable auto-on feature.
      */
-    fun disable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun disable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Enable auto-on feature.
      */
-    fun enable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun enable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

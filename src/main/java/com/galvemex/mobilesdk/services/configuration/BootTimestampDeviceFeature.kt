@@ -11,5 +11,5 @@ interface BootTimestampDeviceFeature: DeviceFeature {
     /**
      * Write the boot timestamp.
      */
-    fun write(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun write(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

@@ -74,7 +74,7 @@ interface ConfigurationService : DeviceService {
      * Same action as hfpWideBand.disable. While this method exists, both paths must keep the same
      * result and error behaviour so callers can move across without change.
      */
-    fun disableHfpWideBand(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun disableHfpWideBand(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Enable support of typical HFP over AG with wide-band audio.
@@ -90,7 +90,7 @@ interface ConfigurationService : DeviceService {
      * Same action as hfpWideBand.enable. Keep it matching that feature until the deprecated method
      * is removed, since existing callers still rely on it.
      */
-    fun enableHfpWideBand(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun enableHfpWideBand(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Get rendezvous ID.
@@ -98,19 +98,19 @@ interface ConfigurationService : DeviceService {
      * @param result Callback called asynchronously on each successful call, where the argument parameter represents the
      * rendezvous ID map as well as on error, where the error parameter represents the possible error and reason.
      */
-    fun readRendezvousId(result: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)
+    fun readRendezvousId(result: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?)
 
     /**
      * Read the user's activity data consent.
      */
-    fun readActivityDataConsent(result: (AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit)
+    fun readActivityDataConsent(result: ((AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit)?)
 
     /**
      * Give user's activity data consent.
      */
     fun giveActivityDataConsent(
             dataStatementKey: Int,
-            result: (AsyncResult<Unit, SMError>) -> Unit
+            result: ((AsyncResult<Unit, SMError>) -> Unit)?
     )
 
     /**
@@ -118,6 +118,6 @@ interface ConfigurationService : DeviceService {
      */
     fun withdrawActivityDataConsent(
             dataStatementKey: Int,
-            result: (AsyncResult<Unit, SMError>) -> Unit
+            result: ((AsyncResult<Unit, SMError>) -> Unit)?
     )
 }

@@ -19,5 +19,5 @@ interface DoubleTapActionDeviceFeature: DeviceFeature {
     /**
      * Update the double tap action of the given device.
      */
-    fun update(device: PairedDevice, action: DoubleTapAction, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun update(device: PairedDevice, action: DoubleTapAction, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

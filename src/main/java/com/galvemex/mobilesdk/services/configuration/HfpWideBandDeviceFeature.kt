@@ -18,10 +18,10 @@ interface HfpWideBandDeviceFeature : DeviceFeature {
     /**
      * Disable support of typical HFP over AG with wide-band audio.
      */
-    fun disable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun disable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Enable support of typical HFP over AG with wide-band audio.
      */
-    fun enable(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun enable(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

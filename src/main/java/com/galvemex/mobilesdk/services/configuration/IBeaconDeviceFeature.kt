@@ -11,5 +11,5 @@ interface IBeaconDeviceFeature : DeviceFeature {
     /**
      * Disable iBeacon advertising until next reboot.
      */
-    fun disableUntilNextReboot(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun disableUntilNextReboot(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

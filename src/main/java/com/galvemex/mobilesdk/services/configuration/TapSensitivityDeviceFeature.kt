@@ -19,5 +19,5 @@ interface TapSensitivityDeviceFeature: DeviceFeature {
     /**
      * Update the tap sensitivity of the given device.
      */
-    fun update(device: PairedDevice, sensitivity: TapSensitivity, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun update(device: PairedDevice, sensitivity: TapSensitivity, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

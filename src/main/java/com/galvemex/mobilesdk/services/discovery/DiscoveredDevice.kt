@@ -75,7 +75,7 @@ data class DiscoveredDevice(
         logger: Logger,
         handler: Handler
     ) : this(
-        generateBinauralGroupId(mcDiscoveredDevice),
+        mcDiscoveredDevice.generateBinauralGroupId(),
         mcDiscoveredDevice.bluetoothName,
         mcDiscoveredDevice.descriptor.hearingSystemType.toHearingSystemType(
             mcDiscoveredDevice.descriptor

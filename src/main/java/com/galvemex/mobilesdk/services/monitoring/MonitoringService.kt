@@ -44,7 +44,7 @@ interface MonitoringService: DeviceService {
      *
      * @param result the callback receives the [AsyncResult] of battery states as json or [SMError] if failed
      */
-    fun readBatteryStateJson(result: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)
+    fun readBatteryStateJson(result: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?)
 
     /**
      * Observable battery states per paired device.
@@ -59,7 +59,7 @@ interface MonitoringService: DeviceService {
      * Deprecated only at WARNING level, so existing callers still compile. Values here are Int per
      * device, while readBatteryStateJson delivers each device's state as a json String.
      */
-    val batteryStates: Observable<Map<PairedDevice, Int>>
+    val batteryStates: Observable<Map<PairedDevice, Int?>>
 
     /**
      * Representation of battery states per paired device.
@@ -71,28 +71,28 @@ interface MonitoringService: DeviceService {
      *
      * @param result the callback receives [AsyncResult] of HI states json or [SMError] if failed
      */
-    fun readHiState(result: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)
+    fun readHiState(result: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?)
 
     /**
      * Reads wearing time data from the HI.
      *
      * @param result the callback receives the [AsyncResult] of [WearingTime] per device or fails with [SMError]
      */
-    fun readWearingTime(result: (AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit)
+    fun readWearingTime(result: ((AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit)?)
 
     /**
      * Reads error reporting information from the HI.
      *
      * @param result the callback receives the [AsyncResult] of error reporting or [SMError] if failed
      */
-    fun readErrorReporting(result: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)
+    fun readErrorReporting(result: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?)
 
     /**
      * Reads current activity log information from the device.
      *
      * @param result the callback receives the [AsyncResult] of [ActivityLog] per device or [SMError] if failed
      */
-    fun readActivityLog(result: (AsyncResult<Map<PairedDevice, ActivityLog>, SMError>) -> Unit)
+    fun readActivityLog(result: ((AsyncResult<Map<PairedDevice, ActivityLog>, SMError>) -> Unit)?)
 
     /**
      * Reads single activity log from the device starting from the last read position in the device, resp. at the current position.
@@ -100,7 +100,7 @@ interface MonitoringService: DeviceService {
      *
      * @param result the callback receives the [AsyncResult] of activity log information with a boolean value to indicate if the activity log reading has been completed
      */
-    fun readActivityLog(numLogsToRead: Int, result: (AsyncResult<Map<PairedDevice, ActivityLog>, SMError>) -> Unit)
+    fun readActivityLog(numLogsToRead: Int, result: ((AsyncResult<Map<PairedDevice, ActivityLog>, SMError>) -> Unit)?)
 
     /**
      * Marks read activity logs in hearing instruments.
@@ -114,21 +114,21 @@ interface MonitoringService: DeviceService {
      *
      * @param result the callback receives the [AsyncResult] with result of increase read activity log index from hearing instrument
      */
-    fun increaseActivityLogIndex(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun increaseActivityLogIndex(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Reads SelfTest Info.
      *
      * @param result the callback receives the [AsyncResult] of SelfTest information or [SMError] if failed
      */
-    fun readSelfTestInfo(result: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)
+    fun readSelfTestInfo(result: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?)
 
     /**
      * Reads roger license information.
      *
      * @param result the callback receives the [AsyncResult] of [RogerLicenseInfo] per device or [SMError] if failed
      */
-    fun readRogerLicenseInformation(result: (AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit)
+    fun readRogerLicenseInformation(result: ((AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit)?)
 
     /**
      * Measures implant impedances.
@@ -138,7 +138,7 @@ interface MonitoringService: DeviceService {
      */
     fun measureImplantImpedances(
         devices: Set<PairedDevice>,
-        result: (AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>?>, SMError>) -> Unit
+        result: ((AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit)?
     )
 
     /**
@@ -147,7 +147,7 @@ interface MonitoringService: DeviceService {
      * @param devices devices for operation
      * @param result the callback receives [AsyncResult] of boolean (false) or [SMError] if failed
      */
-    fun stopImplantOperation(devices: Set<PairedDevice>, result: (AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)
+    fun stopImplantOperation(devices: Set<PairedDevice>, result: ((AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)?)
 
     /**
      * Checks if the given features are available on the devices.
@@ -159,7 +159,7 @@ interface MonitoringService: DeviceService {
     fun areFeaturesAvailable(
         devices: Set<PairedDevice>,
         features: Set<MOFeature>,
-        result: (AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit
+        result: ((AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)?
     )
 
     /**
@@ -168,7 +168,7 @@ interface MonitoringService: DeviceService {
      * @param devices devices for operation
      * @param result the callback receives [AsyncResult] of map of [MOImplantConfiguration] per device or [SMError] if failed
      */
-    fun readImplantConfiguration(devices: Set<PairedDevice>, result: (AsyncResult<Map<PairedDevice, MOImplantConfiguration?>, SMError>) -> Unit)
+    fun readImplantConfiguration(devices: Set<PairedDevice>, result: ((AsyncResult<Map<PairedDevice, MOImplantConfiguration>, SMError>) -> Unit)?)
 
     /**
      * Reads the current implant lock state.
@@ -176,7 +176,7 @@ interface MonitoringService: DeviceService {
      * @param devices devices for operation
      * @param result the callback receives [AsyncResult] of map of [MOImplantLockInfo] per device or [SMError] if failed
      */
-    fun readImplantLockInfo(devices: Set<PairedDevice>, result: (AsyncResult<Map<PairedDevice, MOImplantLockInfo?>, SMError>) -> Unit)
+    fun readImplantLockInfo(devices: Set<PairedDevice>, result: ((AsyncResult<Map<PairedDevice, MOImplantLockInfo>, SMError>) -> Unit)?)
 
     /**
      * Reads the implants serial number (IcsId).
@@ -184,5 +184,5 @@ interface MonitoringService: DeviceService {
      * @param devices devices for operation
      * @param result the callback receives [AsyncResult] of map of [MOImplantIcsId] per device or [SMError] if failed
      */
-    fun readImplantIcsId(devices: Set<PairedDevice>, result: (AsyncResult<Map<PairedDevice, MOImplantIcsId?>, SMError>) -> Unit)
+    fun readImplantIcsId(devices: Set<PairedDevice>, result: ((AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit)?)
 }

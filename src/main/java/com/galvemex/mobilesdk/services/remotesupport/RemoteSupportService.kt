@@ -22,7 +22,7 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getConferenceState(): Observable<ConferenceState>
+    val conferenceState: Observable<ConferenceState>
 
     /**
      * Provides HcpInfo as a subscribable state.
@@ -39,7 +39,7 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getClientCameraOrientation(): Observable<CameraOrientation>
+    val clientCameraOrientation: Observable<CameraOrientation>
 
     /**
      * Provides whether the client video is muted as a subscribable flag.
@@ -47,7 +47,7 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getClientVideoMuted(): Observable<Boolean>
+    val clientVideoMuted: Observable<Boolean>
 
     /**
      * Provides whether the client audio is muted as a subscribable flag.
@@ -55,7 +55,7 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getClientAudioMuted(): Observable<Boolean>
+    val clientAudioMuted: Observable<Boolean>
 
     /**
      * Provides the rect of the local video view as a subscribable state.
@@ -63,7 +63,7 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getLocalVideoViewRect(): Observable<Rect>
+    val localVideoViewRect: Observable<Rect>
 
     /**
      * Indicates the state of the remote support fitting services.
@@ -72,14 +72,14 @@ interface RemoteSupportService : DeviceService {
      * [Observable.addObserver] method and unsubscribes by calling
      * [Observable.removeObserver].
      */
-    fun getFittingState(): Observable<ServiceState>
+    val fittingState: Observable<ServiceState>
 
     /**
      * Accepts an incoming video call.
      *
      * @param result Receives the outcome of the operation.
      */
-    fun acceptCall(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun acceptCall(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Mutes or unmutes the client video.
@@ -135,14 +135,14 @@ interface RemoteSupportService : DeviceService {
      *
      * @param rid The RID to be validated.
      */
-    fun validateRid(rid: String, result: (AsyncResult<Boolean, SMError>) -> Unit)
+    fun validateRid(rid: String, result: ((AsyncResult<Boolean, SMError>) -> Unit)?)
 
     /**
      * Transfers the RID.
      *
      * @param rid The RID to be transferred.
      */
-    fun transferRid(rid: String, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun transferRid(rid: String, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Sets the remaining battery charge.

@@ -25,7 +25,7 @@ import com.galvemex.remotecontrol.ObjectNotifierObserver
 import com.galvemex.remotecontrol.ReadObjectRequest
 import com.galvemex.remotecontrol.ReadObjectsResponse
 import com.galvemex.remotecontrol.glue.helper.getDeglued
-import com.galvemex.remotecontrol.glue.helper.getGlued
+import com.galvemex.remotecontrol.glue.helper.glued
 import com.galvemex.remotecontrol.glue.mobilecore.NotificationTableChangeObserverGlue
 import com.galvemex.remotecontrol.glue.mobilecore.ObjectNotifierObserverGlue
 import kotlinx.coroutines.runBlocking
@@ -51,7 +51,7 @@ class DeviceGlue(private val mcDevice: com.galvemex.mobilecore.Device) : Device 
             mcDevice.descriptor.binauralGroupId, mcDevice.descriptor.samMajorVersion,
             mcDevice.descriptor.samMinorVersion,
             mcDevice.descriptor.fittingSide.getDeglued(),
-            mcDevice.descriptor.crosIdentification.getGlued())
+            mcDevice.descriptor.crosIdentification.glued)
     }
 
     /**
@@ -77,6 +77,7 @@ class DeviceGlue(private val mcDevice: com.galvemex.mobilecore.Device) : Device 
             when (mcConnectionMode) {
                 OpenOptions.ConnectionMode.Standard -> ConnectionMode.STANDARD
                 OpenOptions.ConnectionMode.HighThroughput -> ConnectionMode.HIGH_THROUGHPUT
+                OpenOptions.ConnectionMode.Background -> null
             }
         }
     }

@@ -3,7 +3,7 @@ package com.galvemex.remotecontrol.implementation.migration
 import com.galvemex.remotecontrol.implementation.remotecontrol.DataStoreImpl
 import com.galvemex.remotecontrol.interfacemodel.versioning.SemanticVersion
 
-abstract class Migration<IT>(
+internal abstract class Migration<IT>(
     val threshold: SemanticVersion,
 ) {
     /**

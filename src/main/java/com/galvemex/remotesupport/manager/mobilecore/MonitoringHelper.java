@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.galvemex.mobilecore.Device;
 import com.galvemex.monitoring.MOActivityLog;
+import com.galvemex.monitoring.MOAttachedPowerSource;
 import com.galvemex.monitoring.MOAutoonstate;
 import com.galvemex.monitoring.MOBatterystate;
 import com.galvemex.monitoring.MOCountryCode;
@@ -221,6 +222,9 @@ public class MonitoringHelper {
 
         @Override
         public void didReadAutoonState(Map<String, MOAutoonstate> map) {}
+
+        @Override
+        public void didReadAttachedPowerSource(Map<String, MOAttachedPowerSource> map) {}
 
         @Override
         public void didReadBatteryState(Map<String, MOBatterystate> map) {}

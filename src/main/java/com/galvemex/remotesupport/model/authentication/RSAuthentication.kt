@@ -60,8 +60,7 @@ internal open class RSAuthentication(model: RSActivePassiveObserverModel<RSAuthe
     /**
      * Zero means the model does not wait before treating authentication as stopped.
      */
-    override val stoppingDelayMs: Int
-        get() = 0
+    override fun getStoppingDelayMs(): Int = 0
 
     // Token must be set to signal all started.
     override fun allStarted(): Boolean = authenticationToken != null

@@ -206,13 +206,13 @@ internal class Factory {
             scan = Scan(scanManager, configuration = configuration)
             pairing = Pairing(pairingManager)
             authentication = RSAuthentication()
-            presence = Presence(presenceManager, authentication = authentication, configuration = configuration)
+            presence = Presence(presenceManager, authentication, configuration)
             room = Room(presence)
-            conference = Conference(conferenceManager, room = room, configuration = configuration)
+            conference = Conference(conferenceManager, room, configuration)
             connection = Connection(connectionManager, pairing)
             monitoring = Monitoring(monitoringManager)
 
-            fittingClient = FittingClient(fittingManager, room = room)
+            fittingClient = FittingClient(fittingManager, room)
             // The mediator needs both the connection and the fitting client, so it is built after
             // them.
             fittingMediator = FittingMediator(connection, fittingClient)

@@ -142,11 +142,11 @@ internal class RemoteSupportService(private val authentication: RSAuthentication
         when (status.reachability) {
             InternetReachability.ViaWiFi -> connectionType = "WIFI"
             InternetReachability.ViaWWAN -> {
-                status.technology?.let { connectionType = it }
+                status.connectionType?.let { connectionType = it }
             }
             else -> {}
         }
-        Log.i(TAG, "setInternetReachability() reachability: " + status.reachability + ", technology: " + status.technology + ", connectionType: " + connectionType)
+        Log.i(TAG, "setInternetReachability() reachability: " + status.reachability + ", technology: " + status.connectionType + ", connectionType: " + connectionType)
         // Connection info is sent only when the stored value actually changed.
         if (connectionInformation.setConnectionType(connectionType)) {
             sendConnectionInfromation()

@@ -79,9 +79,9 @@ fun AllDevices(model: AllDevicesViewModel = viewModel()) {
             .background(Color.White)
     , verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         SetSystemBarColor(Color.White)
-        BackHandler(false){ coroutineScope.launch { model.handleBackPress() }}
+        BackHandler(false){ coroutineScope.launch { model.saveAndGoBack() }}
 
-        TopBar(stringResource(R.string.manage_your_devices), ServiceRepository.shared.systemStatusService.isLeftToRight,{ coroutineScope.launch { model.handleNavigateUp() } })
+        TopBar(stringResource(R.string.manage_your_devices), ServiceRepository.shared.systemStatusService.isLeftToRight,{ coroutineScope.launch { model.saveAndGoBack() } })
         Text(
             stringResource(R.string.device_groups),
             Modifier
@@ -112,7 +112,7 @@ fun AllDevices(model: AllDevicesViewModel = viewModel()) {
         // flag clears.
         AnimatedVisibility(visible = model.snackBarItemVisible) {
             SnackBarItemView(
-                snackBarItem = SnackBarItem(stringResource(R.string.new_device_selected), durationInMs = 0, type = SnackBarItemType.INFO),
+                snackBarItem = SnackBarItem(stringResource(R.string.new_device_selected), timeOutInS = 0, type = SnackBarItemType.INFO),
                 modifier = Modifier
                     .padding(start = textPadding, top = 5.dp, end = textPadding, bottom = 5.dp)
                     .widthIn(min = 250.dp, max = 500.dp),

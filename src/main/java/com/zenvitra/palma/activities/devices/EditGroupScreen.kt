@@ -92,7 +92,7 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
 
     // Read once per composition. It decides which device is drawn first in the image row and where
     // each image sits inside its slot.
-    val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()
+    val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -111,8 +111,8 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
             model.navigateBack()
         }
         TopBarAdvanced(
-            onBack = model::navigateBack,
-            isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()
+            onBackButtonClicked = model::navigateBack,
+            isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -329,21 +329,21 @@ fun EditGroupScreen(model: EditGroupViewModel = viewModel()
                     .height(buttonHeight)
                     .align(Alignment.CenterHorizontally),
                 onClick = { setShowRemoveAllDevicesDialog(true) },
-                textColor = Color.Black,
-                buttonContent = { removeAllButtonLabel() }
+                contentColor = Color.Black,
+                content = { removeAllButtonLabel() }
             )
         }
         // The forget runs in this composition's coroutine scope. It is cancelled if the screen
         // leaves composition before it finishes.
         ConfirmationDialog(
-            visible = showRemoveAllDevicesDialog,
-            setVisible = setShowRemoveAllDevicesDialog,
+            showDialog = showRemoveAllDevicesDialog,
+            setShowDialog = setShowRemoveAllDevicesDialog,
             title = stringResource(R.string.forget_devices_question),
-            subTitle = stringResource(R.string.forget_devices),
-            positiveAction = stringResource(R.string.txt_forget),
-            isRed = true,
-            isCancelAvailable = true,
-            onPositiveAction = { coroutineScope.launch {  forgetAllDevices(model) } }
+            text = stringResource(R.string.forget_devices),
+            confirmText = stringResource(R.string.txt_forget),
+            isConfirmDestructive = true,
+            isConfirmAndCancel = true,
+            onOkClick = { coroutineScope.launch {  removeAllDevices(model) } }
         )
 
         // The dialog asks the model whether a name is acceptable before applying it. Both checks
@@ -379,11 +379,11 @@ private fun DeviceInfo(device: InternalDevice?, model: EditGroupViewModel, modif
     ) {
         SpacerW(10.dp)
         SideInCircle(
-            label = if (side == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
+            text = if (side == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
             side = side,
-            padding = 20.dp,
-            leftColor = LeftSideColor,
-            rightColor = RightSideColor
+            size = 20.dp,
+            leftSideColor = LeftSideColor,
+            rightSideColor = RightSideColor
         )
         SpacerW(10.dp)
         Column(
@@ -467,17 +467,17 @@ private fun DeviceInfo(device: InternalDevice?, model: EditGroupViewModel, modif
             }
         }
 
-        // This can only become visible after a tap on a non-null device, so forgetDevice is not
+        // This can only become visible after a tap on a non-null device, so deleteDeviceInfoDevice is not
         // reached from here with a null device.
         ConfirmationDialog(
-            visible = showRemoveLeftDeviceDialog,
-            setVisible = setShowRemoveLeftDeviceDialog,
+            showDialog = showRemoveLeftDeviceDialog,
+            setShowDialog = setShowRemoveLeftDeviceDialog,
             title = stringResource(R.string.forget_devices_question),
-            subTitle = stringResource(R.string.forget_devices),
-            positiveAction = stringResource(R.string.txt_forget),
-            isRed = true,
-            isCancelAvailable = true,
-            onPositiveAction = {coroutineScope.launch { forgetDevice(model, device) }}
+            text = stringResource(R.string.forget_devices),
+            confirmText = stringResource(R.string.txt_forget),
+            isConfirmDestructive = true,
+            isConfirmAndCancel = true,
+            onOkClick = {coroutineScope.launch { deleteDeviceInfoDevice(model, device) }}
         )
     }
 }
@@ -514,11 +514,11 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
     ) {
         SpacerW(10.dp)
         SideInCircle(
-            label = if (device.side!! == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
+            text = if (device.side!! == Side.LEFT) stringResource(R.string.txt_left_letter) else stringResource(R.string.txt_right_letter),
             side = device.side!!,
-            padding = 20.dp,
-            leftColor = LeftSideColor,
-            rightColor = RightSideColor
+            size = 20.dp,
+            leftSideColor = LeftSideColor,
+            rightSideColor = RightSideColor
         )
         SpacerW(10.dp)
 
@@ -577,7 +577,7 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
                     text = { removeFromGroupMenuLabel() },
                     onClick = {
                         showDeviceMenuState.value = false
-                        coroutineScope.launch { removeDeviceFromGroup(model, device) }
+                        coroutineScope.launch { model.selectDevice(device) }
                     }
                 )
                 Divider()
@@ -592,14 +592,14 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
         }
 
         ConfirmationDialog(
-            visible = showForgetDialog,
-            setVisible = setShowForgetDialog,
+            showDialog = showForgetDialog,
+            setShowDialog = setShowForgetDialog,
             title = stringResource(R.string.forget_devices_question),
-            subTitle = stringResource(R.string.forget_devices),
-            positiveAction = stringResource(R.string.txt_forget),
-            isRed = true,
-            isCancelAvailable = true,
-            onPositiveAction = { coroutineScope.launch { forgetDevice(model, device) } }
+            text = stringResource(R.string.forget_devices),
+            confirmText = stringResource(R.string.txt_forget),
+            isConfirmDestructive = true,
+            isConfirmAndCancel = true,
+            onOkClick = { coroutineScope.launch { deleteAdditionalDevice(model, device) } }
         )
     }
 }
@@ -610,7 +610,7 @@ private fun AdditionalDevicesRow(device: InternalDevice, model: EditGroupViewMod
  */
 @Composable
 private fun AllDevicesImageView(device: InternalDevice?, side: Side, modifier: Modifier = Modifier) {
-    val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()
+    val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight
     Column(
         modifier = modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally

@@ -73,10 +73,10 @@ fun FirstTimeMinorDataShareConsentScreen(
         // Keeps the system bars the same white as this screen's background.
         SetSystemBarColor(Color.White)
         // Read on every recomposition, so the top bar follows the current layout direction.
-        val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()
+        val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight
 
         //Top Bar
-        TopBar(isDark = isLeftToRight) { model.navigateBack() }
+        TopBar(isLTR = isLeftToRight) { model.navigateBack() }
 
         //Body
         Column(modifier = Modifier

@@ -63,9 +63,9 @@ fun FirstTimeSetupABScreen(model: FirstTimeSetupABScreenViewModel = viewModel())
 
         // This is read during composition and passed to TopBar, so the top bar follows the current
         // layout direction.
-        val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()
+        val isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight
         TopBar(
-            leftToRight = isLeftToRight
+            isLTR = isLeftToRight
         ) { model.navigateBack() }
 
         SpacerH(10.dp)

@@ -126,10 +126,10 @@ fun FirstTimeStartScreen(model: FirstTimeStartScreenViewModel = viewModel()) {
             // The checkbox keeps no state of its own. It shows canExecute, and changeAgree() is
             // expected to flip it, which also updates the button below.
             RoundCheckBox(
-                text = stringResource(R.string.txt_ftw_user_confirmation),
-                isChecked = model.proceedToNextScreenCommand.canExecute,
-                color = AbTeal,
-                onCheck = { model.changeAgree() })
+                title = stringResource(R.string.txt_ftw_user_confirmation),
+                isOn = model.proceedToNextScreenCommand.canExecute,
+                backgroundColor = AbTeal,
+                onChange = { model.changeAgree() })
         }
 
         SpacerH(20.dp)

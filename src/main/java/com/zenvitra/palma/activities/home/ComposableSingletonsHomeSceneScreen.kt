@@ -7,7 +7,7 @@ import com.zenvitra.palma.activities.navigation.NavigationPath
 import com.zenvitra.palma.activities.remote_fitting.RemoteFittingStartScreen
 import com.zenvitra.palma.activities.settings.SettingsScreen
 
-internal object `ComposableSingletons$HomeSceneScreenKt` {
+internal object ComposableSingletonsHomeSceneScreen {
     /**
      * Content of the home scene's animated page switcher: shows the screen for the selected bottom bar page.
      */

@@ -49,7 +49,7 @@ fun DeviceInstructionsPopup(showDialog: Boolean, setShowDialog: (Boolean) -> Uni
     if (showDialog) {
         // The outside dismissal sets the flag directly. The close button and the downward drag go
         // through helper.triggerAnimatedClose instead.
-        ModalTransitionDialog(onDismiss = { setShowDialog(false) }) { helper ->
+        ModalTransitionDialog(onDismissRequest = { setShowDialog(false) }) { helper ->
             val configuration = LocalConfiguration.current
             val density = LocalDensity.current
             // The top gap is 5% of the screen height, for example 40 dp on an 800 dp tall screen,
@@ -123,11 +123,11 @@ fun DeviceInstructionsPopup(showDialog: Boolean, setShowDialog: (Boolean) -> Uni
                         // bullet steps. The second section below follows the same pattern with two
                         // bullet steps.
                         LottieAnimationBox(
-                            loop = true,
+                            isActive = true,
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .size(150.dp),
-                            rawRes = R.raw.info_sp
+                            animation = R.raw.info_sp
                         )
 
                         SpacerH(30.dp)
@@ -152,11 +152,11 @@ fun DeviceInstructionsPopup(showDialog: Boolean, setShowDialog: (Boolean) -> Uni
 
                         SpacerH(30.dp)
                         LottieAnimationBox(
-                            loop = true,
+                            isActive = true,
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .size(150.dp),
-                            rawRes = R.raw.info_hi
+                            animation = R.raw.info_hi
                         )
 
                         // Unlike the first section, no spacer separates this heading from the

@@ -92,8 +92,8 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
             onBack(viewModel)
         }
         TopBar(
-            isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight,
-            onBack = { onBack(viewModel) }
+            isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight,
+            onButtonClicked = { onBack(viewModel) }
         )
         Column(
             Modifier
@@ -107,7 +107,7 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
                     .fillMaxWidth()
                     .padding(top = 25.dp)
             )
-            SpacerH(height = 70.dp)
+            SpacerH(size = 70.dp)
             // The spinner animates only while the pairing service reports IN_DISCOVERY.
             SpinnerProgress(
                 viewModel.serviceState == PairingServiceState.IN_DISCOVERY,
@@ -116,13 +116,13 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
                     .align(Alignment.CenterHorizontally)
                     .size(90.dp)
             )
-            SpacerH(height = 40.dp)
+            SpacerH(size = 40.dp)
             Text(
                 text = stringResource(R.string.devices_found),
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.bodySmall
             )
-            SpacerH(height = elementPadding)
+            SpacerH(size = elementPadding)
             // weight(1f) gives this column the height left below the header, so the device list
             // and help text scroll inside it.
             Column(
@@ -179,7 +179,7 @@ fun DiscoveryScreen(viewModel: DiscoveryScreenViewModel = viewModel()) {
                         if (clicked != null) viewModel.openBtSettings()
                     })
                 }
-                SpacerH(height = 20.dp)
+                SpacerH(size = 20.dp)
             }
         }
     }
@@ -216,7 +216,7 @@ private fun DiscoveredDeviceRow(group: DiscoveredGroup, modifier: Modifier = Mod
                     .weight(1f)
                     .align(Alignment.CenterVertically)
             ) {
-                SpacerH(height = 5.dp)
+                SpacerH(size = 5.dp)
                 // The final order is by the side enum's name as text, then by Bluetooth name.
                 // sortedWith returns new lists and leaves group.devices unchanged.
                 group.devices.sortedWith(DeviceSideOrderComparator())

@@ -85,8 +85,8 @@ fun PairingScreen(model: PairingScreenViewModel = viewModel()) {
         }
 
         TopBar(
-            showLeftToRightExitButton = ServiceRepository.shared.systemStatusService.isLeftToRight(),
-            onExit = {
+            isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight,
+            onButtonClicked = {
                 model.retryPairing()
             }
         )
@@ -228,18 +228,18 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
 
         // Only Side.LEFT picks the left letter; every other side value shows the right letter.
         SideInCircle(
             text = stringResource(id = if (device.side == Side.LEFT) R.string.txt_left_letter else R.string.txt_right_letter),
             side = device.side,
-            imageSizeDp = 20.dp,
-            leftColor = LeftSideColor,
-            rightColor = RightSideColor
+            size = 20.dp,
+            leftSideColor = LeftSideColor,
+            rightSideColor = RightSideColor
         )
 
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
 
         Text(
             modifier = Modifier
@@ -250,11 +250,11 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
             style = MaterialTheme.typography.labelLarge,
         )
 
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
 
         if (device.deviceState == InternalDiscoveredDeviceState.IN_PAIRING) {
             SpinnerProgress(
-                animating = true,
+                isActive = true,
                 color = AbTeal,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
@@ -294,7 +294,7 @@ private fun DeviceRow(device: InternalDiscoveredDevice) {
 
         }
 
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
     }
 
 }

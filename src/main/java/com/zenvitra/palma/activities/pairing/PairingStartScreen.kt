@@ -79,7 +79,7 @@ fun PairingStartScreen(model: PairingStartScreenViewModel = viewModel()) {
         // checkAndGoBack runs only from the top bar's back action.
         BackHandler(false) { model.checkAndGoBack() }
 
-        TopBar(isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight()) {
+        TopBar(isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight) {
             model.checkAndGoBack()
         }
 
@@ -111,7 +111,7 @@ fun PairingStartScreen(model: PairingStartScreenViewModel = viewModel()) {
 
             // Illustration
             LottieAnimationBox(
-                isVisible = true,
+                isActive = true,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .size(260.dp),

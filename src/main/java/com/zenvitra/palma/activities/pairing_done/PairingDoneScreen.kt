@@ -297,8 +297,8 @@ private fun DeviceRow(device: InternalDevice) {
             else R.string.txt_right_letter),
             size = 20.dp,
             side = device.side!!,
-            leftColor = LeftSideColor,
-            rightColor = RightSideColor
+            leftSideColor = LeftSideColor,
+            rightSideColor = RightSideColor
         )
         SpacerW(10.dp)
         Text(

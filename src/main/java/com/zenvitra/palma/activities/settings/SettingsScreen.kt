@@ -72,17 +72,17 @@ fun SettingsScreen(model: SettingsScreenViewModel = viewModel()) {
                 // The row is enabled only while the command reports it can execute.
                 HelpSectionControl(
                     stringResource(id = R.string.manage_your_devices),
-                    enabled = model.allDevicesCommand.canExecute, showArrow = true,
+                    enabled = model.allDevicesCommand.canExecute,
                     onClick = {
                         model.allDevicesCommand.execute()
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.txt_pair_new_device) , enabled = model.pairNewDevicesCommand.canExecute, showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.txt_pair_new_device) , enabled = model.pairNewDevicesCommand.canExecute,
                     onClick = {
                         model.pairNewDevicesCommand.execute()
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.impedances_measurement_title), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.impedances_measurement_title),
                     onClick = {
                         model.impedancesMeasurementCommand.execute()
                     })
@@ -99,17 +99,17 @@ fun SettingsScreen(model: SettingsScreenViewModel = viewModel()) {
                 .widthIn(min = 250.dp, max = 500.dp)
                 .clip(RoundedCornerShape(5.dp))
                 .background(Color.White)) {
-                HelpSectionControl(stringResource(id = R.string.txt_quick_tour), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.txt_quick_tour),
                     onClick = {
                         model.startQuickTour(QuickTourType.MAIN_SCREEN)
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.user_guide), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.user_guide),
                     onClick = {
                         model.openExternalGuide()
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.my_ab_online), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.my_ab_online),
                     onClick = {
                         model.openMyABOnline()
                     })
@@ -126,24 +126,24 @@ fun SettingsScreen(model: SettingsScreenViewModel = viewModel()) {
                 .widthIn(min = 250.dp, max = 500.dp)
                 .clip(RoundedCornerShape(5.dp))
                 .background(Color.White)) {
-                HelpSectionControl(stringResource(id = R.string.about_app_name), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.about_app_name),
                     onClick = {
                         model.openAboutScreen()
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.data_privacy), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.data_privacy),
                     onClick = {
                         model.openShareData()
                     })
                 Divider(color = LightGrayBackground)
                 // Privacy notice and terms are shown here as popups by raising a local flag, not
                 // by calling the model.
-                HelpSectionControl(stringResource(id = R.string.privacy_notice), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.privacy_notice),
                     onClick = {
                         setShowPrivacy(true)
                     })
                 Divider(color = LightGrayBackground)
-                HelpSectionControl(stringResource(id = R.string.terms_and_conditions), showArrow = true,
+                HelpSectionControl(stringResource(id = R.string.terms_and_conditions),
                     onClick = {
                         setShowTerms(true)
                     })

@@ -1,6 +1,6 @@
 package com.zenvitra.palma.common.helpers
 
-import com.zenvitra.palma.common.R
+import com.zenvitra.palma.R
 import com.zenvitra.palma.common.helpers.infos.DeviceInfo
 import com.zenvitra.palma.common.helpers.infos.HiType
 

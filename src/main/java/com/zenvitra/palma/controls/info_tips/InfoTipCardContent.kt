@@ -29,14 +29,14 @@ import com.zenvitra.palma.ui.theme.AbTeal
 import com.zenvitra.palma.viewmodels.InfoTipsViewModel
 
 /**
- * An instance can be passed wherever a card expects its column content lambda.
+ * An instance draws a card's column content when invoked with the card's ColumnScope.
  */
 internal class InfoTipCardContent(
     private val viewModel: InfoTipsViewModel
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             Modifier.padding(start = 24.dp, end = 7.dp),
             verticalArrangement = Arrangement.Top,
@@ -63,7 +63,7 @@ internal class InfoTipCardContent(
                         .offset(x = 7.dp)
                         .size(44.dp)
                         .clickable(
-                            onClick = CloseTipAction(viewModel)
+                            onClick = CloseTipsAction(viewModel)
                         ),
                     contentAlignment = Alignment.Center
                 ) {
@@ -99,7 +99,7 @@ internal class InfoTipCardContent(
                             contentColor = AbTeal,
                             disabledContentColor = Color.Gray
                         ),
-                        content = PreviousTipLabel(viewModel)
+                        content = { PreviousTipLabel(viewModel) }
                     )
 
                     // The spacer takes the remaining width, which keeps the previous button at the
@@ -128,9 +128,9 @@ internal class InfoTipCardContent(
                     // The spacer pushes the next button to the end.
                     Spacer(modifier = Modifier.weight(1f))
                     TextButton(
-                        onClick = NextTipAction(viewModel),
+                        onClick = NextOrCloseAction(viewModel),
                         modifier = Modifier.offset(x = 5.dp),
-                        content = NextTipLabel(viewModel)
+                        content = { NextOrDoneLabel(viewModel) }
                     )
                 }
             }

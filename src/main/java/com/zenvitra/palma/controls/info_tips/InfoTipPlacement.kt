@@ -66,6 +66,6 @@ class InfoTipPlacement(
         }
 
         // toInt truncates fractional positions toward zero.
-        layout.place(placeable, x = calcPos.x.toInt(), y = calcPos.y.toInt())
+        with(layout) { placeable.place(x = calcPos.x.toInt(), y = calcPos.y.toInt()) }
     }
 }

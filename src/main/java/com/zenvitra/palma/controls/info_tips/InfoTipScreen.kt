@@ -106,7 +106,7 @@ fun InfoTipScreen(
                     ),
                     size = Size(itemSize.width + innerPadding * 2, size.height - itemSize.height),
                 )
-                // topPointed is held across recompositions and handed to infoTipPlacement. The
+                // topPointed is held across recompositions and handed to InfoTipPlacement. The
                 // arrow is drawn below the item, pointing up, only while it is true.
                 if (topPointed.value) {
                     val path = Path()
@@ -156,7 +156,7 @@ fun InfoTipScreen(
                         defaultElevation = 0.dp,
                     )
                 ) {
-                    infoTipCardContent(model)
+                    InfoTipCardContent(model)(this)
                 }
             }
         }
@@ -180,17 +180,17 @@ private fun InfoTipCustomLayout(
     ) { measurables, constraints ->
         val placeable = measurables.firstOrNull()
             ?.measure(constraints)!!
-        // The layout claims the full max size so infoTipPlacement can position the card anywhere
+        // The layout claims the full max size so InfoTipPlacement can position the card anywhere
         // in that space.
         layout(constraints.maxWidth, constraints.maxHeight) {
-            infoTipPlacement(
+            InfoTipPlacement(
                 itemPosition,
                 placeable,
                 itemSize,
                 offsetFromEdge,
                 constraints,
                 topPointed
-            )
+            )(this)
         }
     }
 }

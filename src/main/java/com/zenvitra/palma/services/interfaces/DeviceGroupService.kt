@@ -17,9 +17,9 @@ interface DeviceGroupService {
     fun getGroupByNetworkId(networkId: Int?, side: Side? = null): Group?
     fun getGroupByID(guid: String): Group?
     @Throws(SMException::class)
-    fun createNewGroup(discoveredGroup: DiscoveredGroup, defCustomName: String): Group?
+    fun createNewGroup(discoveredGroup: DiscoveredGroup, defCustomName: String): Group
     fun isNewGroup(discoveredGroup: DiscoveredGroup): Boolean
-    fun activateGroup(group: Group)
+    fun activateGroup(group: Group?)
     fun activateGroupByID(groupID: UUID)
     fun saveGroups()
     fun changeGroupLabel(value: String, activeGroup: Group)
@@ -33,17 +33,14 @@ interface DeviceGroupService {
     fun findDeviceBySerialNumber(serialNumber: String): InternalDevice?
     fun exchangeDeviceForSide(side: Side, deviceSerialNumber: String)
     @Throws(SMException::class)
-    fun addDevice(device: InternalDiscoveredDevice): InternalDevice?
+    fun addDevice(device: InternalDiscoveredDevice): InternalDevice
     var groups: ArrayList<Group>
     /**
      * Nullable, so collectors must handle the case of no active group.
      */
     val activeGroup: StateFlow<Group?>
     fun notifyDeviceListChanged()
-    /**
-     * Nullable and mutable, so collectors must handle it being unset or replaced.
-     */
-    var onDevicesListChanged: StateFlow<Unit>?
-    val allRIDs: List<String>?
+    val onDevicesListChanged: StateFlow<Unit>
+    fun getAllRIDs(): List<String>
 
 }

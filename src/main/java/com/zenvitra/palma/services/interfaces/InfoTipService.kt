@@ -14,7 +14,7 @@ interface InfoTipService {
     fun startInfoTipsByType(type: InfoTipScreenType)
     fun stopInfoTips()
     val startInfoTips: StateFlow<InfoTipScreenType>
-    val onStopInfoTips: StateFlow<Unit?>
-    var intoTips: Map<InfoTipScreenType, List<InfoTipItem>>
+    val onStopInfoTips: StateFlow<Unit>
+    var intoTips: MutableMap<InfoTipScreenType, MutableList<InfoTipItem>>
     fun reset()
 }

@@ -17,7 +17,7 @@ interface MonitoringService {
      */
     fun readIcsId(
         devices: Set<PairedDevice>,
-        callback: (AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit
+        callback: ((AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit)?
     )
 
     /**
@@ -25,12 +25,12 @@ interface MonitoringService {
      */
     fun measureImpedances(
         devices: Set<PairedDevice>,
-        callback: (AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit
+        callback: ((AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit)?
     )
 
     fun stopImpedancesMeasurement(
         devices: Set<PairedDevice>,
-        callback: (AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit
+        callback: ((AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)?
     )
 
     val devicesForImpedancesMeasurement: Set<PairedDevice>
@@ -41,7 +41,7 @@ interface MonitoringService {
     val serviceState: StateFlow<MonitoringServiceState>
     val monitoringStartError: StateFlow<SMError?>
     val connectionTakesTime: StateFlow<Boolean>
-    val onAllDevicesConnected: StateFlow<Unit?>
+    val onAllDevicesConnected: StateFlow<Unit>
     /**
      * Synchronous check, unlike the StateFlow members above.
      */

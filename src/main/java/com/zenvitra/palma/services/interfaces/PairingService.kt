@@ -14,7 +14,7 @@ interface PairingService {
      * These event flows are nullable, so collectors must handle null values.
      */
     val onDevicePairingFailed: StateFlow<PairingErrorEventData?>
-    val onDevicePaired: StateFlow<String>
+    val onDevicePaired: StateFlow<String?>
     val onDeviceDiscovered: StateFlow<InternalDiscoveredDevice?>
     val onDiscoveryDeviceDisappeared: StateFlow<InternalDiscoveredDevice?>
     val onDiscoveredDeviceButtonPressed: StateFlow<InternalDiscoveredDevice?>

@@ -31,11 +31,11 @@ interface RemoteSupportService {
     fun setConnectionInfo(connectionInfo: ConnectionInfo)
 
 
-    val localVideoViewRect: StateFlow<Rect?>
+    val localVideoViewRect: StateFlow<Rect>
     val isClientAudioDisabled: StateFlow<Boolean>
     val isClientVideoDisabled: StateFlow<Boolean>
 
-    val onHCPHangUpCall: StateFlow<Unit?>
+    val onHCPHangUpCall: StateFlow<Unit>
 
     suspend fun rejectCall()
 
@@ -44,7 +44,7 @@ interface RemoteSupportService {
      */
     suspend fun acceptCall(container: ViewGroup)
     val serviceState: StateFlow<ServiceState>
-    val remoteFittingScreen: StateFlow<RemoteFittingScreens?>
+    val remoteFittingScreen: StateFlow<RemoteFittingScreens>
     suspend fun stop()
     val conferenceState: StateFlow<ConferenceState>
     /**
@@ -56,10 +56,7 @@ interface RemoteSupportService {
 
     suspend fun start()
 
-    /**
-     * Unlike serviceState, this flow is nullable.
-     */
-    val fittingState: StateFlow<ServiceState?>
+    val fittingState: StateFlow<ServiceState>
     val sessionEndReason: StateFlow<ConferenceStoppingReason?>
 
     fun switchCamera()

@@ -16,6 +16,6 @@ interface SnackBarService {
     fun addPermanentInfo(text: String, buttonText: String, onClick: () -> Unit)
     fun removeSnackBarItem(item: SnackBarItem)
     fun removeAllNotifications()
-    var onSnackbarsChanged: StateFlow<Unit?>
+    val onSnackbarsChanged: StateFlow<Unit>
     fun activeItems():List<SnackBarItem>
 }

@@ -178,16 +178,16 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
         // Local time with a numeric offset without a colon, such as +0100.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         val app = ImpedancesMeasurementResults(
-                palmaVersionString = palmaVersionString,
+                softwareVersion = palmaVersionString,
                 side = pairedDevice.side.toString(),
                 icsIdArray = Array(11) { icsIdArray[it] },
-                implantIntelliLinkEnabled = intelliLinkEnabled?.toString() ?: "null",
-                processorProductVariant = pairedDevice.productId.hardwareType,
-                processorProductFirmwareVersion = pairedDevice.productId.firmwareVersion.toString(),
-                processorProductSerialNumber = pairedDevice.serialNumber,
-                processorHearingSystemType = pairedDevice.hearingSystemType.toString(),
+                intelliLinkEnabled = intelliLinkEnabled?.toString() ?: "null",
+                processorType = pairedDevice.productId.hardwareType,
+                fwVersion = pairedDevice.productId.firmwareVersion.toString(),
+                deviceSerialNumber = pairedDevice.serialNumber,
+                hearingSystemType = pairedDevice.hearingSystemType.toString(),
                 measurementDateTime = dateFormat.format(Date()),
-                impedances = Array(impedancesMeasurement.size) { i -> Array(impedancesMeasurement[i].size) { j -> impedancesMeasurement[i][j] } }
+                impedanceValuesOhms = Array(impedancesMeasurement.size) { i -> Array(impedancesMeasurement[i].size) { j -> impedancesMeasurement[i][j] } }
         )
         return Gson().toJson(app)
     }

@@ -89,7 +89,7 @@ class RemoteFittingCheckScreenViewModel : BaseViewModel() {
 
         subscribeToCollect(
             ServiceRepository.shared.monitoringService.serviceState,
-            reportValueImmediately = true,
+            collectOnFirstRun = true,
         ) { monitoringServiceState = it }
     }
 

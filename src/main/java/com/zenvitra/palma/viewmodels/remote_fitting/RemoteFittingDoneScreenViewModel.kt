@@ -22,7 +22,7 @@ class RemoteFittingDoneScreenViewModel : BaseViewModel() {
     override fun subscribe() {
         subscribeToCollect(
             ServiceRepository.shared.remoteSupportService.sessionEndReason,
-            reportValueImmediately = true,
+            collectOnFirstRun = true,
         ) { sessionEndReason ->
             sessionEndReason?.let {
                 // A null reason is skipped and leaves the flag as it was.

@@ -42,8 +42,8 @@ class RemoteFittingScreenViewModel : BaseViewModel() {
                     NativeControlsHelper.shared.nativeAlertDialog(
                         title = getResourceString(R.string.cannot_establish_call_title),
                         message = getResourceString(R.string.cannot_establish_call_description),
-                        theme = R.style.AlertDialogTheme,
-                        closeButton = getResourceString(R.string.txt_ok)
+                        alertDialogTheme = R.style.AlertDialogTheme,
+                        okString = getResourceString(R.string.txt_ok)
                     ) {
                         // clear service
                         viewModelScope.launch {

@@ -40,7 +40,7 @@ internal class AmbientTimeServiceImpl(
                 .mapValues { toAmbientTimeStatisticsLog(it.value) }
             // Item values are rationed to the request interval only for a bounded range; an
             // unbounded range keeps full item values.
-            if (!request.isUnboundTimeRange()) {
+            if (!request.isUnboundTimeRange) {
                 ambientTimeLog = ambientTimeLog.mapValues { it.value.rationItemsValue(request.interval.interval) }
             }
             ambientTimeLog.mapValues { it.value.numeric(request.type) }
@@ -84,7 +84,7 @@ internal class AmbientTimeServiceImpl(
             .filterKeys { it.isPhoneEar }
             .mapValues { toAmbientTimeStatisticsLog(it.value) }
 
-        val rationedAmbientTimeLog = if (!filteredRequest.isUnboundTimeRange()) {
+        val rationedAmbientTimeLog = if (!filteredRequest.isUnboundTimeRange) {
             ambientTimeLogs.mapValues { it.value.rationItemsValue(filteredRequest.interval.interval) }
         } else {
             ambientTimeLogs
@@ -101,7 +101,7 @@ internal class AmbientTimeServiceImpl(
         request: HealthDataRequest,
         orEmpty: Boolean
     ): Map<DeviceInfo, HealthLog<RawAmbientTime>> =
-        dataCoordinator.getHealthLog(request)
+        dataCoordinator.getHealthLog<RawAmbientTime>(request)
             .run {
                 if (orEmpty) {
                     // Adds known devices that are missing from the coordinator's result, so each

@@ -17,7 +17,7 @@ import com.galvemex.health.utils.HealthProfileUtils
 import org.threeten.bp.ZoneId
 
 internal class EnergyService(deviceManager: DeviceManager, dataCoordinator: DataCoordinator) :
-    MetricService(deviceManager, dataCoordinator) {
+    MetricService<Energy>(deviceManager, dataCoordinator) {
 
     override suspend fun total(request: HealthDataRequest, isCombined: Boolean): Map<DeviceInfo, Energy> {
         val requestInterval = request.interval.interval

@@ -27,7 +27,7 @@ import org.threeten.bp.ZoneId
  * Builds per-device heart-rate breakdowns. By default the combiner is built from the same device
  * manager and data coordinator passed here.
  */
-open class HeartRateMetricServiceImpl(
+internal open class HeartRateMetricServiceImpl(
     private val deviceManager: DeviceManager,
     private val dataCoordinator: DataCoordinator,
     private val combiner: Combiner = Combiner(
@@ -159,3 +159,11 @@ open class HeartRateMetricServiceImpl(
             }
     }
 }
+
+/**
+ * The lowest and highest heart rate measured in each mode.
+ */
+private fun Map<HeartRate.MeasurementMode, List<HeartRate>>.toHRRangeMap(): MutableMap<HeartRate.MeasurementMode, HeartRateRange> =
+    mapValuesTo(mutableMapOf()) { (_, heartRates) ->
+        HeartRateRange(heartRates.minOf { it.heartRate }, heartRates.maxOf { it.heartRate })
+    }

@@ -13,7 +13,7 @@ class HealthLiveDataRequest private constructor(
     val isCombined: Boolean,
     val frequency: Double
 ) {
-    internal fun isSingleShot(): Boolean = frequency == 0.0
+    internal val isSingleShot: Boolean get() = frequency == 0.0
 
     class Builder(private val type: MetricType) {
         /**

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.galvemex.health.component.service.live
 
 import com.galvemex.health.MetricType
@@ -11,12 +13,17 @@ import com.galvemex.health.component.service.live.task.SubscriptionTask
 import com.galvemex.health.component.service.live.task.UsageTimeLiveValueTimerTask
 import com.galvemex.health.data.DataCoordinator
 import com.galvemex.health.device.DeviceManager
+import com.galvemex.health.model.log.Distance
+import com.galvemex.health.model.log.Energy
 import com.galvemex.health.model.log.HealthValue
+import com.galvemex.health.model.log.HeartRate
+import com.galvemex.health.model.log.StepCount
+import com.galvemex.health.model.log.WearingTime
 
 /**
  * Creates live tasks that all share this factory's device manager and data coordinator.
  */
-class HealthPeriodicalTaskFactory(
+internal class HealthPeriodicalTaskFactory(
     private val deviceManager: DeviceManager,
     private val dataCoordinator: DataCoordinator
 ) {
@@ -36,61 +43,61 @@ class HealthPeriodicalTaskFactory(
         return when (request.type) {
             MetricType.USAGE_TIME -> {
                 UsageTimeLiveValueTimerTask(
-                    sharedResult = sharedResult,
+                    sharedResult = sharedResult as SharedLiveResult<WearingTime>,
                     deviceManager = deviceManager,
-                    dataCoordinator = dataCoordinator,
+                    coordinator = dataCoordinator,
                     request = request,
-                    subscription = subscription,
+                    subscription = subscription as Subscription<WearingTime>,
                     unsubscribeClosure = unsubscribeClosure
                 )
             }
 
             MetricType.STEP_COUNT -> {
                 StepCountLiveValueTimerTask(
-                    sharedResult = sharedResult,
+                    sharedResult = sharedResult as SharedLiveResult<StepCount>,
                     deviceManager = deviceManager,
-                    dataCoordinator = dataCoordinator,
+                    coordinator = dataCoordinator,
                     request = request,
-                    subscription = subscription,
+                    subscription = subscription as Subscription<StepCount>,
                     unsubscribeClosure = unsubscribeClosure
                 )
             }
 
             MetricType.HEART_RATE -> {
                 HeartRateLiveValueTimerTask(
-                    sharedResult = sharedResult,
+                    sharedResult = sharedResult as SharedLiveResult<HeartRate>,
                     deviceManager = deviceManager,
-                    dataCoordinator = dataCoordinator,
+                    coordinator = dataCoordinator,
                     request = request,
-                    subscription = subscription,
+                    subscription = subscription as Subscription<HeartRate>,
                     unsubscribeClosure = unsubscribeClosure
                 )
             }
 
             MetricType.ENERGY -> {
                 EnergyLiveValueTimerTask(
-                    sharedResult = sharedResult,
+                    sharedResult = sharedResult as SharedLiveResult<Energy>,
                     deviceManager = deviceManager,
-                    dataCoordinator = dataCoordinator,
+                    coordinator = dataCoordinator,
                     request = request,
-                    subscription = subscription,
+                    subscription = subscription as Subscription<Energy>,
                     unsubscribeClosure = unsubscribeClosure
                 )
             }
 
             MetricType.DISTANCE -> {
                 DistanceLiveValueTimerTask(
-                    sharedResult = sharedResult,
+                    sharedResult = sharedResult as SharedLiveResult<Distance>,
                     deviceManager = deviceManager,
-                    dataCoordinator = dataCoordinator,
+                    coordinator = dataCoordinator,
                     request = request,
-                    subscription = subscription,
+                    subscription = subscription as Subscription<Distance>,
                     unsubscribeClosure = unsubscribeClosure
                 )
             }
 
             else -> throw UnsupportedOperationException()
-        }
+        } as SubscriptionTask<T>
     }
 
     /**
@@ -104,7 +111,7 @@ class HealthPeriodicalTaskFactory(
         return PollingTask(
             deviceManager = deviceManager,
             sharedResult = sharedResult,
-            dataCoordinator = dataCoordinator,
+            coordinator = dataCoordinator,
             request = request
         )
     }

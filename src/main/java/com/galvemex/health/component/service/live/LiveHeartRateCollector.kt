@@ -56,7 +56,7 @@ internal class LiveHeartRateCollector(
         // All three child coroutines belong to collectorJob, so stopCollecting ends them together.
         collectorJob = coroutineScope.launch {
             launch {
-                coordinator.getDeviceResults(devicesToCollect).collect { (deviceInfo, result) ->
+                coordinator.getLiveHeartRateFlow(devicesToCollect).collect { (deviceInfo, result) ->
                     Log.d(TAG, "[HeartRate] on new value received by collector: $deviceInfo to ${result.successOrNull?.result?.value}")
 
                     dataMutex.withLock {

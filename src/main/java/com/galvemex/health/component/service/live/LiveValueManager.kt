@@ -27,7 +27,7 @@ interface LiveValueManager {
         subscription: Subscription<T>
     ): HealthError?
 
-    suspend fun cancelAllCurrentSubscriptions(error: HealthError?)
+    suspend fun cancelAllCurrentSubscriptions(error: HealthError)
 
     suspend fun dispose()
 }

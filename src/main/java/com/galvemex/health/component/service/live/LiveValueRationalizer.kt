@@ -16,7 +16,7 @@ private const val TAG = "LiveValueRationalizer"
  * Each device's success is scaled down when its boot cycle began before the request start.
  * Failures pass through unchanged, and a value without service data is kept as is.
  */
-fun <T : HealthValue<T>> rationalizeResult(
+internal fun <T : HealthValue<T>> rationalizeResult(
     liveResultMap: Map<DeviceInfo, Result<LiveValueInternal<T>>>,
     requestStart: Instant,
     now: Instant = Instant.now()

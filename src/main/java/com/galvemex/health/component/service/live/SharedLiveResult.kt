@@ -8,7 +8,7 @@ import com.galvemex.health.model.log.HealthValue
 /**
  * Holds the last shared result grouped by devices.
  */
-class SharedLiveResult<T : HealthValue<T>> {
+internal class SharedLiveResult<T : HealthValue<T>> {
     /**
      * Null until the first publish and after clear.
      */

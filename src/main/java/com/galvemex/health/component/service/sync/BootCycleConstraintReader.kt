@@ -22,7 +22,7 @@ internal class BootCycleConstraintReader(
      * isCurrent is true only when falling back to currentBootCycleId, i.e. no boot cycle could be
      * derived from usage periods.
      */
-    private data class Constraint(val id: Long, val isCurrent: Boolean)
+    internal data class Constraint(val id: Long, val isCurrent: Boolean)
     override suspend fun readDeviceRollingLogs(
         request: SyncDataRequest,
         lastSeqNumbers: LastSeqNumbers,
@@ -62,17 +62,17 @@ internal class BootCycleConstraintReader(
         // the same range.
         val context = lastSeqNumber.toArrayContext()
         val usagePeriods = request.safeRead(HealthFeatureSync.USAGE_PERIODS) {
-            usagePeriodsTable(context, request)
+            readUsagePeriodsTable(this, context, request)
         }
         val timeOfBoots = request.safeRead(HealthFeatureSync.USAGE_PERIODS_BOOT_TIME) {
-            usagePeriodsBootTimeTable(context, request)
+            readUsagePeriodsBootTimeTable(this, context, request)
         }
         // timeOfBoots is read from USAGE_PERIODS_BOOT_TIME and is compared by index with
         // usagePeriods in determinateMargeBootCycleId.
         return UsagePeriodsDeviceLog(usagePeriods, listOf(), timeOfBoots, lastSeqNumber)
     }
 
-    private suspend fun readChargingPeriods(
+    internal suspend fun readChargingPeriods(
         request: SyncDataRequest,
         constraint: Constraint
     ): ChargingPeriodsDeviceLog {
@@ -82,22 +82,22 @@ internal class BootCycleConstraintReader(
         val rawTables = context.bootCycleConstraintReadout(
             request.size,
             constraint.isCurrent,
-            readingOperation = { request.samChargingPeriodsTable(it, request) },
-            margeCondition = { table -> table.chargingPeriodsMargeCondition(constraint) }
+            readingOperation = SamChargingPeriodsTableLoader(request),
+            margeCondition = SamChargingPeriodMatcher(constraint)
         )
         val result = rawTables.map {
             ChargingPeriod(
                 bootCycleId = it.bootCycleId, startTime = it.startTime,
-                durationInS = it.duration, state = it.state.toBatteryChargingState()
+                duration = it.duration, state = it.state.toBatteryChargingState()
             )
         }
         return ChargingPeriodsDeviceLog(
-            chargingPeriods = result,
-            lastSeqNumbers = lastSeqNumber
+            chargingPeriodsTable = result,
+            seqNumbers = lastSeqNumber
         )
     }
 
-    private suspend fun readIntervalLogging(
+    internal suspend fun readIntervalLogging(
         request: SyncDataRequest,
         constraint: Constraint
     ): IntervalDeviceLog {
@@ -107,7 +107,7 @@ internal class BootCycleConstraintReader(
             .compareWithLastAndUpdateIfNeeded(request.seqNumber)
         val context = lastSeqNumber.toArrayContext()
         val intervalLoggingTime = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING) {
-            intervalLoggingTime(context, request, constraint)
+            readIntervalLoggingTime(context, request, constraint, this)
         }
         // Feature tables are read only for the newest entries that the time read kept, so their
         // rows line up with intervalLoggingTime. For example, offset 10, count 50 and 20 kept
@@ -115,22 +115,22 @@ internal class BootCycleConstraintReader(
         val desiredOffset = (context.count - intervalLoggingTime.size) + context.offset
         val featureContext = ArrayContext(offset = desiredOffset, count = intervalLoggingTime.size)
         val intervalLoggingStepCount = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_STEP_COUNT) {
-            intervalLoggingStepCount(featureContext, request)
+            readIntervalLoggingStepCount(featureContext, request)
         }
         val intervalLoggingWales = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_DISTANCE) {
-            intervalLoggingWalkingDistance(featureContext, request)
+            readIntervalLoggingWalkingDistance(featureContext, request, this)
         }
         val intervalLoggingRunning = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_DISTANCE) {
-            intervalLoggingRunningDistance(featureContext, request)
+            readIntervalLoggingRunningDistance(featureContext, request)
         }
         val intervalLoggingStreaming = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_STREAMING_TIME) {
-            intervalLoggingStreamingTime(featureContext, request)
+            readIntervalLoggingStreamingTime(featureContext, request, this)
         }
         val intervalLoggingAmbient = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_AMBIENT_TIME) {
-            intervalLoggingAmbientTime(featureContext, request)
+            readIntervalLoggingAmbientTime(featureContext, request)
         }
         val intervalLoggingActivities = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_ACTIVITY_LEVEL_TIME) {
-            intervalLoggingActivityLevelTime(featureContext, request)
+            readIntervalLoggingActivityLevelTime(featureContext, request)
         }
         return IntervalDeviceLog(
             intervalLoggingTime,
@@ -144,7 +144,7 @@ internal class BootCycleConstraintReader(
         )
     }
 
-    private suspend fun readHeartRateLogging(
+    internal suspend fun readHeartRateLogging(
         request: SyncDataRequest,
         constraint: Constraint
     ): HeartRateDeviceLog {
@@ -154,7 +154,7 @@ internal class BootCycleConstraintReader(
             .compareWithLastAndUpdateIfNeeded(request.seqNumber)
         val context = heartRateLoggingSeqNumbers.toArrayContext()
         val heartRateLogging = request.safeRead(HealthFeatureSync.HEART_RATE_LOGGING) {
-            heartRateTable(context, request, constraint)
+            HeartRateTableLoader(this@BootCycleConstraintReader, context, request, constraint)(this)
         }
         return HeartRateDeviceLog(heartRateLogging, heartRateLoggingSeqNumbers)
     }

@@ -25,7 +25,7 @@ internal class ChargingPeriodsRollingLogLoader(
      * reassigned between calls.
      */
     override suspend fun invoke(features: SyncStepWithFeatures) =
-        request.copy(sequenceNumber = chargingSeqNumber, features = features.features).let {
+        request.copy(seqNumber = chargingSeqNumber, features = features.features).let {
             reader.readChargingPeriods(it, constraint)
         }
 }

@@ -22,7 +22,7 @@ interface DataSyncService : SyncProgressStateManager, LastSyncDatesProvider {
     /**
      * Observers get the state set through setSyncEnabledState.
      */
-    fun getSyncEnabledState(): Observable<SyncEnabledState>
+    val syncEnabledState: Observable<SyncEnabledState>
 
     /**
      * Set the sync enabled state.

@@ -57,7 +57,7 @@ internal class DataSyncServiceInternalImpl(
      * method may see different devices.
      */
     private val deviceServices: Map<DeviceInfo, DeviceDataService>
-        get() = deviceManager.getDeviceServices()
+        get() = deviceManager.deviceServices
 
     /**
      * With a SupervisorJob, a failing child coroutine does not cancel its siblings or later
@@ -75,7 +75,7 @@ internal class DataSyncServiceInternalImpl(
     override val syncEnabledState: Observable<SyncEnabledState>
         get() = syncSettingsManager.syncEnabledState
 
-    override val lastSyncDates: Observable<Map<DeviceInfo, Date>>
+    override val lastSyncDates: Observable<Map<DeviceInfo, Date?>>
         get() = lastSyncDatesProvider.lastSyncDates
 
     override var firstSyncStrategy: FirstTimeSyncStrategy
@@ -106,8 +106,8 @@ internal class DataSyncServiceInternalImpl(
                 Log.e(TAG, "[SYNC] Data synchronization is canceled")
                 // On cancellation, every known device gets a failure, not only the devices whose
                 // services were being synced.
-                val failure = deviceManager.getDevicesInfo().associateWith { deviceInfo ->
-                    Result.Failure(
+                val failure = deviceManager.devicesInfo.associateWith { deviceInfo ->
+                    Result.Failure<HealthLogs>(
                         HealthError.InternalFailure("Data sync error: sync cancelled. Reason: Data storage was reset")
                     )
                 }

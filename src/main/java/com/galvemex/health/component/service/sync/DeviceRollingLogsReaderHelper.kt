@@ -24,20 +24,19 @@ internal suspend fun readSeqNumbersForSyncStep(step: SyncStep, deviceService: De
  * Without the feature the device is never queried and an empty list is returned, so "unsupported"
  * looks the same as "no records".
  */
-internal suspend fun <T> safeRead(
-    request: SyncDataRequest,
+internal suspend fun <T> SyncDataRequest.safeRead(
     feature: HealthFeatureSync,
     readOperation: suspend DeviceDataService.() -> List<T>
-): List<T> = if (request.hasFeature(feature)) request.service.readOperation() else emptyList()
+): List<T> = if (hasFeature(feature)) service.readOperation() else emptyList()
 
 /**
  * Chunks are read one after another, and results are joined in chunk order.
  */
 internal suspend fun <T> readByChunks(
     context: ArrayContext,
-    size: Int,
-    transform: suspend (ArrayContext) -> List<T>
-): List<T> = normalizeRequest(context, size).flatMap { transform(it) }
+    chunkSize: Int,
+    reader: suspend (ArrayContext) -> List<T>
+): List<T> = normalizeRequest(context, chunkSize).flatMap { reader(it) }
 
 internal fun normalizeRequest(context: ArrayContext, perChunk: Int) = normalizeRequests(listOf(context), perChunk)
 

@@ -15,6 +15,6 @@ import com.galvemex.health.component.service.sync.response.HeartRateDeviceLog
  */
 internal suspend fun RegularDeviceRollingLogsReader.readHeartRateRollingLog(request: SyncDataRequest, logReference: Int, features: SyncStepWithFeatures): HeartRateDeviceLog =
         request.copy(
-                        logSequenceNumber = logReference,
-                        withFeatures = features.features
+                        seqNumber = logReference,
+                        features = features.features
         ).let { readHeartRateLogging(it) }

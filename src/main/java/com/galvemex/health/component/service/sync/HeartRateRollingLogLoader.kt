@@ -25,7 +25,7 @@ internal class HeartRateRollingLogLoader(
      * reassigned between calls.
      */
     override suspend fun invoke(features: SyncStepWithFeatures) =
-        request.copy(sequenceNumber = heartRateSeqNumber, features = features.features).let {
+        request.copy(seqNumber = heartRateSeqNumber, features = features.features).let {
             reader.readHeartRateLogging(it, constraint)
         }
 }

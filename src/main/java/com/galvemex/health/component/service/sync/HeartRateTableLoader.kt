@@ -22,6 +22,6 @@ internal class HeartRateTableLoader(
         val heartRateMatcher = HeartRateMeasurementMatcher(constraint)
         // Context comes from construction and size from the stored request; matching uses the
         // stored constraint.
-        return reader.bootCycleConstraintReadout(context, size, current, heartRateLoggingReader, heartRateMatcher)
+        return with(reader) { context.bootCycleConstraintReadout(size, current, heartRateLoggingReader, heartRateMatcher) }
     }
 }

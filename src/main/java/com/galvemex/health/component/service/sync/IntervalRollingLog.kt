@@ -15,6 +15,6 @@ import com.galvemex.health.component.service.sync.response.IntervalDeviceLog
  */
 internal suspend fun RegularDeviceRollingLogsReader.readIntervalRollingLog(request: SyncDataRequest, logReference: Int, features: SyncStepWithFeatures): IntervalDeviceLog =
         request.copy(
-                        logSequenceNumber = logReference,
-                        withFeatures = features.features
+                        seqNumber = logReference,
+                        features = features.features
         ).let { readIntervalLogging(it) }

@@ -25,7 +25,7 @@ internal class IntervalRollingLogLoader(
      * reassigned between calls.
      */
     override suspend fun invoke(features: SyncStepWithFeatures) =
-        request.copy(sequenceNumber = intervalSeqNumber, features = features.features).let {
+        request.copy(seqNumber = intervalSeqNumber, features = features.features).let {
             reader.readIntervalLogging(it, constraint)
         }
 }

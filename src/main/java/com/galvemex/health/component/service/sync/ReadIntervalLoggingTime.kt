@@ -3,6 +3,7 @@ package com.galvemex.health.component.service.sync
 import com.galvemex.health.component.service.sync.model.SyncDataRequest
 import com.galvemex.health.device.service.DeviceDataService
 import com.galvemex.mobilecore.ArrayContext
+import com.galvemex.communicationtypes.generated.IntervalLoggingTime
 
 /**
  * Only entries whose bootCycleId equals constraint.id pass the predicate; constraint.isCurrent and
@@ -13,7 +14,7 @@ internal suspend fun BootCycleConstraintReader.readIntervalLoggingTime(
   request: SyncDataRequest,
   constraint: BootCycleConstraintReader.Constraint,
   service: DeviceDataService,
-) = bootCycleConstraintReadout(context,
+) = context.bootCycleConstraintReadout(
   request.size,
   constraint.isCurrent,
   { chunkContext ->
@@ -22,3 +23,15 @@ internal suspend fun BootCycleConstraintReader.readIntervalLoggingTime(
   { samIntervalTime ->
     samIntervalTime.bootCycleId == constraint.id
   })
+
+/**
+ * Only request.size is taken from request; the service receives readByChunks' context, never the
+ * outer one.
+ */
+internal suspend fun readIntervalLoggingTime(
+    context: ArrayContext,
+    request: SyncDataRequest,
+    service: DeviceDataService
+): List<IntervalLoggingTime> = readByChunks(context, request.size) { context ->
+    service.intervalLoggingService.readIntervalLoggingTime(context)
+}

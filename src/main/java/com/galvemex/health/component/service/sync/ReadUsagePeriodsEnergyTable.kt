@@ -12,7 +12,7 @@ private suspend fun readUsagePeriodsEnergyTable(
 ): List<UsagePeriodsEnergyExpenditure> {
     // Same chunked read as the boot-time table, but each chunk is fetched through
     // usagePeriodsService.readEnergyExpenditure.
-    return context.readByChunks(request.size) { chunk ->
+    return readByChunks(context, request.size) { chunk ->
         service.usagePeriodsService.readEnergyExpenditure(chunk)
     }
 }

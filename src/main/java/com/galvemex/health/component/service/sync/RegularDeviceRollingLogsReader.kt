@@ -39,10 +39,10 @@ internal class RegularDeviceRollingLogsReader : DeviceRollingLogsReader {
             readHeartRateLogging(request.copy(seqNumber = heartRateLoggingLast, features = it.features))
         }
         return DeviceLogs(
-            chargingPeriods = chargingPeriodsLog,
-            usagePeriods = usagePeriodsLog,
-            intervalLogging = intervalLoggingLog,
-            heartRateLogging = heartRateLoggingLog
+            charging = chargingPeriodsLog,
+            usage = usagePeriodsLog,
+            interval = intervalLoggingLog,
+            heartRate = heartRateLoggingLog
         )
     }
 
@@ -54,7 +54,7 @@ internal class RegularDeviceRollingLogsReader : DeviceRollingLogsReader {
         val arrayContext = seqNumbers.toArrayContext()
         // Only charging periods are read in chunks of request.size and without a feature check.
         val chargingLog = readByChunks(arrayContext, request.size) { chunkContext ->
-            request.service.chargingPeriodsService.readChargingPeriods(chunkContext)
+            readChargingPeriodsTable(request, chunkContext)
         }
         return ChargingPeriodsDeviceLog(chargingLog, seqNumbers)
     }
@@ -69,7 +69,7 @@ internal class RegularDeviceRollingLogsReader : DeviceRollingLogsReader {
             request.service.usagePeriodsService.readUsagePeriods(arrayContext)
         }
         val usageEnergy = request.safeRead(HealthFeatureSync.USAGE_PERIODS_ENERGY) {
-            request.service.usagePeriodsService.readUsagePeriodsEnergy(arrayContext)
+            request.service.usagePeriodsService.readEnergyExpenditure(arrayContext)
         }
         val usagePeriodsBootTime = request.safeRead(HealthFeatureSync.USAGE_PERIODS_BOOT_TIME) {
             request.service.usagePeriodsService.readUsagePeriodsBootTime(arrayContext)
@@ -89,24 +89,24 @@ internal class RegularDeviceRollingLogsReader : DeviceRollingLogsReader {
             request.service.intervalLoggingService.readIntervalLoggingTime(arrayContext)
         }
         val stepCount = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_STEP_COUNT) {
-            request.service.intervalLoggingService.readStepCount(arrayContext)
+            request.service.intervalLoggingService.readIntervalLoggingStepCount(arrayContext)
         }
         // Walking and running distance are both gated by the same distance feature
         val walkingDistance = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_DISTANCE) {
-            request.service.intervalLoggingService.readWalkingDistance(arrayContext)
+            request.service.intervalLoggingService.readIntervalLoggingWalkingDistance(arrayContext)
         }
         val runningDistance = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_DISTANCE) {
-            request.service.intervalLoggingService.readRunningDistance(arrayContext)
+            request.service.intervalLoggingService.readIntervalLoggingRunningDistance(arrayContext)
         }
         val streamingTime = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_STREAMING_TIME) {
-            request.service.intervalLoggingService.readStreamingTime(arrayContext)
+            request.service.intervalLoggingService.readIntervalLoggingStreamingTime(arrayContext)
         }
         val ambientTime = request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_AMBIENT_TIME) {
-            request.service.intervalLoggingService.readAmbientTime(arrayContext)
+            request.service.intervalLoggingService.readIntervalLoggingAmbientTime(arrayContext)
         }
         val activityLevelTime =
             request.safeRead(HealthFeatureSync.INTERVAL_LOGGING_ACTIVITY_LEVEL_TIME) {
-                request.service.intervalLoggingService.readActivityLevelTime(arrayContext)
+                request.service.intervalLoggingService.readIntervalLoggingActivityTime(arrayContext)
             }
         return IntervalDeviceLog(
             intervalLogging,
@@ -125,7 +125,7 @@ internal class RegularDeviceRollingLogsReader : DeviceRollingLogsReader {
             .compareWithLastAndUpdateIfNeeded(request.seqNumber)
         val arrayContext = seqNumbers.toArrayContext()
         val heartRateLog = request.safeRead(HealthFeatureSync.HEART_RATE_LOGGING) {
-            request.service.heartRateLoggingService.readHeartRate(arrayContext)
+            request.service.heartRateLoggingService.readHeartRateLogging(arrayContext)
         }
         return HeartRateDeviceLog(heartRateLog, seqNumbers)
     }

@@ -1,6 +1,6 @@
 package com.galvemex.health.component.service.sync
 
-internal data class SeqNumbers(val oldest: Int,
+data class SeqNumbers(val oldest: Int,
                                val newest: Int,
                                val count: Int) {
     /**

@@ -16,6 +16,6 @@ internal fun SeqNumbers.update(skippedCount: Int): SeqNumbers {
  * firstIndex 3 and chunkSize 3.
  */
 internal fun SeqNumbers.toArrayContext() = ArrayContext(
-    firstIndex = oldest % count + 1,
-    chunkSize = newest - oldest
+    offset = oldest % count + 1,
+    count = newest - oldest
 )

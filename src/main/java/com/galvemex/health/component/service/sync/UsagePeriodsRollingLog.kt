@@ -15,6 +15,6 @@ import com.galvemex.health.component.service.sync.response.UsagePeriodsDeviceLog
  */
 internal suspend fun RegularDeviceRollingLogsReader.readUsagePeriodsRollingLog(request: SyncDataRequest, logReference: Int, features: SyncStepWithFeatures): UsagePeriodsDeviceLog =
         request.copy(
-                        logSequenceNumber = logReference,
-                        withFeatures = features.features
+                        seqNumber = logReference,
+                        features = features.features
         ).let { readUsagePeriods(it) }

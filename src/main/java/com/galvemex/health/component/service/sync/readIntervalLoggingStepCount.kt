@@ -20,3 +20,15 @@ internal suspend fun DeviceDataService.readIntervalLoggingStepCount(
 ) { copiedContext ->
     intervalLoggingService.readIntervalLoggingStepCount(copiedContext)
 }
+
+/**
+ * Reads step counts through readByChunks sized by request.size, calling the service per
+ * chunkContext.
+ */
+internal suspend fun readIntervalLoggingStepCount(
+  context: ArrayContext,
+  request: SyncDataRequest,
+  service: DeviceDataService,
+) = readByChunks(context, request.size) { chunkContext ->
+  service.intervalLoggingService.readIntervalLoggingStepCount(chunkContext)
+}

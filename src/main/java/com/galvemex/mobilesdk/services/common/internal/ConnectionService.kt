@@ -81,7 +81,7 @@ internal class ConnectionService(
         logger.logMessage(MessageSeverity.DEBUG, TAG, "Start ConnectionService.")
         handler.asyncCond {
             // A start while connecting or connected changes nothing and still reports Success.
-            if (state.value.isDisconnected() || state.value.isDisconnecting()) {
+            if (state.value.isDisconnected || state.value.isDisconnecting) {
                 logger.logMessage(MessageSeverity.DEBUG, TAG, "Starting ConnectionService.")
 
                 // The callback is set before connections are requested, so failures reported for

@@ -34,7 +34,7 @@ internal class ActivityLoggingConsentDeviceFeatureImpl internal constructor(
 
     private val handler: Handler = serviceImpl.handler
     private val logger: Logger = serviceImpl.logger
-    private val delegate: WeakReference<MonitoringDelegate?> = serviceImpl.monitoringDelegate
+    private val delegate: WeakReference<MonitoringDelegate> = serviceImpl.monitoringDelegate
 
     internal fun readActivityDataConsent(result: ((AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit)?) {
         // Runs before anything is posted, so a disposed service fails at the call site.

@@ -10,10 +10,10 @@ import com.galvemex.monitoring.MOActivityDataConsentState
  */
 internal fun MOActivityDataConsentRecord.toActivityDataConsentRecord(): ActivityLoggingConsent {
     return ActivityLoggingConsent(
-        consentState = consentState.toActivityDataConsentState(),
-        recordId = recordId,
+        status = consentState.toActivityDataConsentState(),
+        identifier = recordId,
         dataStatementKey = dataStatementKey,
-        timestamp = timestamp,
+        timeStamp = timestamp,
         schemaVersion = schemaVersion
 
     )

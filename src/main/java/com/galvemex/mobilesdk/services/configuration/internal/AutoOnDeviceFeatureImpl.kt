@@ -54,7 +54,7 @@ internal class AutoOnDeviceFeatureImpl(
         })
 
         // Change notifications arrive only while the delegate is still referenced.
-        delegate.get()?.autoOnStateChangeListener = this
+        delegate.get()?.setAutoOnStateChangeListener(this)
     }
 
     override fun enable(result: ((AsyncResult<Unit, SMError>) -> Unit)?) {
@@ -133,10 +133,10 @@ internal class AutoOnDeviceFeatureImpl(
         // Throws on the caller's thread, before anything is queued.
         serviceImpl.throwIfDisposed()
         handler.asyncCond {
-            if (serviceImpl.checkIfServiceCannotPerformRequest("readAutoOnEnabled", null, MOFeature.AUTO_ON)) return@asyncCond
+            if (serviceImpl.checkIfServiceCannotPerformRequest<Unit>("readAutoOnEnabled", null, MOFeature.AUTO_ON)) return@asyncCond
 
             // A request made while a read is in progress is dropped, not queued.
-            if (delegate.get()?.isReadingAutoOn == true) {
+            if (delegate.get()?.isReadingAutoOn() == true) {
                 logger.debug(TAG, "Ignoring request to read AutoOn, reason: a reading is already in progress")
                 return@asyncCond
             }
@@ -172,7 +172,7 @@ internal class AutoOnDeviceFeatureImpl(
                 result?.invoke(AsyncResult.Failure(SMError.InvalidRequest(InvalidRequestReason.InvalidState("One or more devices belong to a binaural group. Select both devices to be able to change autoOn"))))
                 return@asyncCond
             }
-            if (delegate.get()?.isWritingAutoOn == true) {
+            if (delegate.get()?.isWritingAutoOn() == true) {
                 logger.debug(TAG,"could not $newState autoOn, reason: An existing AutoOn state update is in progress, please try again later")
                 result?.invoke(AsyncResult.Failure(SMError.InvalidRequest(InvalidRequestReason.InvalidState("An existing AutoOn state update is in progress, please try again later"))))
                 return@asyncCond

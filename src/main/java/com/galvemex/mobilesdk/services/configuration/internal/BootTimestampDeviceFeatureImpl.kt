@@ -66,7 +66,7 @@ internal class BootTimestampDeviceFeatureImpl(
 
             // Only one write may run at a time. A second request fails with InvalidState and is
             // not queued. If the delegate has been collected, this check passes.
-            if (delegate.get()?.isWritingBootTimestamp == true) {
+            if (delegate.get()?.isWritingBootTimestamp() == true) {
                 val reason = "An existing boot timestamp write is in progress, please try again later"
                 logger.debug(TAG, "could not write boot timestamp, reason: $reason")
                 result?.invoke(AsyncResult.Failure(SMError.InvalidRequest(InvalidRequestReason.InvalidState(reason))))

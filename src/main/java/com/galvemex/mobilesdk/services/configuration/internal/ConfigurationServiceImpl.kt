@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference
  * RUNNING -> STOPPING -> STOPPED. Public calls check disposal on the caller's thread, then do
  * their work on the handler.
  */
-public class ConfigurationServiceImpl internal constructor(
+internal class ConfigurationServiceImpl internal constructor(
     devicesToUse: Set<PairedDevice>,
     requiredInterface: RequiredInterface,
     private val connectionService: ConnectionService,
@@ -258,6 +258,8 @@ public class ConfigurationServiceImpl internal constructor(
             doubleTapControl.dispose()
             bootTimestamp.dispose()
             hfpWideBand.dispose()
+            tapSensitivity.dispose()
+            iBeacon.dispose()
 
             // The delegate is weakly held and may already be gone, in which case nothing is
             // cleared.
@@ -331,7 +333,7 @@ public class ConfigurationServiceImpl internal constructor(
             // entry, and the last one wins.
             val devicesToUseMap = devices.value.associateBy { it.serialNumber }
 
-            monitoringDelegate.get()?.setMonitoredDevices(devicesToUseMap)
+            monitoringDelegate.get()?.monitoredDevices = devicesToUseMap.toMutableMap()
 
             // Registered before the devices are stored, so the add results reach
             // handleAddDeviceResults.

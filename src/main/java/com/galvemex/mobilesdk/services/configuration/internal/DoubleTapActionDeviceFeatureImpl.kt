@@ -14,11 +14,11 @@ import com.galvemex.mobilesdk.services.configuration.DoubleTapActionDeviceFeatur
  */
 internal class DoubleTapActionDeviceFeatureImpl(private val doubleTapControl: DoubleTapControl):
     DoubleTapActionDeviceFeature {
-    override val states: Observable<Map<PairedDevice, DoubleTapAction?>> =
+    override val states: Observable<Map<PairedDevice, DoubleTapAction>> =
         doubleTapControl.doubleTapActionStates
 
     override val featureStates: Observable<Map<PairedDevice, DeviceFeatureState>> =
-        doubleTapControl.getFeatureStates()
+        doubleTapControl.featureStates
 
     override fun update(
         device: PairedDevice,

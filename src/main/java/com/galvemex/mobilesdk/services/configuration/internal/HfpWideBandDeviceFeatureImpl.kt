@@ -18,6 +18,8 @@ import com.galvemex.mobilesdk.services.configuration.HfpWideBandState
 import com.galvemex.mobilesdk.services.monitoring.internal.MonitoringDelegate
 import com.galvemex.monitoring.MOFeature
 import java.lang.ref.WeakReference
+import com.galvemex.mobilesdk.services.common.CrosIdentification
+import com.galvemex.mobilesdk.services.common.HearingSystemType
 
 /**
  * Internal implementation of the [HfpWideBandDeviceFeature]
@@ -60,7 +62,7 @@ internal class HfpWideBandDeviceFeatureImpl(private val devices: Set<PairedDevic
         }
 
         serviceStatesObserverToken = serviceImpl.serviceState.register { handleServiceStateEvents(it)}
-        delegate.get()?.hfpWideBandStateChangeListener = this
+        delegate.get()?.setHfpWideBandStateChangeListener(this)
 
 
     }
@@ -161,13 +163,13 @@ internal class HfpWideBandDeviceFeatureImpl(private val devices: Set<PairedDevic
         serviceImpl.throwIfDisposed("Exception while readHfpWideBandEnabled(), reason: service is disposed")
         asyncCond(handler) {
 
-            if (serviceImpl.checkIfServiceCannotPerformRequest("readHfpWideBandEnabled",null, MOFeature.HFP_WIDE_BAND))
+            if (serviceImpl.checkIfServiceCannotPerformRequest<Unit>("readHfpWideBandEnabled",null, MOFeature.HFP_WIDE_BAND))
                 return@asyncCond
 
             // Only one read runs at a time. A second request is dropped here instead of
             // registering another callback, and its result arrives with the read already in
             // progress.
-            if (delegate.get()?.isReadingHfpWideBand == true) {
+            if (delegate.get()?.isReadingHfpWideBand() == true) {
                 logger.debug(
                     getTAG(this),
                     "Ignoring request to read HFP wide band, reason: a reading is already in progress"
@@ -233,7 +235,7 @@ internal class HfpWideBandDeviceFeatureImpl(private val devices: Set<PairedDevic
                 return@asyncCond
             }
 
-            if (delegate.get()?.isWritingHfpWideBand == true) {
+            if (delegate.get()?.isWritingHfpWideBand() == true) {
                 logger.debug(
                     getTAG(this),
                     "could not $newState HFP wide band, reason: An existing HFP wide band state update is in progress, please try again later"
@@ -290,6 +292,37 @@ internal class HfpWideBandDeviceFeatureImpl(private val devices: Set<PairedDevic
                         getTAG(this),
                         "Error reading HFP wide band enabled state, reason: ${result.error.description}"
                     )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Marks every device sharing a binaural group as MISMATCH when the group's states differ. Only
+ * non-CROS binaural devices whose state is not NOT_AVAILABLE start a check. Devices already marked
+ * then agree, so later passes leave them unchanged.
+ */
+internal fun MutableMap<PairedDevice, HfpWideBandState>.findMismatchesAndUpdateStates() {
+    this.forEach { (deviceLeft, hfpStateLeft) ->
+        if (deviceLeft.crosIdentification.value == CrosIdentification.NO_CROS &&
+            deviceLeft.hearingSystemType == HearingSystemType.BINAURAL &&
+            hfpStateLeft != HfpWideBandState.NOT_AVAILABLE
+        ) {
+
+            // The group includes the starting device itself, so size >= 2 means a partner exists.
+            buildMap {
+                this@findMismatchesAndUpdateStates.forEach { (deviceRight, hfpStateRight) ->
+                    if (deviceRight.binauralGroupId == deviceLeft.binauralGroupId) {
+                        put(deviceRight, hfpStateRight)
+                    }
+                }
+            }.let { filteredDevices ->
+                if (filteredDevices.size >= 2 && filteredDevices.values.toMutableSet().size > 1) {
+                    // mismatch detected, update both
+                    filteredDevices.forEach { (key, _) ->
+                        put(key, HfpWideBandState.MISMATCH)
+                    }
                 }
             }
         }

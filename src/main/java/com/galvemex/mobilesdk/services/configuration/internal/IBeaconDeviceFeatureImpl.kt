@@ -63,7 +63,7 @@ internal class IBeaconDeviceFeatureImpl(
 
             // Only one disable may be in flight. A second request fails with InvalidState instead
             // of queueing.
-            if (delegate.get()?.isDisablingIBeaconUntilNextReboot == true) {
+            if (delegate.get()?.isDisablingIBeaconUntilNextReboot() == true) {
                 val errorMessage = "An existing disableUntilNextReboot is in progress, please try again later"
                 logger.debug(
                     this.getTAG(),

@@ -14,7 +14,7 @@ import com.galvemex.mobilesdk.services.configuration.TapSensitivity
 import com.galvemex.mobilesdk.services.configuration.TapSensitivityDeviceFeature
 import com.galvemex.monitoring.MOFeature
 
-class TapSensitivityDeviceFeatureImpl(private val devices: Set<PairedDevice>,
+internal class TapSensitivityDeviceFeatureImpl(private val devices: Set<PairedDevice>,
                                       private val configuring: Configuring,
                                       private val serviceImpl: ConfigurationServiceImpl)
     :
@@ -157,7 +157,7 @@ class TapSensitivityDeviceFeatureImpl(private val devices: Set<PairedDevice>,
         serviceImpl.throwIfDisposed()
         handler.asyncCond {
             // check state of service and capabilities of devices
-            if (serviceImpl.checkIfServiceCannotPerformRequest("readTapSensitivity", null, MOFeature.TAP_SENSITIVITY)) {
+            if (serviceImpl.checkIfServiceCannotPerformRequest<Unit>("readTapSensitivity", null, MOFeature.TAP_SENSITIVITY)) {
                 return@asyncCond
             }
             // read tap sensitivity if not already reading
@@ -173,7 +173,7 @@ class TapSensitivityDeviceFeatureImpl(private val devices: Set<PairedDevice>,
         }
     }
 
-    internal fun handleTapSensitivityReadResults(result: AsyncResult<Map<PairedDevice, TapSensitivity>, SMError>) {
+    internal fun handleTapSensitivityReadResults(result: AsyncResult<Map<PairedDevice, TapSensitivity?>, SMError>) {
         handler.asyncCond {
             when (result) {
                 is AsyncResult.Success -> {

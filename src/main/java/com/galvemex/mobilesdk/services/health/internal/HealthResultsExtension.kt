@@ -56,7 +56,7 @@ internal fun HealthError.toSMError(): SMError = when (this) {
                 SMError.InvalidArgument(InvalidArgumentReason.IncorrectDateInterval())
         }
     is HealthError.InternalFailure ->
-        SMError.InternalError(message = message)
+        SMError.InternalError(reason = message)
     is HealthError.CommunicationFailure ->
         when(reason) {
             is HealthError.CommunicationFailureReason.OperationFailure ->
@@ -84,5 +84,5 @@ internal fun HealthError.toSMError(): SMError = when (this) {
                 SMError.HealthFailure(HealthFailureReason.LiveValueFailureReason.SyncDisabled())
             }
         }
-    else -> SMError.InternalError(message = "InternalError, reason: $this")
+    else -> SMError.InternalError(reason = "InternalError, reason: $this")
 }

@@ -229,7 +229,7 @@ internal class HealthServiceImpl(
             val connectionServiceState = connectionService.state.value
             // With nothing connected no Disconnected event is awaited, so the stop completes here
             // without storing the callback.
-            if (connectionServiceState.isDisconnected()) {
+            if (connectionServiceState.isDisconnected) {
                 logger.debug(TAG, "ConnectionService is disconnected. Stop it anyway to release connections.")
                 // Stopping directly sets STOPPED, without passing through STOPPING.
                 connectionService.stop()

@@ -6,7 +6,7 @@ import com.galvemex.mobilesdk.services.common.AsyncResult
 /**
  * Clears the last-read activity log cache only on success; a failure leaves the cache as it was.
  */
-class ActivityLogIndexResultCallback(private val service: MonitoringServiceImpl) : (AsyncResult<Unit, SMError>) -> Unit {
+internal class ActivityLogIndexResultCallback(private val service: MonitoringServiceImpl) : (AsyncResult<Unit, SMError>) -> Unit {
     override fun invoke(resultsCallback: AsyncResult<Unit, SMError>) {
         when (resultsCallback) {
             is AsyncResult.Success -> {

@@ -24,9 +24,9 @@ import java.util.TimerTask
  * supports battery state is running. The legacy map keeps an entry for every device, while states
  * only holds devices that have a reading.
  */
-class BatteryStateDeviceFeatureImpl(
+internal class BatteryStateDeviceFeatureImpl(
     private val devices: Set<PairedDevice>,
-    private val monitoringDelegate: WeakReference<MonitoringDelegate?>,
+    private val monitoringDelegate: WeakReference<MonitoringDelegate>,
     private val monitoring: Monitoring,
     private val service: MonitoringServiceImpl
 ) : BatteryStateDeviceFeature {
@@ -127,7 +127,7 @@ class BatteryStateDeviceFeatureImpl(
         }
     }
 
-    private fun updateAttachedPowerSources(@Suppress("UNUSED_PARAMETER") devicesAttachedPowerSource: Map<PairedDevice, MOAttachedPowerSourceType>) {
+    private fun updateAttachedPowerSources(@Suppress("UNUSED_PARAMETER") devicesAttachedPowerSource: Map<PairedDevice, MOAttachedPowerSourceType?>) {
         // A change in power source can flip supportsBatteryState, so both the feature states and
         // the polling are re-evaluated.
         updateFeatureStates(service.devicesFeaturesState.value)

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
  * Callback invoked when the connection service state changes. Calls
  * [MonitoringServiceImpl.handleConnectionServiceStateChange] if the service is still referenced.
  */
-class ConnectionServiceStateCallback(private val reference: WeakReference<MonitoringServiceImpl>) : (ServiceConnectionState) -> Unit {
+internal class ConnectionServiceStateCallback(private val reference: WeakReference<MonitoringServiceImpl>) : (ServiceConnectionState) -> Unit {
     /**
      * The service is held weakly, so this callback does not keep it alive; once it is gone, state
      * changes are dropped.

@@ -35,7 +35,7 @@ internal class DidCancelImplantOperationAction(
             val moDeviceResult = deviceKeySet.value
 
             // Check if device supports implant cancel operation
-            if (delegate.getDevicesFeatures()?.get(device)?.availableFeatures?.contains(MOFeature.IMPLANT_CANCEL_OPERATION) == false) {
+            if (delegate.devicesFeatures?.get(device)?.availableFeatures?.contains(MOFeature.IMPLANT_CANCEL_OPERATION) == false) {
                 // Reached only when a feature set is known and lacks IMPLANT_CANCEL_OPERATION.
                 // When the features map or the device entry is null, the check passes.
                 val sNException = SMError.InvalidRequest(

@@ -31,7 +31,7 @@ internal class DidDisableIBeaconUntilNextRebootAction(
             val moDeviceResult = deviceKeySet.value
 
             // Check if device supports disableIBeaconUntilNextReboot
-            if (delegate.getDevicesFeatures()?.get(device)?.availableFeatures?.contains(MOFeature.I_BEACON) == false) {
+            if (delegate.devicesFeatures?.get(device)?.availableFeatures?.contains(MOFeature.I_BEACON) == false) {
                 // Unknown features (null map or entry) do not count as unsupported, so the device
                 // goes on to the error check.
                 val sNException = SMError.InvalidRequest(

@@ -32,7 +32,7 @@ internal class DidGiveActivityDataConsentRecordAction(
             val errorPrefix =
                 "Failed to giveActivityDataConsentRecord for device ${device.bluetoothName}, reason:"
             // Check if device supports  giveActivityDataConsentRecord
-            if (delegate.getDevicesFeatures()?.get(device)?.availableFeatures?.contains(MOFeature.ACTIVITY_DATA_CONSENT) == false) {
+            if (delegate.devicesFeatures?.get(device)?.availableFeatures?.contains(MOFeature.ACTIVITY_DATA_CONSENT) == false) {
                 // Reported only when a feature set is known and lacks ACTIVITY_DATA_CONSENT. A
                 // null features map or entry lets the device through.
                 val sNException = SMError.InvalidRequest(
@@ -46,7 +46,7 @@ internal class DidGiveActivityDataConsentRecordAction(
             // hasError, so each device adds at most one error.
             if (deviceKeySet.value.wasConsentOutdated) {
                 val sNException =
-                    SMError.ConfigurationFailure(configurationFailureReason = ConfigurationFailureReason.ActivityLoggingConsentOutdated())
+                    SMError.ConfigurationFailure(reason = ConfigurationFailureReason.ActivityLoggingConsentOutdated())
                 errors.add(sNException)
                 continue
             }

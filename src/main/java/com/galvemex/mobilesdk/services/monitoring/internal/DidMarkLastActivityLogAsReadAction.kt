@@ -38,7 +38,7 @@ internal class DidMarkLastActivityLogAsReadAction(
             val moDeviceResult = deviceKeySet.value
 
             // Check if device supports markLastActivityLogAsRead
-            if (delegate.getDevicesFeatures()?.get(device)?.availableFeatures?.contains(MOFeature.ACTIVITY_LOG) == false) {
+            if (delegate.devicesFeatures?.get(device)?.availableFeatures?.contains(MOFeature.ACTIVITY_LOG) == false) {
                 // Reported only when a feature set is known and lacks ACTIVITY_LOG. Unknown
                 // features let the device through to the error check.
                 val sNException = SMError.InvalidRequest(

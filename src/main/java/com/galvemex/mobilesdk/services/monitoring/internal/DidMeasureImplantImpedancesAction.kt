@@ -45,7 +45,7 @@ internal class DidMeasureImplantImpedancesAction(
             }
 
             // Check if device supports implant impedance measurement
-            if (delegate.getDevicesFeatures()?.get(device)?.availableFeatures?.contains(MOFeature.IMPLANT_IMPEDANCES_MEASUREMENT) == false) {
+            if (delegate.devicesFeatures?.get(device)?.availableFeatures?.contains(MOFeature.IMPLANT_IMPEDANCES_MEASUREMENT) == false) {
                 // Raised only when a feature set is known and lacks
                 // IMPLANT_IMPEDANCES_MEASUREMENT. A null map or entry passes this check.
                 val sNException = SMError.InvalidRequest(

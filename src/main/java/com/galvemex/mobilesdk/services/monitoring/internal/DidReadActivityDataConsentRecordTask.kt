@@ -4,6 +4,7 @@ import com.galvemex.mobilesdk.common.InvalidRequestReason
 import com.galvemex.mobilesdk.common.SMError
 import com.galvemex.mobilesdk.services.common.AsyncResult
 import com.galvemex.mobilesdk.services.common.PairedDevice
+import com.galvemex.mobilesdk.services.configuration.ActivityLoggingConsent
 import com.galvemex.mobilesdk.services.configuration.internal.toActivityDataConsentRecord
 import com.galvemex.monitoring.MODeviceActivityDataConsentRecord
 import com.galvemex.monitoring.MOFeature
@@ -28,7 +29,7 @@ internal class DidReadActivityDataConsentRecordTask(
             return
         }
 
-        val filteredDict = mutableMapOf<PairedDevice, ActivityDataConsentRecord?>()
+        val filteredDict = mutableMapOf<PairedDevice, ActivityLoggingConsent>()
         val errors = mutableListOf<SMError>()
 
         for (result in results){

@@ -23,7 +23,7 @@ internal class DidReadAttachedPowerSourceTask(
             return
         }
 
-        val filteredDict = mutableMapOf<PairedDevice, MOAttachedPowerSource?>()
+        val filteredDict = mutableMapOf<PairedDevice, MOAttachedPowerSource>()
         results.forEach { result ->
             val device = monitoringDelegate.monitoredDevices[result.key]
             // Unknown keys are dropped. An empty map is still delivered as Success.

@@ -26,7 +26,7 @@ internal class DidReadBatteryStateJsonTask(
         }
 
         val errors = mutableListOf<SMError>()
-        val filteredDict = mutableMapOf<PairedDevice, String?>()
+        val filteredDict = mutableMapOf<PairedDevice, String>()
         for (result in results) {
             val device = monitoringDelegate.monitoredDevices[result.key] ?: continue
             val availableFeatures = monitoringDelegate.devicesFeatures?.get(device)?.availableFeatures

@@ -22,7 +22,7 @@ internal class DidReadBatteryStateTask(
 
         // The value is null both when BATTERY_STATE is unavailable and when the read failed. No
         // error list is sent, so callers cannot tell these apart.
-        val filteredDict = mutableMapOf<PairedDevice, BatteryState?>()
+        val filteredDict = mutableMapOf<PairedDevice, Int?>()
 
         for (result in results){
             // Keys with no monitored device are skipped and produce no entry.

@@ -27,7 +27,7 @@ internal class DidReadDoubleTapControlTask(
             return
         }
 
-        val filteredDict = mutableMapOf<PairedDevice, DoubleTapControlModel?>()
+        val filteredDict = mutableMapOf<PairedDevice, DoubleTapControlModel>()
 
         for (result in results) {
             val device = monitoringDelegate.monitoredDevices[result.key] ?: continue

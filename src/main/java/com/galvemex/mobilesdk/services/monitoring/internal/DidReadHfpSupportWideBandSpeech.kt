@@ -57,7 +57,7 @@ internal class DidReadHfpSupportWideBandSpeech(
         }
 
         // Called with the full map before any callback is notified.
-        findMismatchesAndUpdateStates(resultsMapped)
+        resultsMapped.findMismatchesAndUpdateStates()
 
         owner.readHfpWideBandEnableStateCallbacks.forEach {
             // Errors are passed as null because ERROR and NOT_AVAILABLE already travel inside the

@@ -12,7 +12,7 @@ interface Monitoring {
     /**
      * The second device is nullable so that a single device can be monitored.
      */
-    fun storeDevicesForMonitoring(devices: Pair<PairedDevice, PairedDevice?>)
+    fun storeDevicesForMonitoring(devices: Pair<PairedDevice?, PairedDevice?>)
     fun readAvailableFeatures()
     fun readErrorReportingJson()
     fun readSelfTestInfoJson()
@@ -31,9 +31,9 @@ interface Monitoring {
     fun readAttachedPowerSource(serialNumbers: ArrayList<String>)
     fun readNextActivityLog(
         maxSize: Int,
-        handler: ResultHandler<Map<String, MOActivityLog?>>
+        handler: ResultHandler<Map<String, MOActivityLog>?>
     )
-    fun writeLastSeqNoFromCache(handler: ResultHandler<Map<String, Boolean>>)
+    fun writeLastSeqNoFromCache(handler: ResultHandler<Map<String, Boolean>?>)
     fun readWearingTime()
     fun markLastActivityLogAsRead()
     fun readRogerLicenseInfo()

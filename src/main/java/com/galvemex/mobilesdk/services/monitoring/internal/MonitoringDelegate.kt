@@ -58,37 +58,37 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     internal val readFeatureStatesResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, MODeviceFeature>, SMError>) -> Unit>()
     internal val readAttachedPowerSourceResultCallbacks =
         arrayListOf<(AsyncResult<Map<PairedDevice, MOAttachedPowerSource>, SMError>) -> Unit>()
-    internal val readBatteryResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, Int>, SMError>) -> Unit>()
-    internal val readWearingTimeResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit>()
-    internal val readRendezvousIdResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit>()
-    internal val readHiStateResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit>()
-    internal val readSelfTestInfoJsonResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit>()
-    internal val readBatteryStateJsonResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit>()
-    internal val readErrorReportingJsonResultCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit>()
-    internal val readAutoOnEnableStateCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, AutoOnState>, SMError>) -> Unit>()
+    internal val readBatteryResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, Int?>, SMError>) -> Unit)?>()
+    internal val readWearingTimeResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit)?>()
+    internal val readRendezvousIdResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?>()
+    internal val readHiStateResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?>()
+    internal val readSelfTestInfoJsonResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?>()
+    internal val readBatteryStateJsonResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?>()
+    internal val readErrorReportingJsonResultCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?>()
+    internal val readAutoOnEnableStateCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, AutoOnState>, SMError>) -> Unit)?>()
     /**
      * Toggle, update and write operations report Unit, so their callbacks learn only success or
      * failure, not the value that ended up on the device.
      */
-    internal val toggleAutoOnStateCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val readHfpWideBandEnableStateCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, HfpWideBandState>, SMError>) -> Unit>()
-    internal val toggleHfpWideBandStateCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val readDoubleTapControlCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, DoubleTapControlModel>, SMError>) -> Unit>()
-    internal val updateDoubleTapControlCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val markActivityLogCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val readTapSensitivityCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, TapSensitivity>, SMError>) -> Unit>()
-    internal val readRogerLicenseInfoCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit>()
-    internal val readActivityDataConsentCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit>()
-    internal val giveActivityDataConsentCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val withdrawActivityDataConsentCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val updateTapSensitivityCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val writeBootTimestampCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val disableIBeaconUntilNextRebootCallbacks = arrayListOf<(AsyncResult<Unit, SMError>) -> Unit>()
-    internal val measureImplantImpedancesCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit>()
-    internal val stopImplantOperationCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit>()
-    internal val readImplantLockInfoCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, MOImplantLockInfo>, SMError>) -> Unit>()
-    internal val readImplantIcsIdCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit>()
-    internal val readImplantConfigurationCallbacks = arrayListOf<(AsyncResult<Map<PairedDevice, MOImplantConfiguration>, SMError>) -> Unit>()
+    internal val toggleAutoOnStateCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val readHfpWideBandEnableStateCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, HfpWideBandState>, SMError>) -> Unit)?>()
+    internal val toggleHfpWideBandStateCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val readDoubleTapControlCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, DoubleTapControlModel>, SMError>) -> Unit)?>()
+    internal val updateDoubleTapControlCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val markActivityLogCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val readTapSensitivityCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, TapSensitivity?>, SMError>) -> Unit)?>()
+    internal val readRogerLicenseInfoCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit)?>()
+    internal val readActivityDataConsentCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit)?>()
+    internal val giveActivityDataConsentCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val withdrawActivityDataConsentCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val updateTapSensitivityCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val writeBootTimestampCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val disableIBeaconUntilNextRebootCallbacks = arrayListOf<((AsyncResult<Unit, SMError>) -> Unit)?>()
+    internal val measureImplantImpedancesCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit)?>()
+    internal val stopImplantOperationCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)?>()
+    internal val readImplantLockInfoCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, MOImplantLockInfo>, SMError>) -> Unit)?>()
+    internal val readImplantIcsIdCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit)?>()
+    internal val readImplantConfigurationCallbacks = arrayListOf<((AsyncResult<Map<PairedDevice, MOImplantConfiguration>, SMError>) -> Unit)?>()
 
     // Cached actual value for future comparison
     internal val actualMonitoredDevices = arrayListOf<String>()
@@ -114,7 +114,7 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
      * runs through the handler given to the constructor.
      */
     override fun didAddDevice(results: MutableMap<String, MODeviceResult>) {
-        handler.asyncCond(didAddDeviceTask(results, this))
+        handler.asyncCond(DidAddDeviceAction(results, this))
     }
 
     /**
@@ -126,19 +126,19 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     }
 
     override fun didReadAvailableFeatures(results: MutableMap<String, MODeviceFeature>) {
-        handler.asyncCond(didReadAvailableFeaturesTask(results, this))
+        handler.asyncCond(DidReadAvailableFeaturesTask(this, results))
     }
 
     override fun didReadAttachedPowerSource(results: MutableMap<String, MOAttachedPowerSource>) {
-        handler.asyncCond(didReadAttachedPowerSourceTask(results, this))
+        handler.asyncCond(DidReadAttachedPowerSourceTask(this, results))
     }
 
     override fun didReadBatteryState(results: MutableMap<String, MOBatterystate>) {
-        handler.asyncCond(didReadBatteryStateTask(results, this))
+        handler.asyncCond(DidReadBatteryStateTask(this, results))
     }
 
     override fun didReadWearingtime(results: MutableMap<String, MOWearingtime>) {
-        handler.asyncCond(didReadWearingtimeTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidReadWearingtime(results, this))
     }
 
     /**
@@ -150,23 +150,23 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     }
 
     override fun didReadRendezvousId(results: MutableMap<String, MORendezvousId>) {
-        handler.asyncCond(didReadRendezvousIdTask(results, this))
+        handler.asyncCond(DidReadRendezvousId(results, this))
     }
 
     override fun didReadHistateJson(results: MutableMap<String, MOJsonString>) {
-        handler.asyncCond(didReadHistateJsonTask(results, this))
+        handler.asyncCond(DidReadHistateJson(results, this))
     }
 
     override fun didReadSelfTestInfoJson(results: MutableMap<String, MOJsonString>) {
-        handler.asyncCond(didReadSelfTestInfoJsonTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidReadSelfTestInfoJson(results, this))
     }
 
     override fun didReadBatteryStateJson(results: MutableMap<String, MOJsonString>) {
-        handler.asyncCond(didReadBatteryStateJsonTask(results, this))
+        handler.asyncCond(DidReadBatteryStateJsonTask(this, results))
     }
 
     override fun didReadErrorReportingJson(results: MutableMap<String, MOJsonString>) {
-        handler.asyncCond(didReadErrorReportingJsonTask(results, this))
+        handler.asyncCond(DidReadErrorReportingJson(results, this))
     }
 
     /**
@@ -206,55 +206,55 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     }
 
     override fun didMarkLastActivityLogAsRead(results: MutableMap<String, MODeviceResult>) {
-        handler.asyncCond(didMarkLastActivityLogAsReadTask(results, this))
+        handler.asyncCond(DidMarkLastActivityLogAsReadAction(results, this))
     }
 
     override fun didReadAutoonState(results: MutableMap<String, MOAutoonstate>) {
-        handler.asyncCond(didReadAutoonStateTask(results, this))
+        handler.asyncCond(DidReadAutoonStateTask(this, results))
     }
 
     override fun didWriteAutoonState(results: MutableMap<String, MOAutoonstate>) {
-        handler.asyncCond(didWriteAutoonStateTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWriteAutoonState(results, this))
     }
 
     override fun didReadHfpSupportWideBandSpeech(results: MutableMap<String, MOHfpSupportWideBandSpeech>) {
-        handler.asyncCond(didReadHfpSupportWideBandSpeechTask(results, this))
+        handler.asyncCond(DidReadHfpSupportWideBandSpeech(results, this))
     }
 
     override fun didWriteHfpSupportWideBandSpeech(results: MutableMap<String, MOHfpSupportWideBandSpeech>) {
-        handler.asyncCond(didWriteHfpSupportWideBandSpeechTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWriteHfpSupportWideBandSpeechCallback(results, this))
     }
 
     override fun didReadDoubleTapControl(results: MutableMap<String, MODoubleTapControl>) {
-        handler.asyncCond(didReadDoubleTapControlTask(results, this))
+        handler.asyncCond(DidReadDoubleTapControlTask(this, results))
     }
 
     override fun didWriteDoubleTapControl(results: MutableMap<String, MODoubleTapControl>) {
-        handler.asyncCond(didWriteDoubleTapControlTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWriteDoubleTapControlCallback(results, this))
     }
 
     override fun didReadTapSensitivity(results: MutableMap<String, MODeviceTapSensitivityResponse>) {
-        handler.asyncCond(didReadTapSensitivityTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidReadTapSensitivity(results, this))
     }
 
     override fun didWriteTapSensitivity(results: MutableMap<String, MODeviceTapSensitivityResponse>) {
-        handler.asyncCond(didWriteTapSensitivityTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWriteTapSensitivityCallback(results, this))
     }
 
     override fun didReadRogerLicenseInfo(results: MutableMap<String, MODeviceRogerLicenseInfo>) {
-        handler.asyncCond(didReadRogerLicenseInfoTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidReadRogerLicenseInfo(results, this))
     }
 
     override fun didReadActivityDataConsentRecord(results: MutableMap<String, MODeviceActivityDataConsentRecord>) {
-        handler.asyncCond(didReadActivityDataConsentRecordTask(results, this))
+        handler.asyncCond(DidReadActivityDataConsentRecordTask(this, results))
     }
 
     override fun didGiveActivityDataConsentRecord(results: MutableMap<String, MODeviceActivityDataConsentWriteResult>) {
-        handler.asyncCond(didGiveActivityDataConsentRecordTask(results, this))
+        handler.asyncCond(DidGiveActivityDataConsentRecordAction(results, this))
     }
 
     override fun didWithdrawActivityDataConsentRecord(results: MutableMap<String, MODeviceActivityDataConsentWriteResult>) {
-        handler.asyncCond(didWithdrawActivityDataConsentRecordTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWithdrawActivityDataConsentRecord(results, this))
     }
 
     /**
@@ -265,7 +265,7 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     }
 
     override fun didDisableIBeaconUntilNextReboot(results: MutableMap<String, MODeviceResult>) {
-        handler.asyncCond(didDisableIBeaconUntilNextRebootTask(results, this))
+        handler.asyncCond(DidDisableIBeaconUntilNextRebootAction(results, this))
     }
 
     override fun onStringReceived(results: String?) {
@@ -273,27 +273,27 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
     }
 
     override fun didWriteBootTimestamp(results: MutableMap<String, MODeviceResult>) {
-        handler.asyncCond(didWriteBootTimestampTask(results, this))
+        handler.asyncCond(MonitoringDelegateDidWriteBootTimestampCallback(results, this))
     }
 
     override fun didMeasureImplantImpedances(results: MutableMap<String, MODeviceImplantImpedancesMeasurementResults>) {
-        handler.asyncCond(didMeasureImplantImpedancesTask(results, this))
+        handler.asyncCond(DidMeasureImplantImpedancesAction(results, this))
     }
 
     override fun didCancelImplantOperation(results: MutableMap<String, MODeviceResult>) {
-        handler.asyncCond(didCancelImplantOperationTask(results, this))
+        handler.asyncCond(DidCancelImplantOperationAction(results, this))
     }
 
     override fun didReadImplantLockInfo(results: MutableMap<String, MOImplantLockInfo>) {
-        handler.asyncCond(didReadImplantLockInfoTask(results, this))
+        handler.asyncCond(DidReadImplantLockInfo(results, this))
     }
 
     override fun didReadImplantIcsId(results: MutableMap<String, MOImplantIcsId>) {
-        handler.asyncCond(didReadImplantIcsIdTask(results, this))
+        handler.asyncCond(DidReadImplantIcsId(results, this))
     }
 
     override fun didReadImplantConfiguration(results: MutableMap<String, MOImplantConfiguration>) {
-        handler.asyncCond(didReadImplantConfigurationTask(results, this))
+        handler.asyncCond(DidReadImplantConfiguration(results, this))
     }
 
     /**
@@ -328,111 +328,111 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
         readAttachedPowerSourceResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadBatteryResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, Int>, SMError>) -> Unit) {
+    fun addReadBatteryResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, Int?>, SMError>) -> Unit)?) {
         readBatteryResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadWearingTimeResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit) {
+    fun addReadWearingTimeResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, WearingTime>, SMError>) -> Unit)?) {
         readWearingTimeResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadRendezvousIdResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit) {
+    fun addReadRendezvousIdResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?) {
         readRendezvousIdResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadHIStateResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit) {
+    fun addReadHIStateResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?) {
         readHiStateResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadSelfTestInfoJsonResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit) {
+    fun addReadSelfTestInfoJsonResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?) {
         readSelfTestInfoJsonResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadBatteryStateJsonResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit) {
+    fun addReadBatteryStateJsonResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?) {
         readBatteryStateJsonResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadErrorReportingJsonResultCallback(resultsCallback: (AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit) {
+    fun addReadErrorReportingJsonResultCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, String>, SMError>) -> Unit)?) {
         readErrorReportingJsonResultCallbacks.add(resultsCallback)
     }
 
-    fun addReadAutoOnEnableStateCallback(resultsCallback: (AsyncResult<Map<PairedDevice, AutoOnState>, SMError>) -> Unit) {
+    fun addReadAutoOnEnableStateCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, AutoOnState>, SMError>) -> Unit)?) {
         readAutoOnEnableStateCallbacks.add(resultsCallback)
     }
 
-    fun addToggleAutoOnEnableStateCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addToggleAutoOnEnableStateCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         toggleAutoOnStateCallbacks.add(resultsCallback)
     }
 
-    fun addReadHfpWideBandEnableStateCallback(resultsCallback: (AsyncResult<Map<PairedDevice, HfpWideBandState>, SMError>) -> Unit) {
+    fun addReadHfpWideBandEnableStateCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, HfpWideBandState>, SMError>) -> Unit)?) {
         readHfpWideBandEnableStateCallbacks.add(resultsCallback)
     }
 
-    fun addToggleHfpWideBandEnableStateCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addToggleHfpWideBandEnableStateCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         toggleHfpWideBandStateCallbacks.add(resultsCallback)
     }
 
-    fun addReadDoubleTapControlCallback(resultsCallback: (AsyncResult<Map<PairedDevice, DoubleTapControlModel>, SMError>) -> Unit) {
+    fun addReadDoubleTapControlCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, DoubleTapControlModel>, SMError>) -> Unit)?) {
         readDoubleTapControlCallbacks.add(resultsCallback)
     }
 
-    fun addUpdateDoubleTapControlCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addUpdateDoubleTapControlCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         updateDoubleTapControlCallbacks.add(resultsCallback)
     }
 
-    fun addReadTapSensitivityCallback(resultsCallback: (AsyncResult<Map<PairedDevice, TapSensitivity>, SMError>) -> Unit) {
+    fun addReadTapSensitivityCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, TapSensitivity?>, SMError>) -> Unit)?) {
         readTapSensitivityCallbacks.add(resultsCallback)
     }
 
-    fun addUpdateTapSensitivityCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addUpdateTapSensitivityCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         updateTapSensitivityCallbacks.add(resultsCallback)
     }
 
-    fun addReadRogerLicenseInfoCallback(resultsCallback: (AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit) {
+    fun addReadRogerLicenseInfoCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, RogerLicenseInfo>, SMError>) -> Unit)?) {
         readRogerLicenseInfoCallbacks.add(resultsCallback)
     }
 
-    fun addReadActivityDataConsentCallback(resultsCallback: (AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit) {
+    fun addReadActivityDataConsentCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, ActivityLoggingConsent>, SMError>) -> Unit)?) {
         readActivityDataConsentCallbacks.add(resultsCallback)
     }
 
-    fun addGiveActivityDataConsentCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addGiveActivityDataConsentCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         giveActivityDataConsentCallbacks.add(resultsCallback)
     }
 
-    fun addWithdrawActivityDataConsentCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addWithdrawActivityDataConsentCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         withdrawActivityDataConsentCallbacks.add(resultsCallback)
     }
 
-    fun addMarkActivityLogAsReadCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addMarkActivityLogAsReadCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         markActivityLogCallbacks.add(resultsCallback)
     }
 
-    fun addWriteBootTimestampCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addWriteBootTimestampCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         writeBootTimestampCallbacks.add(resultsCallback)
     }
 
-    fun addDisableIBeaconUntilNextRebootCallback(resultsCallback: (AsyncResult<Unit, SMError>) -> Unit) {
+    fun addDisableIBeaconUntilNextRebootCallback(resultsCallback: ((AsyncResult<Unit, SMError>) -> Unit)?) {
         disableIBeaconUntilNextRebootCallbacks.add(resultsCallback)
     }
 
-    fun addMeasureImplantImpedancesCallback(resultsCallback: (AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit) {
+    fun addMeasureImplantImpedancesCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, ArrayList<ArrayList<Int>>>, SMError>) -> Unit)?) {
         measureImplantImpedancesCallbacks.add(resultsCallback)
     }
 
-    fun addStopImplantOperationCallback(resultsCallback: (AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit) {
+    fun addStopImplantOperationCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, Boolean>, SMError>) -> Unit)?) {
         stopImplantOperationCallbacks.add(resultsCallback)
     }
 
-    fun addReadImplantLockInfoCallback(resultsCallback: (AsyncResult<Map<PairedDevice, MOImplantLockInfo>, SMError>) -> Unit) {
+    fun addReadImplantLockInfoCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, MOImplantLockInfo>, SMError>) -> Unit)?) {
         readImplantLockInfoCallbacks.add(resultsCallback)
     }
 
-    fun addReadImplantIcsIdCallback(resultsCallback: (AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit) {
+    fun addReadImplantIcsIdCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, MOImplantIcsId>, SMError>) -> Unit)?) {
         readImplantIcsIdCallbacks.add(resultsCallback)
     }
 
-    fun addReadImplantConfigurationCallback(resultsCallback: (AsyncResult<Map<PairedDevice, MOImplantConfiguration>, SMError>) -> Unit) {
+    fun addReadImplantConfigurationCallback(resultsCallback: ((AsyncResult<Map<PairedDevice, MOImplantConfiguration>, SMError>) -> Unit)?) {
         readImplantConfigurationCallbacks.add(resultsCallback)
     }
 
@@ -540,7 +540,7 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
      * Callers pass only non-null, non-empty lists here, because sendResultsToCallback checks
      * isNullOrEmpty first.
      */
-    private fun <T> sendErrorResultsToCallback(errors: ArrayList<SMError>?, callback: ((AsyncResult<T, SMError>) -> Unit)?) {
+    private fun <T> sendErrorResultsToCallback(errors: List<SMError>?, callback: ((AsyncResult<T, SMError>) -> Unit)?) {
         // A null list ends here without invoking the callback.
         val estimatedErrors = errors ?: return
 
@@ -557,7 +557,7 @@ internal class MonitoringDelegate(private val handler: Handler) : MonitoringBrid
      * Delivers at most one result to the callback. A null callback makes this a no-op.
      */
     internal fun <T> sendResultsToCallback(
-        successResults: T?, errorResults: ArrayList<SMError>?,
+        successResults: T?, errorResults: List<SMError>?,
         callback: ((AsyncResult<T, SMError>) -> Unit)?
     ) {
         when {

@@ -41,7 +41,7 @@ internal class MonitoringDelegateDidWithdrawActivityDataConsentRecord(
             } else if (it.value.wasConsentOutdated) {
                 errors.add(
                     SMError.ConfigurationFailure(
-                        failureReason = ConfigurationFailureReason.ActivityLoggingConsentOutdated()
+                        reason = ConfigurationFailureReason.ActivityLoggingConsentOutdated()
                     )
                 )
             } else if (it.value.hasError) {

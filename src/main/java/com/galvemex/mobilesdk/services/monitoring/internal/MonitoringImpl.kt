@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * not as return values. readNextActivityLog and writeLastSeqNoFromCache report to the handler
  * passed in instead.
  */
-public class MonitoringImpl constructor(
+internal class MonitoringImpl constructor(
     monitoringDelegate: WeakReference<MonitoringDelegate>,
     handler: Handler,
     infoDbGlueMonitoring: InfoDbGlueMonitoring
@@ -67,11 +67,11 @@ public class MonitoringImpl constructor(
     /**
      * maxSize is passed on unchanged. The handler receives a map keyed by string.
      */
-    public override fun readNextActivityLog(maxSize: Int, handler: ResultHandler<Map<String, MOActivityLog>>) {
+    public override fun readNextActivityLog(maxSize: Int, handler: ResultHandler<Map<String, MOActivityLog>?>) {
         monitoringBridge.readNextActivityLog(maxSize, handler)
     }
 
-    public override fun writeLastSeqNoFromCache(handler: ResultHandler<Map<String, Boolean>>) {
+    public override fun writeLastSeqNoFromCache(handler: ResultHandler<Map<String, Boolean>?>) {
         monitoringBridge.writeLastSeqNoFromCache(handler)
     }
 

@@ -49,7 +49,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
     private val connectionService: ConnectionService,
 
     internal val monitoringDelegate: WeakReference<MonitoringDelegate>,
-    private val monitoring: Monitoring = MonitoringImpl(
+    internal val monitoring: Monitoring = MonitoringImpl(
         monitoringDelegate,
         requiredInterface.handler,
         InfoDbGlueMonitoring(requiredInterface.infoRepository)
@@ -91,7 +91,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
      * increaseActivityLogIndex or a completed stop. increaseActivityLogIndex needs an entry for
      * every device.
      */
-    private val lastReadActivityLogs: MutableMap<PairedDevice, ActivityLog> =
+    internal val lastReadActivityLogs: MutableMap<PairedDevice, ActivityLog> =
         mutableMapOf()
 
     /**
@@ -133,7 +133,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         "This API is deprecated and will be removed with the next major release of the SDK",
         replaceWith = ReplaceWith("batteryStatesDeviceFeature.states")
     )
-    override val batteryStates: Observable<Map<PairedDevice, Int>>
+    override val batteryStates: Observable<Map<PairedDevice, Int?>>
 
     init {
         // Each monitored device starts with no features, so every feature check fails until the
@@ -712,7 +712,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         asyncCond(handler) {
             val pairedDevices = devices.value.associateBy { it.serialNumber } as HashMap<String, PairedDevice>
             // The devices are set and the callback is registered before the store request is sent.
-            monitoringDelegate.get()?.setMonitoredDevices(pairedDevices)
+            monitoringDelegate.get()?.monitoredDevices = pairedDevices
             monitoringDelegate.get()?.addAddDeviceResultCallback { results: AsyncResult<Map<PairedDevice, MODeviceResult>, SMError> ->
                 handleAddDeviceResults(results)
             }
@@ -811,7 +811,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
      *
      * @param state ServiceConnectionState containing new connections states for each device
      */
-    private fun handleConnectionServiceStateChange(state: ServiceConnectionState) {
+    internal fun handleConnectionServiceStateChange(state: ServiceConnectionState) {
         // The quick check avoids posting work. It is repeated inside the block because disposal
         // can happen before the block runs.
         if (disposed) {
@@ -981,7 +981,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         }
     }
 
-    private fun handleReadAttachedPowerSourceResults(results: AsyncResult<Map<PairedDevice, MOAttachedPowerSource>, SMError>) {
+    internal fun handleReadAttachedPowerSourceResults(results: AsyncResult<Map<PairedDevice, MOAttachedPowerSource>, SMError>) {
         asyncCond(handler) {
             if (checkAndLogIfDisposed()) {
                 return@asyncCond
@@ -1009,7 +1009,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         }
     }
 
-    private fun updateLastReadActivityLogCache(activityLogResults: Map<PairedDevice, ActivityLog>) {
+    internal fun updateLastReadActivityLogCache(activityLogResults: Map<PairedDevice, ActivityLog>) {
         // Merges into the cache. A device missing from a result keeps its earlier entry.
         activityLogResults.forEach { (device, activityLog) ->
             lastReadActivityLogs[device] = activityLog

@@ -9,7 +9,7 @@ import com.galvemex.monitoring.MOAttachedPowerSource
  * Callback invoked with the result of reading the attached power source. Calls
  * the [MonitoringServiceImpl.handleReadAttachedPowerSourceResults] method.
  */
-class ReadAttachedPowerSourceResultCallback(private val service: MonitoringServiceImpl) : (AsyncResult<Map<PairedDevice, MOAttachedPowerSource>, SMError>) -> Unit {
+internal class ReadAttachedPowerSourceResultCallback(private val service: MonitoringServiceImpl) : (AsyncResult<Map<PairedDevice, MOAttachedPowerSource>, SMError>) -> Unit {
     /**
      * Unlike the activity log callbacks, failures are forwarded as well, so the service sees every
      * outcome.

@@ -117,7 +117,7 @@ internal class DeviceConnectionManager(
         // A null serializedPairedDeviceHandle never matches, since a device without mcDevice is
         // compared as "" rather than null. If no paired device matches, nothing is recorded or
         // requested.
-        val device = GalvemexMobile.shared.pairingService.getPairedDevices().value.find { (it.mcDevice?.pairedDeviceHandle ?: "") == serializedPairedDeviceHandle }
+        val device = GalvemexMobile.shared.pairingService.pairedDevices.value.find { (it.mcDevice?.pairedDeviceHandle ?: "") == serializedPairedDeviceHandle }
         device?.apply {
             // Both maps are filled before requestConnection, because the ConnectionObserver
             // callbacks resolve the handle by serial number with !! and would throw if the entry
@@ -131,15 +131,15 @@ internal class DeviceConnectionManager(
                     11,
                     false,
                     connectionObject = OpenOptions.ConnectionObject(
-                        ObjectId = 0,
-                        pageId = 10,
-                        sessionId = 10,
+                        clientId = 0,
+                        serverLockTimeOut = 10,
+                        atomicAccessTimeOut = 10,
                         confidentialityLevel = OpenOptions.ConfidentialityLevel.HealthData,
                         integrityLevel = OpenOptions.IntegrityLevel.PersistentDenialOfService
                     ),
-                    usePriorityAudioChannel = false,
-                    exclusive = true,
-                    preferClientChannelControl = true
+                    exclusiveConnection = false,
+                    exclusiveClient = true,
+                    autoReconnect = true
                 ),
                 observer = this@DeviceConnectionManager
             )
@@ -226,7 +226,7 @@ internal class DeviceConnectionManager(
     override fun getPairedDevices(): MutableList<com.galvemex.remotesupport.common.dto.PairedDevice> {
         return syncCond(handler) {
             // Builds the list from the pairing service, not from the devices connected here.
-            GalvemexMobile.shared.pairingService.getPairedDevices().value.map {
+            GalvemexMobile.shared.pairingService.pairedDevices.value.map {
                 com.galvemex.remotesupport.common.dto.PairedDevice(
                     it.serialNumber,
                     it.binauralGroupId ?: 0,

@@ -16,7 +16,7 @@ internal class StartAction(
         // can reach impl.
         Factory.connection?.registerObserver(impl)
         Factory.remoteSupportService?.registerObserver(impl)
-        Factory.remoteSupportService?.token = authToken
+        Factory.remoteSupportService?.setToken(authToken)
         // Copies are passed because the API takes mutable lists, so the caller's lists are never
         // handed over.
         Factory.remoteSupportService?.startWithIds(rids.toMutableList(), invitations.toMutableList())

@@ -10,7 +10,7 @@ import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatur
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class PresetCustomizationFeatureImpl(
+internal class PresetCustomizationFeatureImpl(
     presetKitService: PresetKitService,
     associatedPreset: PresetImpl,
     canDelete: Boolean,
@@ -29,6 +29,9 @@ class PresetCustomizationFeatureImpl(
         }
     }
 
+    /** Every custom preset can be renamed; only deleting depends on the devices. */
+    override val canRename = true
+
     private var associatedPreset: PresetImpl? = associatedPreset
     private var presetKitService: PresetKitService? = presetKitService
 
@@ -42,6 +45,10 @@ class PresetCustomizationFeatureImpl(
                 presetKitService?.removePresetAsync(id, CallCompletedCallbackImpl(handler, onCompleted))
             }
         }
+    }
+
+    override fun rename(name: String, onCompleted: (() -> Unit)?) {
+        associatedPreset?.rename(name, onCompleted)
     }
 
     override fun update(name: String, onCompleted: (() -> Unit)?) {

@@ -42,9 +42,11 @@ import com.galvemex.remotecontrol.interfacemodel.features.common.Updatable
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.AdjustmentState
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.Preset as InterfacePreset
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetName
+import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetState
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetTrackableProperty
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.ProgramType as InterfaceProgramType
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.StreamingSourceType
+import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.Level as InterfaceLevel
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.ModifierFeature
 
 import kotlin.properties.Delegates
@@ -54,19 +56,19 @@ import kotlin.reflect.KMutableProperty0
 internal abstract class PresetImpl(
     rcPreset: RcPreset,
     protected var presetRcPrivateKitService: PresetKitService,
-    protected var presetTuningService: TuningService,
+    internal var presetTuningService: TuningService,
     applicableSides: Set<Side>,
     adjustmentEnabled: Boolean,
     internal val presetBus: PresetBus,
     private val handler: Handler,
-    protected val appLogger: AppLogger
+    internal val appLogger: AppLogger
 ) : InterfacePreset, Updatable<RcPreset>, TuningObserver {
     enum class InternalModifierFeatureTrackableProperty {
         REGISTERED, VALUE_CHANGED, SUB_VALUE_CHANGED,
         RESET_TO_REFERENCE, UPDATED_REFERENCE,
     }
 
-    var propertyChanged: RecurringEvent<PresetTrackableProperty> = RecurringEvent()
+    override var propertyChanged: RecurringEvent<PresetTrackableProperty> = RecurringEvent()
     internal var cascade: BaseCascade<PresetImpl>? = null
 
     /**
@@ -259,19 +261,26 @@ internal abstract class PresetImpl(
                 }
             }
 
-    var modifierTemplates: ModifierTemplatesFeatureImpl? = null
+    override var modifierTemplates: ModifierTemplatesFeatureImpl? = null
 
     /**
      * Bound to the id at construction. A later id change through update() does not reach it.
      */
-    var customPresetCloneable: CustomPresetCloneableFeatureImpl? = CustomPresetCloneableFeatureImpl(
+    override var customPresetCloneable: CustomPresetCloneableFeatureImpl? = CustomPresetCloneableFeatureImpl(
         presetRcPrivateKitService,
         rcPreset.id,
         handler
     )
 
+    /** A preset in an adjustment session is ADJUSTING, any other one READY. */
+    override val state: PresetState
+        get() = if (adjustmentState.isStarted()) PresetState.ADJUSTING else PresetState.READY
+
+    /** The presets the devices report carry no persistency level. */
+    override val persistency: ModifierFeature<out InterfaceLevel, Unit>? = null
+
     init {
-        registrationCascade(this, ::cascade) {
+        registrationCascade(::cascade) {
             // Any preset bus event marks a preset change as pending, which holds
             // canStartAdjustment at false while the flag is set.
             recurringAny(presetBus) { changePresetExpected = true }
@@ -367,7 +376,7 @@ internal abstract class PresetImpl(
             // Resets the state without notifying, so whatever this start attempt yields, STARTED
             // or a failure reason, differs from the stored value and is reported even if it equals
             // the state left by an earlier session.
-            doWithoutNotifications(this) { adjustmentState = AdjustmentState.STOPPED_UNDEFINED }
+            doWithoutNotifications { adjustmentState = AdjustmentState.STOPPED_UNDEFINED }
             // Blocks canStartAdjustment until adjustmentSessionStopped or
             // startAdjustmentSessionFailed clears the flag on the handler.
             stopAdjustmentExpected = true
@@ -632,9 +641,9 @@ internal abstract class PresetImpl(
 
     // Runs the block while change notifications of propertyChanged are delayed.
     private fun doWithPresetNotificationsDelayed(block: PresetImpl.() -> Unit) {
-        propertyChanged.delayChangeNotifications = true
+        propertyChanged.setDelayChangeNotifications(true)
         block()
-        propertyChanged.delayChangeNotifications = false
+        propertyChanged.setDelayChangeNotifications(false)
     }
 
     /**

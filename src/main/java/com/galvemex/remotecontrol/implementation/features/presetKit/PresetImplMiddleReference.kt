@@ -1,5 +1,7 @@
 package com.galvemex.remotecontrol.implementation.features.presetKit
 
+import com.galvemex.remotecontrol.Level
+import com.galvemex.remotecontrol.implementation.features.preset.LevelImpl
 import com.galvemex.remotecontrol.implementation.features.preset.ModifierFeatureImpl
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
@@ -20,6 +22,6 @@ internal class PresetImplMiddleReference(receiver: Any?) : MutablePropertyRefere
   }
 
   override fun set(value: Any?) {
-    (receiver as PresetImpl).middle = value as ModifierFeatureImpl.CombinedModifierFeatureImpl
+    (receiver as PresetImpl).middle = value as ModifierFeatureImpl.CombinedModifierFeatureImpl<LevelImpl, Level>?
   }
 }

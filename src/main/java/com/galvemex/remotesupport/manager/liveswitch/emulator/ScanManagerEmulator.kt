@@ -16,7 +16,7 @@ internal class ScanManagerEmulator : ScanManager {
   }
 
   override fun startScan(parameters: Map<String, Any>?) {
-    ScannedDevicesEmulator.scannedDevices.forEachIndexed { index, scannedDevice ->
+    ScannedDevicesEmulator.getScannedDevices().forEachIndexed { index, scannedDevice ->
       listener?.didChangeState(STARTED, null)
       // Each device is reported index + 1 seconds after the call. For example, the third device
       // arrives at 3000 ms.

@@ -1,11 +1,11 @@
 package com.galvemex.remotesupport.manager.liveswitch.emulator
 
 import com.galvemex.remotesupport.common.dto.DeviceFittingSide
-import com.galvemex.remotesupport.common.dto.Distributor
-import com.galvemex.remotesupport.common.dto.FittingType
-import com.galvemex.remotesupport.common.dto.HearingSystemType
+import com.galvemex.remotesupport.model.device.Device.Distributor
+import com.galvemex.remotesupport.model.device.Device.FittingType
+import com.galvemex.remotesupport.model.device.Device.HearingSystemType
 import com.galvemex.remotesupport.common.dto.PairedDevice
-import com.galvemex.remotesupport.common.dto.Position
+import com.galvemex.remotesupport.model.device.Device.Position
 
 object ScannedDevicesEmulator {
 

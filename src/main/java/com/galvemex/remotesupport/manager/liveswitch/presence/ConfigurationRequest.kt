@@ -14,6 +14,12 @@ import javax.net.ssl.HttpsURLConnection
 
 object ConfigurationRequest {
 
+    /**
+     * Keys of the presence parameters that hold the configuration URL and the API key.
+     */
+    const val RENDEZVOUS_URL_PARAMETER = "RENDEZVOUS_URL"
+    const val API_KEY_PARAMETER = "RENDEZVOUS_API_KEY"
+
     private const val AUTHORIZATION = "Authorization"
     private const val API_KEY = "apikey"
     private const val CONTENT_TYPE = "Content-Type"
@@ -26,6 +32,8 @@ object ConfigurationRequest {
      * writing is not caught and reaches the caller.
      */
     fun doRequest(
+        url: String,
+        apiKey: String,
         token: String,
         rendezvousId: String,
         clientId: String
@@ -40,14 +48,14 @@ object ConfigurationRequest {
         )
 
         val urlConnection =
-            URL("https://signaling.example/Configuration").openConnection() as HttpsURLConnection
+            URL(url).openConnection() as HttpsURLConnection
         urlConnection.doOutput = true
         urlConnection.requestMethod = RequestType.POST.name
         urlConnection.useCaches = false
         // The timeout is in milliseconds; the read timeout keeps its default.
         urlConnection.connectTimeout = 120
         urlConnection.addRequestProperty(AUTHORIZATION, "Bearer $token")
-        urlConnection.addRequestProperty(API_KEY, "YOUR_API_KEY")
+        urlConnection.addRequestProperty(API_KEY, apiKey)
         urlConnection.addRequestProperty(CONTENT_TYPE, APPLICATION_JSON)
         val outData = jsonString.toByteArray()
 
@@ -82,7 +90,7 @@ object ConfigurationRequest {
             val result = gson.fromJson(it, ConfigurationResponse::class.java)
             // The client id is not taken from the response body; it is attached here from the
             // request argument.
-            result.setRemoteSessionClientId(clientId)
+            result.remoteSessionClientId = clientId
             return Result.Success(result)
         }
     }
@@ -103,7 +111,7 @@ object ConfigurationRequest {
                         Result.GenericError(
                             connection.responseCode,
                             ErrorResponse(
-                                configurationResponse = configurationResponse,
+                                payload = configurationResponse,
                                 message = "Message: " + connection.responseMessage + ", " + " Response error code: " + connection.responseCode
                             )
                         )
@@ -117,7 +125,7 @@ object ConfigurationRequest {
                         return Result.GenericError(
                             connection.responseCode,
                             ErrorResponse(
-                                backendErrorResponses = backendErrorResponses,
+                                backendErrorResponse = backendErrorResponses,
                                 message = "Message: " + descriptionFromBackend + ", " + " Response error code: " + connection.responseCode
                             )
                         )

@@ -32,6 +32,8 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
     private final ContentResolver contentResolver;
 
     private String authenticationToken = "";
+    private String rendezvousUrl;
+    private String apiKey;
 
     public PresenceManager(final FittingApp fittingApp, final ContentResolver contentResolver) {
         // This thread is never quit here, so tasks posted after stop() still run.
@@ -60,6 +62,8 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
             // Kept for later enterRoom() requests. Since tasks run in order, an enterRoom() posted
             // after start() sees this token.
             this.authenticationToken = authenticationToken;
+            rendezvousUrl = (String) parameters.get(ConfigurationRequest.RENDEZVOUS_URL_PARAMETER);
+            apiKey = (String) parameters.get(ConfigurationRequest.API_KEY_PARAMETER);
             notifyPresenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STARTED, null));
         });
     }
@@ -99,7 +103,7 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
 
             // Runs synchronously on the handler thread, so every task posted after it waits until
             // it returns.
-            Result result = ConfigurationRequest.INSTANCE.doRequest(authenticationToken, roomId, clientId);
+            Result result = ConfigurationRequest.INSTANCE.doRequest(rendezvousUrl, apiKey, authenticationToken, roomId, clientId);
 
             if (result instanceof Result.Success) {
                 // Posted again, so the remote report is queued behind any calls made while the
@@ -107,10 +111,11 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
                 handler.post(() -> {
                     ConfigurationResponse configurationResponse = ((Result.Success<ConfigurationResponse>) result).getValue();
                     HashMap<String, String> hcpInfo = new HashMap<>();
-                    hcpInfo.put("sessionId", "12345");
-                    hcpInfo.put("hcpFirstName", "Peter");
-                    hcpInfo.put("hcpLastName", "Pan");
-                    hcpInfo.put("hcpImageUrl", "http://www.pngmart.com/files/5/Peter-Pan-Transparent-PNG.png");
+                    hcpInfo.put("PRESENCE_INFO_SESSION_ID", "12345");
+                    hcpInfo.put("PRESENCE_INFO_FIRST_NAME", "Peter");
+                    hcpInfo.put("PRESENCE_INFO_LAST_NAME", "Pan");
+                    hcpInfo.put("PRESENCE_INFO_IMAGE_URL", "http://www.pngmart.com/files/5/Peter-Pan-Transparent-PNG.png");
+                    hcpInfo.put("PRESENCE_INFO_IS_ANONYMOUS", "false");
                     notifyRoomStatus(new PresenceRoomStatus(
                             roomId,
                             true,

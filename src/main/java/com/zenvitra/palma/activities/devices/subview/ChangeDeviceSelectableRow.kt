@@ -45,7 +45,7 @@ fun ChangeDeviceSelectableRow(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
         // The icon and its content description use the same check, so the picture and
         // accessibility text always agree.
         Image(
@@ -60,7 +60,7 @@ fun ChangeDeviceSelectableRow(
                 .size(24.dp)
                 .align(Alignment.CenterVertically)
         )
-        SpacerW(width = 10.dp)
+        SpacerW(size = 10.dp)
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -114,10 +114,10 @@ fun DeviceImageView(
                         // appContext must already be set when layout runs, or the !! throws.
                         val application = PalmaApplication.appContext!!
                         viewModel.addInfoTip(
-                                infoTipCoords = coordinates,
-                                infoTipString = application.getString(R.string.infotip_change_active_device),
-                                infoTipScreen = infoTipScreen,
-                                page = 2
+                                coordinates = coordinates,
+                                tipText = application.getString(R.string.infotip_change_active_device),
+                                type = infoTipScreen,
+                                itemIndex = 2
                         )
                       },
               enabled = changeDeviceEnabled,

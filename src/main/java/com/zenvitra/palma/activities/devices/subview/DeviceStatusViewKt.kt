@@ -94,9 +94,9 @@ fun DeviceStatusView(
             sideLabel,
             side,
             Modifier.graphicsLayer(alpha = alpha),
-            sideTextSize = 20.dp,
-            sideInCircleColorLeft = LeftSideColor,
-            sideInCircleColorRight = RightSideColor
+            size = 20.dp,
+            leftSideColor = LeftSideColor,
+            rightSideColor = RightSideColor
         )
 
         device?.let {
@@ -138,7 +138,7 @@ fun DeviceStatusView(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 SpinnerProgress(
-                                    progressVisible = true,
+                                    isActive = true,
                                     color = AbTeal,
                                     modifier = Modifier
                                         .align(Alignment.Center)

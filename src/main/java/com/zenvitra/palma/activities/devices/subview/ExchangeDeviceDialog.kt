@@ -62,7 +62,7 @@ fun ExchangeDeviceDialog(
         LaunchedEffect(key1 = true) {
             viewModel.initData(side)
         }
-        ModalTransitionDialog(onDismissResponse = { setShowDialog(false) }) { helper ->
+        ModalTransitionDialog(onDismissRequest = { setShowDialog(false) }) { helper ->
             Surface(
                 modifier = Modifier
                     .widthIn(450.dp, 500.dp)
@@ -86,12 +86,12 @@ fun ExchangeDeviceDialog(
                     SpacerH(25.dp)
                     // Left/right icon(s)
                     SideInCircle(
-                        sideLetter = stringResource(id = if (side == Side.LEFT) R.string.txt_left_letter else R.string.txt_right_letter),
+                        text = stringResource(id = if (side == Side.LEFT) R.string.txt_left_letter else R.string.txt_right_letter),
                         side = side,
                         size = 40.dp,
-                        textSize = 20.sp,
-                        leftColor = LeftSideColor,
-                        rightColor = RightSideColor
+                        fontSize = 20.sp,
+                        leftSideColor = LeftSideColor,
+                        rightSideColor = RightSideColor
                     )
                     SpacerH(15.dp)
                     // Title Texts

@@ -12,7 +12,7 @@ import com.zenvitra.palma.R
  * fillMaxWidth inside a Row takes the width still free when it is measured, so long text wraps
  * within it.
  */
-internal object `ComposableSingletons$RowWithDotKt` {
+internal object ComposableSingletonsRowWithDot {
     /**
      * Full-width help text shown next to a dot.
      */

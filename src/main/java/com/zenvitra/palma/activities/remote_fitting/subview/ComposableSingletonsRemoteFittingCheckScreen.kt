@@ -15,7 +15,7 @@ import com.zenvitra.palma.R
  * Each lambda is built once, when this object is first used, and every caller then shares that
  * instance.
  */
-internal object `ComposableSingletons$RemoteFittingCheckScreenKt` {
+internal object ComposableSingletonsRemoteFittingCheckScreen {
 
 	/**
 	 * The RowScope receiver makes these labels fit row-based slot content. Centring needs

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.zenvitra.palma.R
 
-internal object `ComposableSingletons$RemoteFittingDoneScreenKt` {
+internal object ComposableSingletonsRemoteFittingDoneScreen {
 
 	/**
 	 * fillMaxWidth makes TextAlign.Center centre the label across the whole row rather than within

@@ -82,15 +82,15 @@ fun RemoteFittingCheckScreen(model: RemoteFittingCheckScreenViewModel = viewMode
             // NonCancellable keeps the check running to completion even if this screen leaves
             // composition before it finishes, instead of being cancelled with the effect's scope.
             withContext(NonCancellable) {
-                runRemoteFittingCheck(model)
+                readRidAction(model)
             }
         }
 
         // The top-bar back action and the system back both go through checkAndGoBackCommand, so
         // both exits behave the same.
         TopBar(
-            rightedToLeft = ServiceRepository.shared.systemStatusService.isLeftToRight,
-            onGoBack = { model.checkAndGoBackCommand.execute() },
+            isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight,
+            onButtonClicked = { model.checkAndGoBackCommand.execute() },
         )
         // Registered inside this composable, so it intercepts system back only while the screen is
         // shown.
@@ -243,9 +243,7 @@ private fun RequirementsDialog(
             onDismissRequest = { setShowAlertDialog(false) },
             confirmButton = {
                 TextButton(
-                    onClick = {
-                        setShowAlertDialog(false)
-                        model.startCheckProcessCommand.execute(ShowDialogReferences(setShowAlertDialog, setShowAlertDialog), true) }) {
+                    onClick = RequirementsCheckPermissions(setShowAlertDialog, model)) {
                     Text(
                         text = stringResource(R.string.txt_continue_capitalized),
                         style = TextStyle(
@@ -278,9 +276,9 @@ private fun RequirementsDialog(
                     //wifi status
                     if (model.isWifiNotConnected)
                         AlertItem(
-                            title = stringResource(R.string.you_wifi_is_off),
+                            text = stringResource(R.string.you_wifi_is_off),
                             description = stringResource(R.string.you_wifi_is_off_description),
-                            color = AbOrange
+                            tint = AbOrange
                         )
 
                     //HD battery indicator
@@ -290,9 +288,9 @@ private fun RequirementsDialog(
                         // battery warning applies.
                         SpacerH(10.dp)
                         AlertItem(
-                            title = stringResource(R.string.both_hd_below_20),
+                            text = stringResource(R.string.both_hd_below_20),
                             description = stringResource(R.string.both_hd_below_20_description),
-                            color = AbOrange
+                            tint = AbOrange
                         )
                     }
                     else{
@@ -300,9 +298,9 @@ private fun RequirementsDialog(
                         {
                             SpacerH(10.dp)
                             AlertItem(
-                                title = stringResource(R.string.left_hd_below_50),
+                                text = stringResource(R.string.left_hd_below_50),
                                 description = stringResource(R.string.hd_below_50_description),
-                                color = AbOrange
+                                tint = AbOrange
                             )
                         }
 
@@ -310,9 +308,9 @@ private fun RequirementsDialog(
                         {
                             SpacerH(10.dp)
                             AlertItem(
-                                title = stringResource(R.string.right_hd_below_50),
+                                text = stringResource(R.string.right_hd_below_50),
                                 description = stringResource(R.string.hd_below_50_description),
-                                color = AbOrange
+                                tint = AbOrange
                             )
                         }
                     }
@@ -329,16 +327,13 @@ private fun MissingPermissionsDialog(
     setShowAlertDialog: (Boolean) -> Unit,
     model: RemoteFittingCheckScreenViewModel
 ) {
-    // Dismissing or cancelling only clears the flag. Only OK triggers another run of the command.
+    // Dismissing or cancelling only clears the flag. Only OK opens the permission settings.
     if (showAlertDialog) {
         AlertDialog(
             onDismissRequest = { setShowAlertDialog(false) },
             confirmButton = {
                 TextButton(
-                    onClick = {
-                        setShowAlertDialog(false)
-                        model.startCheckProcessCommand.execute(ShowDialogReferences(setShowAlertDialog, setShowAlertDialog), true,
-                            isMicPermissionMissing = true, isCameraPermissionMissing = true) }) {
+                    onClick = MissingPermissionsOpenSettings(setShowAlertDialog, model)) {
                     Text(
                         text = stringResource(R.string.ok),
                         style = TextStyle(
@@ -376,25 +371,25 @@ private fun MissingPermissionsDialog(
                     //microphone permission
                     if (model.isMicPermissionMissing)
                         AlertItem(
-                            title = stringResource(R.string.mic_permission_missing),
+                            text = stringResource(R.string.mic_permission_missing),
                             description = stringResource(R.string.mic_permission_missing_description),
-                            color = AbOrange
+                            tint = AbOrange
                         )
 
                     //camera permission
                     if (model.isCameraPermissionMissing)
                         AlertItem(
-                            title = stringResource(R.string.camera_permission_missing),
+                            text = stringResource(R.string.camera_permission_missing),
                             description = stringResource(R.string.camera_permission_missing_description),
-                            color = AbOrange
+                            tint = AbOrange
                         )
 
                     //read phone state
                     if (model.isReadPhoneStateMissing)
                         AlertItem(
-                            title = stringResource(R.string.read_phone_state_permission_missing),
+                            text = stringResource(R.string.read_phone_state_permission_missing),
                             description = stringResource(R.string.read_phone_state_permission_missing_description),
-                            color = AbOrange
+                            tint = AbOrange
                         )
                 }
             },
@@ -410,8 +405,8 @@ private fun InfoRow(number: Int, text: String, modifier: Modifier = Modifier) {
         // Number pill
         NumberInCircle(
             number.toString(),
-            backgroundColor = AbLightGray,
-            animationDelay = number * 30 + 200
+            color = AbLightGray,
+            delay = number * 30 + 200
         )
         SpacerW(10.dp)
 

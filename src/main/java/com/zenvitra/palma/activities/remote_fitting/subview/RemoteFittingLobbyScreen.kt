@@ -76,15 +76,15 @@ fun RemoteFittingLobbyScreen(
 
         // Top bar
         TopBar(
-            isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight,
-            backCommand = { model.goBackCommand.execute() }
+            isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight,
+            onButtonClicked = { model.goBackCommand.execute() }
         )
 
         SpacerH(90.dp);
 
         // Loading indicator
         SpinnerProgress(
-            isWhiteBackground = true,
+            isActive = true,
             color = AbTeal,
             modifier = Modifier
                 .align(alignment = Alignment.CenterHorizontally)

@@ -132,12 +132,12 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
             // Add a button container
             addView(buttonLayout, RelativeLayout.LayoutParams(500, 320))
 
-            // Runs in viewModelScope, not the composition scope, so bindLayout is tied to the view
+            // Runs in viewModelScope, not the composition scope, so acceptIncomingCall is tied to the view
             // model and is not cancelled when this screen leaves composition. The factory runs
             // only when the AndroidView is first created, and update is empty, so later state
             // changes never rebind the layout.
             model.viewModelScope.launch {
-                bindLayout(model, this@apply)
+                acceptIncomingCall(model, this@apply)
             }
         }
     }, update = {}
@@ -168,8 +168,8 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
             if (model.progressVisible) {
                 SetSystemBarColor(Color.White)
                 SpacerH(220.dp)
-                SpinnerProgress(progressVisible = true,
-                    progressTint = AbTeal,
+                SpinnerProgress(isActive = true,
+                    color = AbTeal,
                     Modifier
                         .align(Alignment.CenterHorizontally)
                         .size(90.dp))
@@ -196,8 +196,8 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                         // Only STARTING and RUNNING give the row content. Any other state leaves a
                         // translucent strip with nothing in it.
                         if (model.fittingState == ServiceState.STARTING) {
-                            SpinnerProgress(progressVisible = true,
-                                progressTint = AbTeal,
+                            SpinnerProgress(isActive = true,
+                                color = AbTeal,
                                 Modifier
                                     .size(28.dp))
                             SpacerW(10.dp)
@@ -220,8 +220,8 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                 if (model.stoppingVisible) {
                     SetSystemBarColor(Color.White)
                     SpacerH(220.dp)
-                    SpinnerProgress(progressVisible = true,
-                        progressTint = AbTeal,
+                    SpinnerProgress(isActive = true,
+                        color = AbTeal,
                         Modifier
                             .align(Alignment.CenterHorizontally)
                             .size(90.dp))
@@ -253,20 +253,20 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                             } else {
                                 Icons.Default.Videocam
                             },
-                        containerColor = if (model.clientVideoDisabled) AbBlack else Color.White,
-                        iconColor = if (model.clientVideoDisabled) Color.White else Color.Black,
-                        onClick = { model.toggleVideo() })
+                        background = if (model.clientVideoDisabled) AbBlack else Color.White,
+                        foreground = if (model.clientVideoDisabled) Color.White else Color.Black,
+                        onClick = { model.turnCameraOnOff() })
                     SpacerW(20.dp)
                     CircularButton(icon = Icons.Default.Cameraswitch, onClick = { model.switchCamera() })
                     SpacerW(20.dp)
                     CircularButton(icon = if (model.clientAudioDisabled) Icons.Default.MicOff else Icons.Default.Mic,
-                        containerColor = if (model.clientAudioDisabled) AbBlack else Color.White,
-                        iconColor = if (model.clientAudioDisabled) Color.White else Color.Black,
-                        onClick = { model.toggleAudio() })
+                        background = if (model.clientAudioDisabled) AbBlack else Color.White,
+                        foreground = if (model.clientAudioDisabled) Color.White else Color.Black,
+                        onClick = { model.switchAudio() })
                     SpacerW(20.dp)
                     CircularButton(icon = Icons.Default.CallEnd,
-                        containerColor = Color.Red,
-                        iconColor = Color.White,
+                        background = Color.Red,
+                        foreground = Color.White,
                         onClick = { setShowDisconnectDialog(true) })
                     // The settings button and its menu exist only in simulation mode.
                     if (ServiceRepository.shared.isInSimulationMode) {
@@ -278,14 +278,14 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                         ) {
                             CircularButton(
                                 icon = Icons.Default.Settings,
-                                containerColor = Color.Yellow,
-                                iconColor = Color.Black,
-                                contentPadding = 20.dp,
+                                background = Color.Yellow,
+                                foreground = Color.Black,
+                                imagePadding = 20.dp,
                                 onClick = { showSimMenu.value = !showSimMenu.value })
                             // The menu anchors to the enclosing Row. Dismissing it by tapping
                             // outside sets the shared flag back to false.
                             DropdownMenu(expanded = showSimMenu.value, onDismissRequest = { showSimMenu.value = false }) {
-                                SimMenuItems(showSimMenu = showSimMenu)
+                                SimMenuItem(showSimMenu = showSimMenu)
                             }
                         }
                     }
@@ -335,37 +335,37 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                 // Resume is enabled only while resumeCommand.canExecute holds. Its border dims to
                 // 38% alpha to match the disabled state.
                 TransparentButton(modifier = Modifier.width(260.dp),
-                    isEnabled = model.resumeCommand.canExecute,
-                    textColor = Color.White,
-                    borderStroke = BorderStroke(
+                    enabled = model.resumeCommand.canExecute,
+                    contentColor = Color.White,
+                    border = BorderStroke(
                         1.dp, if (model.resumeCommand.canExecute) Color.White else Color.White.copy(alpha = 0.38f))
                 ,
-                    text = { Text(text = stringResource(id = R.string.txt_resume)) },
+                    content = { Text(text = stringResource(id = R.string.txt_resume)) },
                     onClick = model.resumeCommand::execute)
 
                 SpacerH(20.dp)
                 TransparentButton(modifier = Modifier.width(260.dp),
-                    backgroundColor = Color.White,
-                    disabledTextColor = Color.White.copy(alpha = 0.38f),
-                    borderStroke = BorderStroke(
+                    containerColor = Color.White,
+                    disabledContentColor = Color.White.copy(alpha = 0.38f),
+                    border = BorderStroke(
                         1.dp, if (model.resumeCommand.canExecute) Color.White else Color.White.copy(alpha = 0.38f)),
-                    text = { Text(text = stringResource(id = R.string.leave_appointment)) },
+                    content = { Text(text = stringResource(id = R.string.leave_appointment)) },
                     onClick = { setShowDisconnectDialog(true) })
             }
         }
 
         // Dialog
-        ConfirmationDialogWithButtonTexts(show = showDisconnectDialog,
-            setShow = setShowDisconnectDialog,
+        ConfirmationDialogWithButtonTexts(showDialog = showDisconnectDialog,
+            setShowDialog = setShowDisconnectDialog,
             title = stringResource(id = R.string.hang_up_video_call),
             text = stringResource(id = R.string.fitting_session_in_progress),
-            primaryButtonText = stringResource(id = R.string.leave_appointment),
-            secondaryButtonText = stringResource(id = R.string.txt_resume),
-            onPrimaryButton = {
+            acceptButton = stringResource(id = R.string.leave_appointment),
+            cancelButton = stringResource(id = R.string.txt_resume),
+            onOkClick = {
                 coroutineScope.launch {
                     // Runs in the composable's scope, so it is cancelled if this screen leaves
                     // composition before it finishes.
-                    leaveAppointment(model)
+                    stopSessionOnScreen(model)
                 }
             })
     }
@@ -422,8 +422,8 @@ private fun DeviceStatus(state: DeviceState?, side: Side, modifier: Modifier = M
                 // Transitional states show a spinner. RUNNING shows a checkmark, and every other
                 // state shows the error icon.
                 if (state == DeviceState.STARTING || state == DeviceState.STOPPING) {
-                    SpinnerProgress(progressVisible = true,
-                        progressTint = AbTeal,
+                    SpinnerProgress(isActive = true,
+                        color = AbTeal,
                         Modifier
                             .size(28.dp)
                             .align(Alignment.CenterVertically))
@@ -456,8 +456,8 @@ private fun DeviceStatus(state: DeviceState?, side: Side, modifier: Modifier = M
                 }
                 SpacerW(10.dp)
                 if (state == DeviceState.STARTING || state == DeviceState.STOPPING) {
-                    SpinnerProgress(progressVisible = true,
-                        progressTint = AbTeal,
+                    SpinnerProgress(isActive = true,
+                        color = AbTeal,
                         Modifier
                             .size(28.dp)
                             .align(Alignment.CenterVertically))

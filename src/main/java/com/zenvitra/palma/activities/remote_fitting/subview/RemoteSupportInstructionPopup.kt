@@ -63,7 +63,7 @@ fun RemoteSupportInstructionPopup(
     // which clears the caller's flag.
     if (showDialog) {
         ModalTransitionDialog(
-            onDismiss = { setShowDialog(false) }
+            onDismissRequest = { setShowDialog(false) }
         ) { modalHandler ->
             val config = LocalConfiguration.current
             // Smaller top gap on screens shorter than 1000dp
@@ -135,21 +135,21 @@ fun RemoteSupportInstructionPopup(
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_2),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_3),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p2_4),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
 
@@ -166,20 +166,20 @@ fun RemoteSupportInstructionPopup(
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
 
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3_1),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
                         SpacerH(15.dp)
                         InstructionsTextRow(
                             stringResource(id = R.string.rs_help_p3_2),
-                            iconColor = Color.Black,
+                            dotColor = Color.Black,
                             textColor = AbBlack
                         )
                         SpacerH(15.dp)

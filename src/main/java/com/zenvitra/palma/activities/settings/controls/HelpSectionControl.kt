@@ -45,7 +45,7 @@ fun HelpSectionControl(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SpacerH(height = 15.dp)
+        SpacerH(size = 15.dp)
 
         Row(
             modifier = Modifier,
@@ -66,11 +66,11 @@ fun HelpSectionControl(
             // Arrow direction comes from the shared system status, not from this control's
             // parameters.
             RightArrow(
-                isLeftToRight = ServiceRepository.shared.systemStatusService.isLeftToRight,
+                isLTR = ServiceRepository.shared.systemStatusService.isLeftToRight,
                 modifier = Modifier.align(Alignment.Top)
             )
         }
 
-        SpacerH(height = 15.dp)
+        SpacerH(size = 15.dp)
     }
 }

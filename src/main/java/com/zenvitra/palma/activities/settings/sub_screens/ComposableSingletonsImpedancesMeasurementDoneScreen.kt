@@ -10,7 +10,7 @@ import com.zenvitra.palma.R
 /**
  * One shared instance, so callers pass the same button content on every recomposition.
  */
-object `ComposableSingletons$ImpedancesMeasurementDoneScreenKt` {
+object ComposableSingletonsImpedancesMeasurementDoneScreen {
     // Label of the "done" button
     private val content: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_done))

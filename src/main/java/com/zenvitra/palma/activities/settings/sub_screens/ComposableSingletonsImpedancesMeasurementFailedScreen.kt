@@ -11,7 +11,7 @@ import com.zenvitra.palma.R
  * Shares one button-content instance across recompositions instead of allocating a new lambda each
  * time.
  */
-object `ComposableSingletons$ImpedancesMeasurementFailedScreenKt` {
+object ComposableSingletonsImpedancesMeasurementFailedScreen {
     // Label of the "done" button
     private val content: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_done))

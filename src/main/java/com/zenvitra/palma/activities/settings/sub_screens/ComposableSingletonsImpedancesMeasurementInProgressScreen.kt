@@ -10,7 +10,7 @@ import com.zenvitra.palma.R
 /**
  * Keeps one shared "cancel" label lambda, so recomposing the screen never allocates another.
  */
-object `ComposableSingletons$ImpedancesMeasurementInProgressScreenKt` {
+object ComposableSingletonsImpedancesMeasurementInProgressScreen {
     // Label of the "cancel" button
     private val content: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_cancel))

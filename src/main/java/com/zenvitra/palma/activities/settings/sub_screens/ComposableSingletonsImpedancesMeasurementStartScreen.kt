@@ -10,7 +10,7 @@ import com.zenvitra.palma.R
 /**
  * A single shared instance keeps the button content identical across recompositions.
  */
-object `ComposableSingletons$ImpedancesMeasurementStartScreenKt` {
+object ComposableSingletonsImpedancesMeasurementStartScreen {
     // Label of the "start" button
     private val content: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.start))

@@ -55,7 +55,7 @@ fun HealthPreference(model: HealthPreferenceViewModel = viewModel()) {
         SetSystemBarColor(Color.White)
         val title = stringResource(id = R.string.data_privacy)
         // Reading direction from the system status service is handed to TopBar for its layout.
-        val lr = ServiceRepository.shared.systemStatusService.isLeftToRight()
+        val lr = ServiceRepository.shared.systemStatusService.isLeftToRight
         TopBar(title,lr, { model.navigateBack() })
 
         Column(

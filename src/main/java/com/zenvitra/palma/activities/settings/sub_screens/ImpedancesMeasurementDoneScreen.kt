@@ -53,7 +53,7 @@ fun ImpedancesMeasurementDoneScreen(
     ) {
         // Matches the system bars to the white background of this screen.
         SetSystemBarColor(
-            systemBarColor = Color.White,
+            color = Color.White,
         )
         // An empty handler consumes the system back press, so the user cannot back out of the
         // result screen.

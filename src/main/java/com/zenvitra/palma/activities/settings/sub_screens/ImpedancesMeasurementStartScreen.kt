@@ -91,7 +91,7 @@ fun ImpedancesMeasurementStartScreen(
             model.navigateBack()
         }
         TopBar(
-            isLeftToRight = ServiceRepository.Companion.shared.systemStatusService.isLeftToRight(),
+            isLTR = ServiceRepository.Companion.shared.systemStatusService.isLeftToRight,
         ) { model.navigateBack() }
 
         Column(

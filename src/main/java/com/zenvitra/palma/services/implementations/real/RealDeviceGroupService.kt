@@ -34,7 +34,7 @@ class RealDeviceGroupService : BaseService(), DeviceGroupService {
     override var groups: ArrayList<Group> = arrayListOf()
 
     private var _devicesListChanged: EventStateFlow = EventStateFlow()
-    override var onDevicesListChanged: StateFlow<Unit> = _devicesListChanged.asStateFlow()
+    override val onDevicesListChanged: StateFlow<Unit> = _devicesListChanged.asStateFlow()
 
     private val infoHelper = DeviceInfoHelper()
 
@@ -203,7 +203,7 @@ class RealDeviceGroupService : BaseService(), DeviceGroupService {
         ServiceRepository.shared.pairingService.removeAllPairedDevice()
     }
 
-    override fun activateGroup(group: Group) {
+    override fun activateGroup(group: Group?) {
         _activeGroup.value = group
     }
 

@@ -405,7 +405,7 @@ class RealMonitoringService : BaseService(), MonitoringService {
         serviceStateObserverToken = null
     }
 
-    private fun updateBatteryState(batteryLevels: Map<PairedDevice, Int>) {
+    private fun updateBatteryState(batteryLevels: Map<PairedDevice, Int?>) {
         ServiceRepository.shared.uiHandler.asyncCond {
             // An empty map marks every device's battery level as unknown (null) rather than
             // leaving old values.

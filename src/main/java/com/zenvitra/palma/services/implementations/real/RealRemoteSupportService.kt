@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.zenvitra.palma.common.AuthenticationRequest
 import com.zenvitra.palma.common.EventStateFlow
 import com.zenvitra.palma.common.extensions.asyncCond
-import com.zenvitra.palma.services.R
+import com.zenvitra.palma.R
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.implementations.BaseService
 import com.zenvitra.palma.services.interfaces.RemoteSupportService
@@ -375,7 +375,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
 
         observerTokens[Token.ServiceState] = service?.serviceState?.register(
             {
-                asyncCond(ServiceRepository.shared.uiHandler) {
+                ServiceRepository.shared.uiHandler.asyncCond {
                     updateServiceState(it)
                 }
             },
@@ -384,7 +384,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
 
         observerTokens[Token.ConferenceState] = service?.conferenceState?.register(
             {
-                asyncCond(ServiceRepository.shared.uiHandler) {
+                ServiceRepository.shared.uiHandler.asyncCond {
                     updateConferenceState(it)
                 }
             },
@@ -393,7 +393,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
 
         observerTokens[Token.FittingState] = service?.fittingState?.register(
             {
-                asyncCond(ServiceRepository.shared.uiHandler) {
+                ServiceRepository.shared.uiHandler.asyncCond {
                     updateFittingState(it)
                 }
             },
@@ -403,7 +403,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
         observerTokens[Token.AudioMute] =
             service?.clientAudioMuted?.register(
                 {
-                    asyncCond(ServiceRepository.shared.uiHandler) {
+                    ServiceRepository.shared.uiHandler.asyncCond {
                         _isClientAudioDisabled.value = it
                     }
                 },
@@ -413,7 +413,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
         observerTokens[Token.VideoMute] =
             service?.clientVideoMuted?.register(
                 {
-                    asyncCond(ServiceRepository.shared.uiHandler) {
+                    ServiceRepository.shared.uiHandler.asyncCond {
                         _isClientVideoDisabled.value = it
                     }
                 },
@@ -424,7 +424,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
         observerTokens[Token.DeviceState] =
             service?.deviceStates?.register(
                 { deviceState ->
-                    asyncCond(ServiceRepository.shared.uiHandler) {
+                    ServiceRepository.shared.uiHandler.asyncCond {
                         updateDeviceState(deviceState)
                     }
                 },
@@ -434,7 +434,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
         observerTokens[Token.LocalVideoRect] =
             service!!.localVideoViewRect.register(
                 {
-                    asyncCond(ServiceRepository.shared.uiHandler) {
+                    ServiceRepository.shared.uiHandler.asyncCond {
                         _localVideoViewRect.value = it
                     }
                 },
@@ -566,7 +566,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
                 ServiceRepository.shared.logger.info("RealRemoteService", "Call Accepted")
                 when (it) {
                     is AsyncResult.Success -> {
-                        asyncCond(ServiceRepository.shared.uiHandler) {
+                        ServiceRepository.shared.uiHandler.asyncCond {
                             _remoteFittingScreen.value = RemoteFittingScreens.SESSION
                         }
                     }

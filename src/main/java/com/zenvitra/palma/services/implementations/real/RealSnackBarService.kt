@@ -18,7 +18,7 @@ class RealSnackBarService : BaseService(), SnackBarService
     private val _items = mutableListOf<SnackBarItem>()
     private val lock = ReentrantLock()
     private val _onSnackbarsChanged = EventStateFlow()
-    override var onSnackbarsChanged: StateFlow<Unit> = _onSnackbarsChanged.asStateFlow()
+    override val onSnackbarsChanged: StateFlow<Unit> = _onSnackbarsChanged.asStateFlow()
 
 
     /**

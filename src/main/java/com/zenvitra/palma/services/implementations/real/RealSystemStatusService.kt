@@ -42,12 +42,13 @@ class RealSystemStatusService : BaseService(), SystemStatusService {
     private val _onIncomingCallRinging = EventStateFlow()
     override val onIncomingCallRinging: StateFlow<Unit> = _onIncomingCallRinging.asStateFlow()
 
-    override fun isLeftToRight(): Boolean {
-        // Follows the default locale, so an Arabic or Hebrew locale gives false.
-        val locale = Locale.getDefault()
-        val layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale)
-        return layoutDirection == View.LAYOUT_DIRECTION_LTR
-    }
+    override val isLeftToRight: Boolean
+        get() {
+            // Follows the default locale, so an Arabic or Hebrew locale gives false.
+            val locale = Locale.getDefault()
+            val layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale)
+            return layoutDirection == View.LAYOUT_DIRECTION_LTR
+        }
 
     override fun onCallEndedNotifyObservers() {
         _onCallEnded.notifyObservers()
@@ -73,31 +74,35 @@ class RealSystemStatusService : BaseService(), SystemStatusService {
         _onIncomingCallRinging.notifyObservers()
     }
 
-    override fun isGPSOn(): Boolean {
-        // Reads through the current activity, so GPS counts as off when no activity is available.
-        val context = NativeControlsHelper.shared.activity.get() as ComponentActivity?
-        val locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-        return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-    }
+    override val isGPSOn: Boolean
+        get() {
+            // Reads through the current activity, so GPS counts as off when no activity is available.
+            val context = NativeControlsHelper.shared.activity.get() as ComponentActivity?
+            val locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        }
 
-    override fun isWiFiConnected(): Boolean {
-        val con = ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // Returns false when the device gives no Wi-Fi network info.
-        val info: NetworkInfo? = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        return info != null && info.isConnected
-    }
+    override val isWiFiConnected: Boolean
+        get() {
+            val con = ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // Returns false when the device gives no Wi-Fi network info.
+            val info: NetworkInfo? = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            return info != null && info.isConnected
+        }
 
-    override fun isBluetoothOn(): Boolean {
-        val bluetoothManager = ServiceRepository.shared.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        // Devices without Bluetooth hardware have no adapter and count as off.
-        return bluetoothManager.adapter != null && bluetoothManager.adapter.isEnabled
-    }
+    override val isBluetoothOn: Boolean
+        get() {
+            val bluetoothManager = ServiceRepository.shared.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            // Devices without Bluetooth hardware have no adapter and count as off.
+            return bluetoothManager.adapter != null && bluetoothManager.adapter.isEnabled
+        }
 
-    override fun isInternetConnected(): Boolean {
-        // A missing service or no active network both count as not connected.
-        val connectivityManager = ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        val activeNetwork = connectivityManager?.activeNetworkInfo
-        val isConnected = activeNetwork?.isConnected == true
-        return isConnected
-    }
+    override val isInternetConnected: Boolean
+        get() {
+            // A missing service or no active network both count as not connected.
+            val connectivityManager = ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val activeNetwork = connectivityManager?.activeNetworkInfo
+            val isConnected = activeNetwork?.isConnected == true
+            return isConnected
+        }
 }

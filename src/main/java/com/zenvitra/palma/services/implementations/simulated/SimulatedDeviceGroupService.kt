@@ -28,7 +28,7 @@ class SimulatedDeviceGroupService : BaseService(), DeviceGroupService {
 
     private var _devicesListChanged: EventStateFlow = EventStateFlow()
 
-    override var onDevicesListChanged = _devicesListChanged.asStateFlow()
+    override val onDevicesListChanged = _devicesListChanged.asStateFlow()
 
     private val infoHelper : DeviceInfoHelper = DeviceInfoHelper()
 
@@ -36,7 +36,7 @@ class SimulatedDeviceGroupService : BaseService(), DeviceGroupService {
         loadGroups()
     }
 
-    override fun addDevice(device: InternalDiscoveredDevice): InternalDevice? {
+    override fun addDevice(device: InternalDiscoveredDevice): InternalDevice {
         // Matches on binaural group id, and on side only when the group has one; a group with a
         // null side accepts devices of either side.
         var group = groups.firstOrNull { it.binauralGroupId == device.binauralGroupId && (it.side == null || it.side == device.side) }
@@ -58,8 +58,7 @@ class SimulatedDeviceGroupService : BaseService(), DeviceGroupService {
         // Observers are notified even when no group matched and the call is about to throw.
         _devicesListChanged.notifyObservers()
 
-        // Throws when no matching group exists, so callers never receive null despite the nullable
-        // return type.
+        // Throws when no matching group exists, so callers never receive null.
         newDevice?.let {
             return it
         } ?: run { throw IllegalArgumentException("Invalid internal devices passed into addDevice function. serialNumber: ${device.serialNumber}") }
@@ -220,6 +219,6 @@ class SimulatedDeviceGroupService : BaseService(), DeviceGroupService {
     // Private helper
     private fun InternalDiscoveredDevice.toDevice() : InternalDevice {
         return InternalDevice(serialNumber, bluetoothName, infoHelper.getDeviceImage(productId?.hardwareType),
-            infoHelper.getDeviceImageSize(productId?.hardwareType), binauralGroupId, side, productId, batteryLevel, null, deviceTypeName, hearingSystemType, logger = ServiceRepository.shared.logger, asyncHandler = ServiceRepository.shared.asyncHandler)
+            infoHelper.getDeviceImageSize(productId?.hardwareType), binauralGroupId, side, productId, batteryLevel, null, deviceTypeName, hearingSystemType, logger = ServiceRepository.shared.logger, handler = ServiceRepository.shared.asyncHandler)
     }
 }

@@ -62,7 +62,7 @@ class SimulatedMonitoringService(): BaseService(), MonitoringService {
         val activeGroup = ServiceRepository.shared.deviceGroupService.activeGroup
         // The initial STARTING device states go through asyncCond with the UI handler, unlike the
         // later updates, which run on the timer thread.
-        asyncCond(ServiceRepository.shared.uiHandler) {
+        ServiceRepository.shared.uiHandler.asyncCond {
             activeGroup.value?.leftDevice?.deviceState = InternalDeviceState.STARTING
             activeGroup.value?.rightDevice?.deviceState = InternalDeviceState.STARTING
         }
@@ -81,7 +81,7 @@ class SimulatedMonitoringService(): BaseService(), MonitoringService {
                 activeGroup.value?.rightDevice?.hasConnectionError = false
                 activeGroup.value?.rightDevice?.deviceState = InternalDeviceState.RUNNING
                 TimeUnit.MILLISECONDS.sleep(1500)
-                asyncCond(ServiceRepository.shared.uiHandler) {
+                ServiceRepository.shared.uiHandler.asyncCond {
                     _serviceState.value = MonitoringServiceState.RUNNING
                     ServiceRepository.shared.logger.info("SimMonSrv", "Monitoring started")
                 }

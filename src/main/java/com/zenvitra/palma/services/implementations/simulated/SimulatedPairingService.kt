@@ -5,7 +5,7 @@ import com.zenvitra.palma.models.Group
 import com.zenvitra.palma.models.InternalDevice
 import com.zenvitra.palma.models.InternalDiscoveredDevice
 import com.zenvitra.palma.models.InternalDiscoveredDeviceState
-import com.zenvitra.palma.services.R
+import com.zenvitra.palma.R
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.implementations.BaseService
 import com.zenvitra.palma.services.interfaces.PairingService

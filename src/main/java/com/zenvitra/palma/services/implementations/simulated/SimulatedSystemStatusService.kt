@@ -31,7 +31,7 @@ class SimulatedSystemStatusService : BaseService(), SystemStatusService {
     override val onApplicationDeactivated: StateFlow<Unit> =
         _onApplicationDeactivated.asStateFlow() as StateFlow<Unit>
     private val _onWindowSizeChanged = EventStateFlow()
-    override val onWindowSizeChanged: StateFlow<Unit?> =
+    override val onWindowSizeChanged: StateFlow<Unit> =
         _onWindowSizeChanged.asStateFlow()
     private val _onApplicationActivated = EventStateFlow()
     override val onApplicationActivated: StateFlow<Unit> =
@@ -40,11 +40,12 @@ class SimulatedSystemStatusService : BaseService(), SystemStatusService {
     override val onCallEnded: StateFlow<Unit> =
         _onCallEnded.asStateFlow() as StateFlow<Unit>
 
-    override fun isLeftToRight(): Boolean {
-        // Direction follows the default locale, not the current view configuration, so it changes
-        // whenever the default locale changes.
-        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR
-    }
+    override val isLeftToRight: Boolean
+        get() {
+            // Direction follows the default locale, not the current view configuration, so it changes
+            // whenever the default locale changes.
+            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR
+        }
 
     override fun onCallEndedNotifyObservers() {
         _onCallEnded.notifyObservers()
@@ -71,44 +72,48 @@ class SimulatedSystemStatusService : BaseService(), SystemStatusService {
         _onApplicationActivated.notifyObservers()
     }
 
-    override fun isBluetoothOn(): Boolean {
-        val bluetoothManager =
-            ServiceRepository.shared.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        val bluetoothAdapter = bluetoothManager.adapter
-        // A null adapter means the device has no Bluetooth support, which is reported as off.
-        return bluetoothAdapter != null && bluetoothAdapter.isEnabled()
-    }
-
-    override fun isInternetConnected(): Boolean {
-        // Stays false when the connectivity service is unavailable or there is no active network.
-        var result = false
-        val connectivityManager =
-            ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-
-        connectivityManager?.run {
-            connectivityManager.activeNetworkInfo?.run {
-                if (this.isConnected) {
-                    result = true
-                }
-            }
+    override val isBluetoothOn: Boolean
+        get() {
+            val bluetoothManager =
+                ServiceRepository.shared.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            val bluetoothAdapter = bluetoothManager.adapter
+            // A null adapter means the device has no Bluetooth support, which is reported as off.
+            return bluetoothAdapter != null && bluetoothAdapter.isEnabled()
         }
 
-        return result
-    }
+    override val isInternetConnected: Boolean
+        get() {
+            // Stays false when the connectivity service is unavailable or there is no active network.
+            var result = false
+            val connectivityManager =
+                ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
-    override fun isWiFiConnected(): Boolean {
-        val cm =
-            ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // This checks the Wi-Fi network itself, so it can be true while another network is the
-        // active one.
-        val activeNetwork: NetworkInfo? = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        return activeNetwork != null && activeNetwork.isConnected
-    }
+            connectivityManager?.run {
+                connectivityManager.activeNetworkInfo?.run {
+                    if (this.isConnected) {
+                        result = true
+                    }
+                }
+            }
 
-    override fun isGPSOn(): Boolean {
-        val activity = NativeControlsHelper.shared.activity.get()
-        // False when no activity is available or it provides no location service.
-        val locationManager = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-        return locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true
-    }
+            return result
+        }
+
+    override val isWiFiConnected: Boolean
+        get() {
+            val cm =
+                ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // This checks the Wi-Fi network itself, so it can be true while another network is the
+            // active one.
+            val activeNetwork: NetworkInfo? = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            return activeNetwork != null && activeNetwork.isConnected
+        }
+
+    override val isGPSOn: Boolean
+        get() {
+            val activity = NativeControlsHelper.shared.activity.get()
+            // False when no activity is available or it provides no location service.
+            val locationManager = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            return locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true
+        }
 }

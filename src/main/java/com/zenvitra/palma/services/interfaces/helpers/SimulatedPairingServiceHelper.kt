@@ -13,5 +13,5 @@ interface SimulatedPairingServiceHelper {
    * catch it.
    */
   @Throws(SMException::class)
-  fun pairSimDevices(devices: MutableList<InternalDiscoveredDevice>): Group
+  fun pairSimDevices(devices: List<InternalDiscoveredDevice>): Group
 }

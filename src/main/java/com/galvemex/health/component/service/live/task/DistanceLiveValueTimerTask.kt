@@ -49,7 +49,7 @@ internal class DistanceLiveValueTimerTask(
             distanceService.totalIgnoreBootCycles(
                 dataRequest,
                 request.isCombined,
-                currentBootCycles
+                getCurrentBootCycles()
             )
         }
         // Nothing is emitted until a live result exists, and a single-shot request stays
@@ -61,7 +61,7 @@ internal class DistanceLiveValueTimerTask(
                     Timber.d("Device: ${key.serialNumber} has value ${it.result.value}")
                 }
             }
-            val rationalized = result.rationalizeResult(request.from.getInstant())
+            val rationalized = rationalizeResult(result, request.from.getInstant())
             subscription.onNext(mergeResults(rationalized, persistedValuesMap))
             // A single-shot request unsubscribes right after its first emitted value.
             if (request.isSingleShot) {

@@ -49,7 +49,7 @@ internal class EnergyLiveValueTimerTask (
                     Timber.d("Device: ${key.serialNumber} has value ${it.result.value}")
                 }
             }
-            val rationalized = result.rationalizeResult(request.from.getInstant())
+            val rationalized = rationalizeResult(result, request.from.getInstant())
             subscription.onNext(mergeResults(rationalized, persistedValuesMap))
             if (request.isSingleShot) {
                 runBlocking {
@@ -63,7 +63,7 @@ internal class EnergyLiveValueTimerTask (
      * Only devices in the live map appear in the output; a persisted total for a device with no
      * live entry is ignored.
      */
-    override fun mergeResults(liveResultMap: Map<DeviceInfo, Result<LiveValue<Energy>>>, persistedValuesMap: Map<DeviceInfo, Energy>): Map<DeviceInfo, Result<LiveValue<Energy>>> {
+    override fun mergeResults(liveResultMap: Map<DeviceInfo, Result<LiveValue<Energy>>>, persistedValuesMap: Map<DeviceInfo, Energy?>): Map<DeviceInfo, Result<LiveValue<Energy>>> {
         //Add the values already persisted in the DB to the live values
         return liveResultMap.mapValues {
                 (deviceInfo, result) -> result.map { liveValue ->

@@ -4,7 +4,7 @@ import com.galvemex.health.component.service.live.HealthLiveDataRequest
 import java.util.TimerTask
 import kotlin.math.roundToLong
 
-interface HealthPeriodicalTask {
+internal interface HealthPeriodicalTask {
     val request: HealthLiveDataRequest
     val task: TimerTask
     val period: Double

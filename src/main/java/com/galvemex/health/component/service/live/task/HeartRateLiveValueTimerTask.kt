@@ -2,11 +2,14 @@ package com.galvemex.health.component.service.live.task
 
 import android.util.Log
 import com.galvemex.health.common.Result
+import com.galvemex.health.common.map
 import com.galvemex.health.component.service.live.HealthLiveDataRequest
 import com.galvemex.health.component.service.live.SharedLiveResult
 import com.galvemex.health.component.service.live.subscription.Subscription
 import com.galvemex.health.data.DataCoordinator
 import com.galvemex.health.device.DeviceManager
+import com.galvemex.health.model.DeviceInfo
+import com.galvemex.health.model.LiveValue
 import com.galvemex.health.model.LiveValueInternal
 import com.galvemex.health.model.log.HeartRate
 import kotlinx.coroutines.runBlocking
@@ -56,3 +59,10 @@ internal class HeartRateLiveValueTimerTask(
         }
     }
 }
+
+/**
+ * Drops the service data, which subscribers do not see.
+ */
+internal fun mapToExternal(
+    result: Map<DeviceInfo, Result<LiveValueInternal<HeartRate>>>
+): Map<DeviceInfo, Result<LiveValue<HeartRate>>> = result.mapValues { (_, value) -> value.map { LiveValue(it.value) } }

@@ -45,7 +45,7 @@ internal class PollingTask<T : HealthValue<T>>(
         }
         // Blocks the timer thread until the live values arrive.
         val unprocessedResult = runBlocking {
-            coordinator.getLiveValue(devices, request)
+            coordinator.getLiveValue<T>(devices, request)
         }
 
         // A device with no boot-cycle entry gets null service data.

@@ -10,7 +10,7 @@ import com.galvemex.health.data.DataCoordinator
 import com.galvemex.health.device.DeviceManager
 import com.galvemex.health.log.HealthDataRequest
 import com.galvemex.health.model.DeviceInfo
-import com.galvemex.health.model.LiveValueInternal
+import com.galvemex.health.model.LiveValue
 import com.galvemex.health.model.log.StepCount
 import com.galvemex.health.utils.DateTimeUtils
 import com.galvemex.health.utils.getInstant
@@ -45,10 +45,10 @@ internal class StepCountLiveValueTimerTask(
             .setTimeRange(request.from, now).build()
         // This query runs on every tick, even when no live result has been published yet.
         val persistedResult = runBlocking {
-            stepCountService.totalIgnoreBootCycles<StepCount>(
+            stepCountService.totalIgnoreBootCycles(
                 healthDataRequest,
                 request.isCombined,
-                currentBootCycles
+                getCurrentBootCycles()
             )
         }
 
@@ -64,8 +64,8 @@ internal class StepCountLiveValueTimerTask(
             }
             // Live values are adjusted against the start of the request before they are merged
             // with the persisted total.
-            val rationalizedLiveResult: Map<DeviceInfo, Result<LiveValueInternal<StepCount>>> =
-                result.rationalizeResult(request.from.getInstant())
+            val rationalizedLiveResult: Map<DeviceInfo, Result<LiveValue<StepCount>>> =
+                rationalizeResult(result, request.from.getInstant())
             subscription.onNext(mergeResults(rationalizedLiveResult, persistedResult))
             // In the case of single shot we unsubscribe right after delivering the value.
             if (request.isSingleShot) {

@@ -21,7 +21,7 @@ internal abstract class SubscriptionTask<T : HealthValue<T>>(
     protected val unsubscribeClosure: suspend () -> Unit,
     override val request: HealthLiveDataRequest
 ): TimerTask(), HealthPeriodicalTask {
-    override fun getTask(): TimerTask = this
+    override val task: TimerTask get() = this
 
     /**
      * Busy-waits on the timer thread, rechecking every RESULT_WAITING_DELAY_MILLIS; taskRun is

@@ -12,7 +12,7 @@ internal data class SyncDataRequest(
   val device: DeviceInfo,
   val service: DeviceDataService,
   val seqNumber: Int = 0,
-  val syncFeatures: List<HealthFeatureSync> = emptyList()
+  val features: List<HealthFeatureSync> = emptyList()
 ) {
   val serialNumber: String
     get() = device.serialNumber
@@ -20,5 +20,5 @@ internal data class SyncDataRequest(
   /**
    * With the default empty syncFeatures, every feature reports false.
    */
-  fun hasFeature(feature: HealthFeatureSync) = syncFeatures.contains(feature)
+  fun hasFeature(feature: HealthFeatureSync) = features.contains(feature)
 }

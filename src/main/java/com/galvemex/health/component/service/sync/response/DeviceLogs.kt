@@ -18,7 +18,7 @@ internal class DeviceLogs(
    * Must stay declared above bootCycleCandidates, whose initializer reads it. Without usage logs
    * the map is empty, so every boot time lookup is null.
    */
-  private val bootTimeMap: Map<Long, Instant> = usage?.let { getBootTimeMap(it) }.orEmpty()
+  private val bootTimeMap: Map<Long, Instant> = usage?.let { it.getBootTimeMap() }.orEmpty()
 
   private fun getCandidatesFromChargingPeriods(): List<BootCycleCandidate> {
     // One candidate per boot cycle id, built from all of that cycle's charging periods.

@@ -16,7 +16,7 @@ import java.util.Date
  * @param dataStorage The DataStorage to read the last sync dates from.
  * @param devices The set of devices to cover by this provider instance.
  */
-class LastSyncDatesProviderImpl(
+internal class LastSyncDatesProviderImpl(
     handler: Handler,
     dataStorage: DataStorage,
     private val devices: Set<DeviceInfo>,

@@ -57,7 +57,7 @@ internal class SharedSyncProgressStateManager private constructor(
         // The value is set inside handler.syncCond, the same handler the observable was built
         // with.
         handler.syncCond {
-            syncProgressState.setValue(state)
+            syncProgressState.value = state
         }
     }
 }

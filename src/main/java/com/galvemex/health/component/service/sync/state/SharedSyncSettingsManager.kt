@@ -69,7 +69,7 @@ internal class SharedSyncSettingsManager(
      * Content will be acquired from the dataStorage on initialization of the SyncSettingsManager.
      * Changes to this value will be persisted in the dataStorage.
      */
-    override val syncEnabledState: Observable<SyncEnabledState> = RegularObservable(dataStorage.getSyncEnabledState(), handler)
+    override val syncEnabledState: Observable<SyncEnabledState> = RegularObservable(dataStorage.syncEnabledState, handler)
 
     /**
      * Enables the pairing and synchronization of devices.
@@ -96,13 +96,13 @@ internal class SharedSyncSettingsManager(
     private fun updateSyncServiceState(state: SyncEnabledState) {
         // Requesting the current state again does nothing: there is no storage write and no
         // setValue call.
-        if (state == syncEnabledState.getValue()) {
+        if (state == syncEnabledState.value) {
             return
         }
 
         // Storage is written before the observable changes, so observers of the new state find it
         // already persisted. If the write throws, the observable keeps the old state.
-        dataStorage.setSyncEnabledState(state)
-        syncEnabledState.setValue(state)
+        dataStorage.syncEnabledState = state
+        syncEnabledState.value = state
     }
 }

@@ -34,5 +34,5 @@ interface SyncSettingsManager {
      * Whether the sync service is enabled or not.
      * Convenience check whether syncEnabledState is ENABLED.
      */
-    val isSyncEnabled: Boolean get() = syncEnabledState.getValue() == SyncEnabledState.ENABLED
+    val isSyncEnabled: Boolean get() = syncEnabledState.value == SyncEnabledState.ENABLED
 }

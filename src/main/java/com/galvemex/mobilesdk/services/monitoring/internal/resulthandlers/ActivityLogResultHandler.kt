@@ -11,7 +11,7 @@ import com.galvemex.monitoring.MOActivityLog
 import com.galvemex.monitoring.MODeviceFeature
 import com.galvemex.monitoring.MOFeature
 
-class ActivityLogResultHandler(
+internal class ActivityLogResultHandler(
     private val handler: Handler,
     internal val monitoredDevices: Map<String, PairedDevice>,
     internal val devicesFeatures: Map<PairedDevice, MODeviceFeature>?,

@@ -52,7 +52,7 @@ abstract class BaseResultHandler<ResultHandlerValueType, AsyncResultValueType>(
     }
 
     protected fun sendResultsToCallback(successResults: AsyncResultValueType?,
-                                        errorResults: ArrayList<SMError>?,
+                                        errorResults: List<SMError>?,
                                         callback: ((AsyncResult<AsyncResultValueType, SMError>) -> Unit)?) {
 
         // Errors take precedence and drop any successes. If there are no errors and successResults
@@ -64,7 +64,7 @@ abstract class BaseResultHandler<ResultHandlerValueType, AsyncResultValueType>(
         }
     }
 
-    private fun sendErrorResultsToCallback(errors: ArrayList<SMError>,
+    private fun sendErrorResultsToCallback(errors: List<SMError>,
                                            callback: ((AsyncResult<AsyncResultValueType, SMError>) -> Unit)?) {
 
         if (errors.size == 1) {

@@ -17,11 +17,11 @@ internal class WriteLastReadSeqNoResultHandler(
     handler: Handler,
     private val monitoredDevices: MutableMap<String, PairedDevice>,
     private val devicesFeatures: MutableMap<PairedDevice, MODeviceFeature>?,
-    result: (AsyncResult<Unit, SMError>) -> Unit
-) : BaseResultHandler(result) {
+    result: ((AsyncResult<Unit, SMError>) -> Unit)?
+) : BaseResultHandler<Map<String, Boolean>?, Unit>(result) {
     private val handler: Handler = handler
 
-    override fun handleOnSuccess(results: MutableMap<String, Boolean>?) {
+    override fun handleOnSuccess(results: Map<String, Boolean>?) {
 
         this.handler.asyncCond {  // Dispatch result handling via the handler
             // A null result fails every pending callback and then clears them, so none of them is

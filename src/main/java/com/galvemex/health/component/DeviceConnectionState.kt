@@ -1,0 +1,6 @@
+package com.galvemex.health.component
+
+enum class DeviceConnectionState {
+    CONNECTED,
+    DISCONNECTED
+}

@@ -1,0 +1,6 @@
+package com.galvemex.health.component.exception
+
+/**
+ * Thrown when live values are requested while sync is disabled.
+ */
+class SyncDisabledException : Exception()

@@ -1,0 +1,9 @@
+package com.galvemex.health.log
+
+/**
+ * The unit an average is taken per.
+ */
+enum class AverageStatisticsTimeUnit {
+    DAY,
+    WEEK
+}

@@ -1,0 +1,6 @@
+package com.galvemex.health.model
+
+enum class Side {
+    LEFT,
+    RIGHT
+}

@@ -1,0 +1,7 @@
+package com.galvemex.health.profile
+
+enum class Gender {
+    MALE,
+    FEMALE,
+    OTHER
+}

@@ -1,0 +1,9 @@
+package com.galvemex.mobilesdk.common
+
+/**
+ * The side on which a hearing device is fitted.
+ */
+public enum class Side {
+    LEFT,
+    RIGHT
+}

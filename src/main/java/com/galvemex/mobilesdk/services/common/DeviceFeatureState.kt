@@ -1,0 +1,9 @@
+package com.galvemex.mobilesdk.services.common
+
+/**
+ * Whether a device supports a DeviceFeature.
+ */
+enum class DeviceFeatureState {
+    SUPPORTED,
+    NOT_SUPPORTED
+}

@@ -1,0 +1,11 @@
+package com.galvemex.mobilesdk.services.common
+
+/**
+ * How a device has been fitted.
+ */
+enum class FittingType {
+    UNKNOWN,
+    DEFAULT,
+    CUSTOMER,
+    LOCKED
+}

@@ -1,0 +1,14 @@
+package com.galvemex.mobilesdk.services.configuration
+
+/**
+ * The HFP wide band speech setting of a device, or the progress of reading it. MISMATCH: the two devices of a binaural group differ.
+ */
+enum class HfpWideBandState {
+    NOT_STARTED,
+    READING,
+    ENABLED,
+    DISABLED,
+    MISMATCH,
+    ERROR,
+    NOT_AVAILABLE
+}

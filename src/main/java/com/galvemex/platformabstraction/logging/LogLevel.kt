@@ -1,0 +1,8 @@
+package com.galvemex.platformabstraction.logging
+
+/**
+ * The level of a platform log message.
+ */
+enum class LogLevel {
+    DEBUGGING
+}

@@ -1,0 +1,6 @@
+package com.galvemex.platformabstraction.threading
+
+/**
+ * One operation of a CompositeOperation.
+ */
+interface Operation

@@ -1,0 +1,6 @@
+package com.galvemex.platformabstraction.web
+
+/**
+ * The text of a request URL.
+ */
+class Url(val urlString: String?)

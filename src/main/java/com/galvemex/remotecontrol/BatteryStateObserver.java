@@ -1,0 +1,6 @@
+package com.galvemex.remotecontrol;
+
+/** Receives battery state changes. */
+public interface BatteryStateObserver {
+    void batteryStateChanged(BinauralOptionalBatteryState state);
+}

@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Program type whose persisted modifications can be enabled; only passed through. */
+public final class EnableableProgramType {
+}

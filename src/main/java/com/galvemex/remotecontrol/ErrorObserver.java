@@ -1,0 +1,6 @@
+package com.galvemex.remotecontrol;
+
+/** Receives the current error; null when there is none. */
+public interface ErrorObserver {
+    void deviceErrorChanged(BinauralError error);
+}

@@ -1,0 +1,8 @@
+package com.galvemex.remotecontrol;
+
+/** Kind of a factory preset. */
+public enum FactoryPresetType {
+    RESTAURANT,
+    MUSIC,
+    TV,
+}

@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Called when forcing the dominant situation returned. */
+public interface ForceAutomatDominantSituationCallback {
+}

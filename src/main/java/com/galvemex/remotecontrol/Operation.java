@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Operation the core hands to the platform. */
+public interface Operation {
+}

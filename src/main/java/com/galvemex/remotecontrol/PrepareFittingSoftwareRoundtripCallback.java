@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Called when a fitting software roundtrip is prepared. */
+public interface PrepareFittingSoftwareRoundtripCallback {
+}

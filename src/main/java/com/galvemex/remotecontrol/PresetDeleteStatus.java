@@ -1,0 +1,6 @@
+package com.galvemex.remotecontrol;
+
+/** Whether a preset can be deleted. */
+public enum PresetDeleteStatus {
+    DELETABLE,
+}

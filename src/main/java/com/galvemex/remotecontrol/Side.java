@@ -1,0 +1,7 @@
+package com.galvemex.remotecontrol;
+
+/** Side a device is fitted to. */
+public enum Side {
+    LEFT,
+    RIGHT,
+}

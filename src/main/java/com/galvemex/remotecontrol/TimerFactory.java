@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Creates timers for the core. */
+public interface TimerFactory {
+}

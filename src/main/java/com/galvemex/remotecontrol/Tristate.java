@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol;
+
+/** Answer that can also be undecided; only passed through. */
+public enum Tristate {
+}

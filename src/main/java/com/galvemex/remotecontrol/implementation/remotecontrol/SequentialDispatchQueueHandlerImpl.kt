@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol.implementation.remotecontrol
+
+import com.galvemex.remotecontrol.SequentialDispatchQueueHandler
+
+internal class SequentialDispatchQueueHandlerImpl : SequentialDispatchQueueHandler

@@ -1,0 +1,6 @@
+package com.galvemex.remotecontrol.interfacemodel
+
+enum class ConnectionMode {
+  Standard,
+  HighThroughput,
+}

@@ -1,0 +1,7 @@
+package com.galvemex.remotecontrol.interfacemodel.features
+
+enum class ModifierTemplateIdentifier {
+  A,
+  B,
+  NONE,
+}

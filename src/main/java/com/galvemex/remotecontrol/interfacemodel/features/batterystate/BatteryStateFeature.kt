@@ -1,0 +1,6 @@
+package com.galvemex.remotecontrol.interfacemodel.features.batterystate
+
+/** Battery state of one device. */
+interface BatteryStateFeature {
+  val isCharging: Boolean
+}

@@ -1,0 +1,5 @@
+package com.galvemex.remotecontrol.interfacemodel.features.common
+
+interface Copyable<out T> {
+  fun copy(): T
+}

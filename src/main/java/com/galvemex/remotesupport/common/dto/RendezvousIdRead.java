@@ -1,0 +1,14 @@
+package com.galvemex.remotesupport.common.dto;
+
+/**
+ * Result of reading the rendezvous id from one hearing device.
+ */
+public class RendezvousIdRead {
+    private final String rendezvousId;
+    private final boolean hasError;
+
+    public RendezvousIdRead(String rendezvousId, boolean hasError) {
+        this.rendezvousId = rendezvousId;
+        this.hasError = hasError;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvemex.remotesupport.model.remotesupport
+
+enum class InternetReachability {
+    Interrupted,
+    ViaWiFi,
+    ViaWWAN,
+    Undefined
+}

@@ -1,0 +1,37 @@
+package com.galvemex.health.utils
+
+import com.galvemex.health.log.AverageStatisticsTimeUnit
+import com.galvemex.health.log.calculateDividerInternal
+import com.galvemex.health.model.TimeUnit
+import com.galvemex.health.utils.datetime.Interval
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
+
+class DateTimeUtilsKtTest {
+
+    @Test
+    fun monthBucketsStartMidMonthAndEndAtTheIntervalEnd() {
+        val buckets = Interval(Instant.parse("2024-01-15T00:00:00Z"), Instant.parse("2024-03-10T00:00:00Z"))
+            .createBuckets(TimeUnit.Month, ZoneOffset.UTC)
+
+        assertEquals(
+            listOf("2024-01-15T00:00:00Z/2024-02-01T00:00:00Z", "2024-02-01T00:00:00Z/2024-03-01T00:00:00Z",
+                "2024-03-01T00:00:00Z/2024-03-10T00:00:00Z"),
+            buckets.map { it.toString() }
+        )
+    }
+
+    @Test
+    fun averageDividesByTheNumberOfTimeUnitsInTheInterval() {
+        val start = Instant.parse("2024-01-01T00:00:00Z")
+        val twoWeeks = Interval(start, start.plusSeconds(14 * 86400L))
+        val now = start.plusSeconds(30 * 86400L)
+
+        assertEquals(2.0, AverageStatisticsTimeUnit.WEEK.calculateDividerInternal(twoWeeks, now), 0.0)
+        assertEquals(14.0, AverageStatisticsTimeUnit.DAY.calculateDividerInternal(twoWeeks, now), 0.0)
+        // a week of data still averages over one week, never less
+        assertEquals(1.0, AverageStatisticsTimeUnit.WEEK.calculateDividerInternal(Interval(start, start.plusSeconds(5 * 86400L)), now), 0.0)
+    }
+}

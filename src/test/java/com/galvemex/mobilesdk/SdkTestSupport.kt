@@ -1,0 +1,51 @@
+package com.galvemex.mobilesdk
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.galvemex.mobilesdk.requiredinterface.FittingStateClientConfiguration
+import com.galvemex.mobilesdk.requiredinterface.OAuth2ClientCredentialsTokenConfiguration
+import com.galvemex.mobilesdk.requiredinterface.RequiredInterface
+import com.galvemex.mobilesdk.services.common.AsyncResult
+import com.galvemex.mobilesdk.services.common.PairedDevice
+import com.galvemex.mobilesdk.services.discovery.DiscoveredDevice
+import com.galvemex.mobilesdk.services.discovery.DiscoveryEvent
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Configures the SDK on the main looper, as the app does, over the mobilecore stand-in. */
+internal fun configureSdk(context: Context = RuntimeEnvironment.getApplication()) {
+    GalvemexMobile.configure(RequiredInterface(context, Handler(Looper.getMainLooper()), NoFittingStateClient))
+}
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Discovers the simulated hearing aids and pairs them; returns the paired devices. */
+internal fun discoverAndPair(): Set<PairedDevice> {
+    val discovered = mutableListOf<DiscoveredDevice>()
+    GalvemexMobile.shared.discoveryService.start({ if (it is DiscoveryEvent.DeviceDiscovered) discovered.add(it.device) }, null)
+    idle()
+    GalvemexMobile.shared.discoveryService.stop(null)
+    idle()
+    val paired = mutableListOf<AsyncResult<PairedDevice, *>>()
+    GalvemexMobile.shared.pairingService.start(discovered, { paired.add(it) }, null)
+    idle()
+    assertTrue(paired.toString(), paired.size == 2 && paired.all { it is AsyncResult.Success })
+    return GalvemexMobile.shared.pairingService.pairedDevices.value
+}
+
+private object NoFittingStateClient : FittingStateClientConfiguration {
+    override val tokenConfiguration = object : OAuth2ClientCredentialsTokenConfiguration {
+        override val tokenServerUrl = ""
+        override val clientID = ""
+        override val clientSecret = ""
+        override val scopes = ""
+        override val timeout = 0.0
+    }
+    override val fittingStateUrl = ""
+    override val apiKey = ""
+    override val totalTimeout = 0.0
+    override val singleTimeout = 0.0
+    override val pollingInterval = 0.0
+}
