@@ -21,18 +21,23 @@ internal fun configureSdk(context: Context = RuntimeEnvironment.getApplication()
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Discovers the simulated hearing aids and pairs them; returns the paired devices. */
+/**
+ * Discovers the simulated hearing aids and pairs them; returns the paired devices. The services are
+ * held here, as the SDK holds them only weakly.
+ */
 internal fun discoverAndPair(): Set<PairedDevice> {
+    val discovery = GalvemexMobile.shared.discoveryService
     val discovered = mutableListOf<DiscoveredDevice>()
-    GalvemexMobile.shared.discoveryService.start({ if (it is DiscoveryEvent.DeviceDiscovered) discovered.add(it.device) }, null)
+    discovery.start({ if (it is DiscoveryEvent.DeviceDiscovered) discovered.add(it.device) }, null)
     idle()
-    GalvemexMobile.shared.discoveryService.stop(null)
+    discovery.stop(null)
     idle()
+    val pairing = GalvemexMobile.shared.pairingService
     val paired = mutableListOf<AsyncResult<PairedDevice, *>>()
-    GalvemexMobile.shared.pairingService.start(discovered, { paired.add(it) }, null)
+    pairing.start(discovered, { paired.add(it) }, null)
     idle()
     assertTrue(paired.toString(), paired.size == 2 && paired.all { it is AsyncResult.Success })
-    return GalvemexMobile.shared.pairingService.pairedDevices.value
+    return pairing.pairedDevices.value
 }
 
 private object NoFittingStateClient : FittingStateClientConfiguration {

@@ -123,7 +123,7 @@ internal class DataStorageImpl(
     // This getter reads the preference again on every access. Each device lookup therefore uses
     // the state at the time of the call.
     private val syncEnabled: Boolean
-        get() = settingsRepository.syncServiceState == SyncEnabledState.ENABLED
+        get() = settingsRepository.getSyncServiceState() == SyncEnabledState.ENABLED
 
     override fun saveDevice(device: DeviceInfo) {
         deviceRepository.lookupDeviceId(device, syncEnabled)
@@ -204,13 +204,9 @@ internal class DataStorageImpl(
         liveHeartRateRepository.saveLiveHeartRate(timedHeartRateData)
     }
 
-    override fun getSyncEnabledState(): SyncEnabledState {
-        return settingsRepository.syncServiceState
-    }
-
-    override fun setSyncEnabledState(state: SyncEnabledState) {
-        settingsRepository.syncServiceState = state
-    }
+    override var syncEnabledState: SyncEnabledState
+        get() = settingsRepository.getSyncServiceState()
+        set(state) = settingsRepository.setSyncServiceState(state)
 
     // Devices, profile history and boot cycles are cleared in one transaction. The interval cache
     // is emptied with them because its ids may point at removed rows.
@@ -259,6 +255,17 @@ internal class DataStorageImpl(
         return transactionExecutor.executeSuspend(clearLegacyHealthRecordsTransaction(this))
     }
 
+    /**
+     * Deletes, in storage's tables, every interval, usage time and heart rate record that has no
+     * start time.
+     */
+    private fun clearLegacyHealthRecordsTransaction(storage: DataStorageImpl): suspend () -> ClearLegacyHealthRecordsResult = {
+        storage.intervalRepository.deleteIntervalRecordsWithoutStartTime()
+        storage.usageTimeRepository.deleteUsageTimeRecordsWithoutStartTime()
+        storage.heartRateRepository.deleteHeartRateRecordsWithoutStartTime()
+        ClearLegacyHealthRecordsResult.RECORDS_CLEARED
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : HealthValue<T>> getHealthLog(request: HealthDataRequest):
         Map<DeviceInfo, HealthLog<T>> {
@@ -291,7 +298,7 @@ internal class DataStorageImpl(
         val deviceLogsMap = log.items.groupBy { it.context.deviceInfo }
         // This cast is unchecked. It only holds if the caller's T matches the value type that
         // request.type selects above.
-        return deviceLogsMap.mapValues { HealthLog(it.value) } as Map<DeviceInfo, HealthLog<T>>
+        return deviceLogsMap.mapValues { HealthLog(it.value as List<HealthLog.Item<T>>) }
     }
 
     override fun getLastKnownBootCycle(ofDevice: String): BootCycle? {
@@ -302,11 +309,11 @@ internal class DataStorageImpl(
         return bootCycleRepository.getLastKnownBootCycle(ofDevices)
     }
 
-    override fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers {
+    override fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers? {
         return deviceRepository.getDeviceLastSequenceNumbers(device)
     }
 
-    override suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo?): LastSeqNumbers {
+    override suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo): LastSeqNumbers? {
         return deviceRepository.getDeviceLastSequenceNumbersSuspend(device)
     }
 
@@ -316,7 +323,7 @@ internal class DataStorageImpl(
 
     override suspend fun updateFittingTimeAndResetSeqNum(
         device: DeviceInfo,
-        fittingTime: Instant?
+        fittingTime: Instant
     ) {
         deviceRepository.updateFittingTimeAndResetSeqNum(device, fittingTime)
     }
@@ -329,7 +336,7 @@ internal class DataStorageImpl(
         return bootCycleRepository.getBootCycle(id)
     }
 
-    override fun getBootCycles(ids: List<Long>): List<BootCycle?> {
+    override fun getBootCycles(ids: List<Long>): List<BootCycle> {
         return bootCycleRepository.getBootCycles(ids)
     }
 
@@ -338,12 +345,12 @@ internal class DataStorageImpl(
     }
 
     override fun getDevicesLastSyncDate(devices: Set<String>):
-        List<Pair<String, Instant?>> {
+        List<Pair<String, Instant>> {
         return deviceRepository.getDevicesLastSyncDate(devices)
     }
 
     override fun getDevicesLastSyncDateFlow(devices: Set<String>):
-        Flow<List<Pair<String, Instant?>>> {
+        Flow<List<Pair<String, Instant>>> {
         return deviceRepository.getDevicesLastSyncDateFlow(devices)
     }
 

@@ -31,7 +31,7 @@ internal interface DeviceStorage {
 
     suspend fun getDeviceFittingTime(device: DeviceInfo): Instant?
 
-    suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo): LastSeqNumbers
+    suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo): LastSeqNumbers?
 
     /**
      * Set form of setIsSyncEnabled; every listed device gets the same flag.
@@ -56,7 +56,7 @@ internal interface DeviceStorage {
 
     /**
      * Non-suspending twin of getDeviceLastSequenceNumbersSuspend, returning the same
-     * LastSeqNumbers type.
+     * LastSeqNumbers type; both return null for a device that is not stored.
      */
-    fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers
+    fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers?
 }

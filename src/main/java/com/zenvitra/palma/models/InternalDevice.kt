@@ -66,7 +66,7 @@ class InternalDevice(
         // Throws NullPointerException if bluetoothName, productId or side is null; brand, label,
         // distributor, cros and fitting type are always fixed.
         return PairedDevice(
-            groupId = binauralGroupId,
+            binauralGroupId = binauralGroupId,
             bluetoothName = this.bluetoothName!!,
             hearingSystemType = hearingSystemType,
             crosIdentification = CrosIdentification.NO_CROS,
@@ -75,10 +75,10 @@ class InternalDevice(
             distributor = Distributor.ADVANCED_BIONICS,
             fittingType = FittingType.CUSTOMER,
             productId = this.productId!!,
-            fullSerialNumber = this.serialNumber,
+            serialNumber = this.serialNumber,
             side = this.side!!,
             logger = this.logger,
-            messageHandler = this.handler
+            handler = this.handler
         )
     }
 

@@ -30,18 +30,18 @@ abstract class DeviceDao : BaseDao<DeviceEntity> {
     abstract suspend fun getDeviceFittingTime(deviceId: String): Instant?
 
     @Transaction
-    @Query("SELECT ${DeviceEntity.COL_SYNC_ENABLED} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
+    @Query("SELECT ${DeviceEntity.COL_SERIAL_NUMBER}, ${DeviceEntity.COL_SYNC_ENABLED} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
     abstract suspend fun getSyncEnabledStates(devices: Set<String>): List<DeviceAndSyncEnabledStateSelect>
 
     @Transaction
-    @Query("SELECT ${DeviceEntity.COL_LAST_SYNC_DATE} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
+    @Query("SELECT ${DeviceEntity.COL_SERIAL_NUMBER}, ${DeviceEntity.COL_LAST_SYNC_DATE} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
     abstract fun getDevicesWithLastSyncDate(devices: Set<String>): List<DeviceSyncDateSelect>
 
     /**
      * Protected so callers go through the de-duplicated variant below.
      */
     @Transaction
-    @Query("SELECT ${DeviceEntity.COL_LAST_SYNC_DATE} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
+    @Query("SELECT ${DeviceEntity.COL_SERIAL_NUMBER}, ${DeviceEntity.COL_LAST_SYNC_DATE} FROM ${DeviceEntity.TABLE_NAME} WHERE ${DeviceEntity.COL_SERIAL_NUMBER} IN (:devices)")
     protected abstract fun getDevicesWithLastSyncDateFlow(devices: Set<String>): Flow<List<DeviceSyncDateSelect>>
 
     /**

@@ -38,7 +38,7 @@ internal interface DataStorage : HealthLogReader, RepoDataReader, HealthProfileR
 
     suspend fun clearAllData()
 
-    suspend fun saveHealthRecords(records: HealthLog<*>)
+    suspend fun saveHealthRecords(records: HealthLog<*>?)
 
     /**
      * Unlike most members here, this is a plain property read and written directly, not through

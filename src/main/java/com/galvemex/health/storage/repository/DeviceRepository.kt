@@ -15,9 +15,9 @@ internal interface DeviceRepository {
 
     suspend fun getDeviceFittingTime(device: DeviceInfo): Instant?
 
-    suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo): LastSeqNumbers
+    suspend fun getDeviceLastSequenceNumbersSuspend(device: DeviceInfo): LastSeqNumbers?
 
-    fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers
+    fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers?
 
     suspend fun saveDevice(with: String)
 

@@ -29,11 +29,11 @@ class DeviceRepositoryImpl(
         deviceMap[device] ?: getOrCreateDeviceId(device, isSyncEnabled)
 
     override fun getDevicesLastSyncDate(devices: Set<String>): List<Pair<String, Instant>> =
-        deviceDao.getDevicesWithLastSyncDate(devices).map { Pair(it.device, it.syncDate) }
+        deviceDao.getDevicesWithLastSyncDate(devices).mapNotNull { select -> select.syncDate?.let { Pair(select.device, it) } }
 
     override fun getDevicesLastSyncDateFlow(devices: Set<String>): Flow<List<Pair<String, Instant>>> =
         deviceDao.getDevicesWithLastSyncDateFlowDistinct(devices).map {
-            it.map { deviceWithSyncDate -> Pair(deviceWithSyncDate.device, deviceWithSyncDate.syncDate) }
+            it.mapNotNull { deviceWithSyncDate -> deviceWithSyncDate.syncDate?.let { date -> Pair(deviceWithSyncDate.device, date) } }
         }
 
     override fun getDeviceLastSequenceNumbers(device: DeviceInfo): LastSeqNumbers? =
@@ -96,7 +96,7 @@ class DeviceRepositoryImpl(
         deviceVariationDao.getPhoneEarDevices().map { deviceEntity -> toDeviceInfo(deviceEntity) }
 
     override suspend fun saveDevice(with: String) {
-        deviceDao.insertOrIgnoreSuspend(with = DeviceEntity.create(with))
+        deviceDao.insertOrIgnoreSuspend(DeviceEntity.create(with))
     }
 
     override suspend fun saveDevices(devices: Set<DeviceInfo>, isSyncEnabled: Boolean) {
@@ -109,8 +109,8 @@ class DeviceRepositoryImpl(
                 devicesMap[device] =
                     deviceVariationDao.getDeviceId(device.serialNumber, device.side, device.isPhoneEar)
                         ?: run {
-                            deviceDao.insertOrIgnore(deviceEntity = DeviceEntity.create(device.serialNumber, isSyncEnabled))
-                            deviceVariationDao.insert(deviceVariationEntity = DeviceVariationEntity.create(device))
+                            deviceDao.insertOrIgnore(DeviceEntity.create(device.serialNumber, isSyncEnabled))
+                            deviceVariationDao.insert(DeviceVariationEntity.create(device))
                         }
             }
             // The cache is filled only after every device in the set has been resolved inside the
@@ -139,10 +139,10 @@ class DeviceRepositoryImpl(
                     with(device) {
                         // Insert-or-ignore keeps an existing device row when another variation of
                         // the same serial number is added.
-                        deviceDao.insertOrIgnore(deviceEntity = DeviceEntity.create(serialNumber, isSyncEnabled))
+                        deviceDao.insertOrIgnore(DeviceEntity.create(serialNumber, isSyncEnabled))
                         // The value returned by this insert becomes the id that is cached and
                         // returned.
-                        deviceVariationDao.insert(deviceVariationEntity = DeviceVariationEntity.create(device))
+                        deviceVariationDao.insert(DeviceVariationEntity.create(device))
                     }
                 }
             }

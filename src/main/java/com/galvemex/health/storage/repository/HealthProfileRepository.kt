@@ -15,12 +15,12 @@ interface HealthProfileRepository {
     /**
      * Saves the health profile to the database.
      */
-    fun saveHealthProfile(healthProfile: HealthProfile)
+    fun saveHealthProfile(healthProfile: HealthProfile?)
 
     /**
      * Saves the health profile to the database.
      */
-    suspend fun saveHealthProfileSuspend(healthProfile: HealthProfile)
+    suspend fun saveHealthProfileSuspend(healthProfile: HealthProfile?)
 
     /**
      * Gets the current health profile from the database.

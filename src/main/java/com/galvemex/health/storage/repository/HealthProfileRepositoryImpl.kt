@@ -60,12 +60,12 @@ internal class HealthProfileRepositoryImpl(
     }
 
     override fun getAllProfileHistory(): List<DatedHealthProfile> {
-        return healthProfileDao.allRecords.map { it.mapToDateProfile() }
+        return healthProfileDao.getAllRecords().map { it.mapToDateProfile() }
     }
 
     override fun getCurrentHealthProfile(): DatedHealthProfile? {
         return currentProfileCache ?: run {
-            val currentHealthProfile = healthProfileDao.currentHealthProfile?.mapToDateProfile()
+            val currentHealthProfile = healthProfileDao.getCurrentHealthProfile()?.mapToDateProfile()
             // Only a found record is cached; when none exists, every call queries the DAO again.
             currentHealthProfile?.also { currentProfileCache = it }
         }

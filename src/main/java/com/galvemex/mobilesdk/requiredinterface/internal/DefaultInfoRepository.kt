@@ -13,7 +13,7 @@ internal class DefaultInfoRepository(applicationContext: Context) : InfoReposito
   private val infoDbProvider =
     SqLiteInfoDbProvider(applicationContext, INFO_DB_NAME)
 
-  override fun getInfoItem(productKey: String, productVersion: String, itemKey: String): String? =
+  override fun getInfoItem(productKey: String, productVersion: String, itemKey: String): String =
     infoDbProvider.getInfoItemString(productKey, productVersion, itemKey)
 
   override fun getProductVersions(productKey: String): ArrayList<String> =

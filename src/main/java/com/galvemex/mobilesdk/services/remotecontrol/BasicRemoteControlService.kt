@@ -38,9 +38,9 @@ interface BasicRemoteControlService : DeviceService {
 
     val advancedRemoteControlServiceAvailable: Observable<Boolean>
 
-    fun setActiveProgram(program: Program, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun setActiveProgram(program: Program, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
-    fun rename(program: Program, name: String, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun rename(program: Program, name: String, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
-    fun delete(program: Program, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun delete(program: Program, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

@@ -18,11 +18,11 @@ interface ModifierTemplateFeature : Feature {
      * @param selectedTemplate The modifier template to be selected.
      * @param result Asynchronous callback for with the result of the operation.
      */
-    fun select(selectedTemplate: ModifierTemplate, result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun select(selectedTemplate: ModifierTemplate, result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 
     /**
      * Deselect the selected modifier template.
      * @param result Asynchronous callback for with the result of the operation.
      */
-    fun deselect(result: (AsyncResult<Unit, SMError>) -> Unit)
+    fun deselect(result: ((AsyncResult<Unit, SMError>) -> Unit)?)
 }

@@ -11,6 +11,7 @@ import com.galvemex.remotecontrol.interfacemodel.features.presetkit.FactoryPrese
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.FittedPreset
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.Preset
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetName
+import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetState
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.StreamingSourceType as LibStreamingSourceType
 
 /**
@@ -34,6 +35,7 @@ class Program(private val preset: Preset) {
    * follow whatever preset reports at call time.
    */
   val id: Int get() = preset.id
+  internal val state: PresetState get() = preset.state
   val type: ProgramType get() = getProgramType(preset)
 
   val baseProgramType: FittedProgramType get() = preset.baseProgramType.toProgramType()

@@ -13,6 +13,9 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -100,9 +103,9 @@ fun DeviceInstructionsPopup(showDialog: Boolean, setShowDialog: (Boolean) -> Uni
                         IconButton(onClick = {
                             helper.triggerAnimatedClose()
                         }) {
-                            PBFontIcon(
-                                color = PBColor.descriptorText,
-                                fontIcon = PBFontIcons.XMark,
+                            Icon(
+                                imageVector = Icons.Default.Close,
+                                contentDescription = "",
                             )
                         }
                     }

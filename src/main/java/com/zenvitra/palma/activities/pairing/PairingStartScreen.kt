@@ -218,7 +218,7 @@ private fun MissingPermissionsDialog(
                         AlertItem(
                             stringResource(R.string.gps_permission_missing),
                             stringResource(R.string.gps_permission_missing_description),
-                            null,
+                            Modifier,
                             AbOrange
                         )
                     }
@@ -227,7 +227,7 @@ private fun MissingPermissionsDialog(
                         AlertItem(
                             stringResource(R.string.findnearbydevice_permission_missing),
                             stringResource(R.string.findnearbydevice_permission_missing_description),
-                            null,
+                            Modifier,
                             AbOrange
                         )
                     }

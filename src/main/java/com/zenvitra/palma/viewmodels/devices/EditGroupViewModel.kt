@@ -180,6 +180,18 @@ class EditGroupViewModel(
         navHelper.navigateTo("Pairing_Start")
     }
 
+    /**
+     * Forgets the partner missing from a binaural group: the group and its devices drop the
+     * binaural group id, so the group is shown and stored as a single-device group.
+     */
+    fun forgetMissingDevice() {
+        group.binauralGroupId = null
+        group.side = (group.leftDevice ?: group.rightDevice)?.side
+        group.devices.forEach { it.binauralGroupId = null }
+        ServiceRepository.shared.deviceGroupService.saveGroups()
+        ServiceRepository.shared.deviceGroupService.notifyDeviceListChanged()
+    }
+
     override fun navigateBack() {
        // The pending task is cancelled so it cannot change snackBarItemVisible after leaving this
        // screen.

@@ -11,5 +11,5 @@ interface HealthCompApi :
     HealthCompStatistics,
     HealthCompLiveValues,
     HealthCompLogs {
-    fun deleteAllData(result: (HealthError) -> Unit)
+    fun deleteAllData(result: (HealthError?) -> Unit)
 }

@@ -69,10 +69,10 @@ internal class HealthCompApiImpl(
 
     // Live Values
     override val devicesSupportedLiveMetrics =
-        healthService.devicesSupportedLiveMetrics
+        healthService.getDevicesSupportedLiveMetrics()
 
     override val devicesSupportedLiveMetricsInLatestVersion =
-        healthService.devicesLatestAvailableLiveMetrics
+        healthService.getDevicesLatestAvailableLiveMetrics()
 
     // Logs
     override val devicesSupportedSyncMetrics = syncService.devicesSupportedMetrics
@@ -108,12 +108,12 @@ internal class HealthCompApiImpl(
         }
     private var lastProfile: HealthProfile? = null
 
-    override fun getHealthProfile(date: Date): HealthProfile =
+    override fun getHealthProfile(date: Date): HealthProfile? =
         healthService.getHealthProfile(date)
 
     override fun deleteHealthProfileHistory(
         preserveCurrentProfile: Boolean,
-        result: (HealthError) -> Unit,
+        result: (HealthError?) -> Unit,
     ) {
         // The error from the health service is passed to the caller unchanged.
         healthService.deleteHealthProfileHistory(preserveCurrentProfile) { result(it) }
@@ -148,7 +148,7 @@ internal class HealthCompApiImpl(
         isCombined: Boolean,
         type: MetricType,
         subscription: Subscription<T>,
-    ): HealthError =
+    ): HealthError? =
         healthService.getLiveValue(
             isCombined = isCombined,
             type = type,
@@ -160,7 +160,7 @@ internal class HealthCompApiImpl(
         isCombined: Boolean,
         type: MetricType,
         subscription: Subscription<T>,
-    ): HealthError =
+    ): HealthError? =
         healthService.getLiveValue(from, isCombined, type, subscription)
 
     override fun <T : HealthValue<T>> startLiveValueObserving(
@@ -196,11 +196,11 @@ internal class HealthCompApiImpl(
 
     override fun deleteHealthLogs(
         mode: DeleteHealthLogOptions,
-        result: ((HealthError) -> Unit),
+        result: ((HealthError?) -> Unit),
     ) =
         healthService.deleteHealthLog(mode, result)
 
-    override fun deleteAllData(result: (HealthError) -> Unit) {
+    override fun deleteAllData(result: (HealthError?) -> Unit) {
         healthService.deleteAllData(result)
     }
 

@@ -30,7 +30,7 @@ interface HealthCompLiveValues {
         isCombined: Boolean,
         type: MetricType,
         subscription: Subscription<T>,
-    ): HealthError
+    ): HealthError?
 
     /**
      * Same as the overload above, but only considers values from the given date onwards.
@@ -40,7 +40,7 @@ interface HealthCompLiveValues {
         isCombined: Boolean,
         type: MetricType,
         subscription: Subscription<T>,
-    ): HealthError
+    ): HealthError?
 
     /**
      * The returned UUID is the handle later passed to stopLiveValueObserving.

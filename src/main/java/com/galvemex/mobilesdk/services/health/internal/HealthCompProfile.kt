@@ -8,12 +8,12 @@ import java.util.Date
 interface HealthCompProfile {
     // Profile
     var profile: HealthProfile?
-    fun getHealthProfile(date: Date): HealthProfile
+    fun getHealthProfile(date: Date): HealthProfile?
     /**
      * The outcome is reported asynchronously through result as a HealthError.
      */
     fun deleteHealthProfileHistory(
         preserveCurrentProfile: Boolean,
-        result: (HealthError) -> Unit,
+        result: (HealthError?) -> Unit,
     )
 }

@@ -44,6 +44,12 @@ internal fun <T, E> CompAsyncResult<Map<CompDeviceInfo, T>>.toAsyncResults(trans
 }
 
 /**
+ * No error is a success.
+ */
+internal fun HealthError?.toAsyncResult(): AsyncResult<Unit, SMError> =
+    this?.let { AsyncResult.Failure(it.toSMError()) } ?: AsyncResult.Success(Unit)
+
+/**
  * Sub-reasons map one-to-one onto SDK reasons. Any HealthError subtype not listed falls through to
  * InternalError, carrying the error's string form as its message.
  */

@@ -289,7 +289,7 @@ internal class HealthServiceImpl(
             // Disposed
             throwIfDisposed("Exception while deleteAllData(), reason: service is disposed")
 
-            healthImplApi.deleteAllData { deleteResult -> result(deleteResult) }
+            healthImplApi.deleteAllData { deleteResult -> result(deleteResult.toAsyncResult()) }
         }
     }
 

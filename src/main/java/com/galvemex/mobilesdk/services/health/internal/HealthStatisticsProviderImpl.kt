@@ -18,7 +18,7 @@ import com.galvemex.health.common.DayOfWeek as DayOfWeekComp
 import com.galvemex.health.log.AverageStatisticsTimeUnit as AverageStatisticsTimeUnitComp
 import com.galvemex.health.model.TimeUnit as TimeUnitComp
 import com.galvemex.health.model.breakdown.HealthValueBreakdown
-import com.galvemex.health.model.log.HealthValue
+import com.galvemex.health.model.log.HealthValue as CompHealthValue
 import com.galvemex.health.model.log.ReconstructedTime
 
 /**
@@ -109,7 +109,7 @@ internal class HealthStatisticsProviderImpl(
 }
 
 //region HealthStatisticsBreakdown
-internal fun <T : HealthValue<T>, E : com.galvemex.mobilesdk.services.health.HealthValue>
+internal fun <T : CompHealthValue<T>, E : com.galvemex.mobilesdk.services.health.HealthValue>
         /**
          * Item order follows breakdownData; an empty breakdown still yields a result carrying the
          * converted fetch interval.
@@ -123,7 +123,7 @@ internal fun <T : HealthValue<T>, E : com.galvemex.mobilesdk.services.health.Hea
     return HealthStatisticsBreakdown(items, timeInterval)
 }
 
-private fun <T : HealthValue<T>, E : com.galvemex.mobilesdk.services.health.HealthValue>
+private fun <T : CompHealthValue<T>, E : com.galvemex.mobilesdk.services.health.HealthValue>
         HealthValueBreakdown.Item<T>.toSdkHealthStatisticsBreakdownItem(): HealthStatisticsBreakdown.Item<E> {
 
     return HealthStatisticsBreakdown.Item(

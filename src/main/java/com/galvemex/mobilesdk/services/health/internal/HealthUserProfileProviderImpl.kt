@@ -18,17 +18,17 @@ internal class HealthUserProfileProviderImpl(
     /**
      * The disposal check runs on the caller thread before anything is handed to the handler.
      */
-    override fun getUserProfile(date: Date): HealthUserProfile {
+    override fun getUserProfile(date: Date): HealthUserProfile? {
         serviceImpl.throwIfDisposed()
         return syncCond(handler) {
-            healthCompProfile.getProfile(date).toSdkProfile()
+            healthCompProfile.getHealthProfile(date)?.toSdkProfile()
         }
     }
 
     override fun updateUserProfile(userProfile: HealthUserProfile) {
         serviceImpl.throwIfDisposed()
         syncCond(handler) {
-            healthCompProfile.setProfile(userProfile.toComponentProfile())
+            healthCompProfile.profile = userProfile.toComponentProfile()
         }
     }
 
@@ -36,7 +36,7 @@ internal class HealthUserProfileProviderImpl(
         serviceImpl.throwIfDisposed()
         syncCond(handler) {
             // Deleting the current profile is expressed as storing a null profile.
-            healthCompProfile.setProfile(null)
+            healthCompProfile.profile = null
         }
     }
 
@@ -45,7 +45,7 @@ internal class HealthUserProfileProviderImpl(
             // Here the disposal check runs inside the handler block, so it reflects the state when
             // the block executes, not when it was queued.
             serviceImpl.throwIfDisposed("Exception while deleteUserProfileHistory(), reason: service is disposed")
-            healthCompProfile.deleteHealthProfileHistory(preserveCurrentUserProfile) { result(it) }
+            healthCompProfile.deleteHealthProfileHistory(preserveCurrentUserProfile) { result(it.toAsyncResult()) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galvemex.mobilesdk.services.remotecontrol.internal
 
 import com.galvemex.remotecontrol.interfacemodel.RegistrationCascade
+import com.galvemex.remotecontrol.interfacemodel.recurring
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetKitFeature
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.ModifierTemplatesFeatureTrackableProperty
 
@@ -10,11 +11,11 @@ import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatur
 internal class ActivePresetChangedAction(private val cascade: RegistrationCascade<BasicRemoteControlServiceImpl, PresetKitFeature>, private val service: BasicRemoteControlServiceImpl) : () -> Unit {
     /**
      * The active preset is read once and passed to every handler, while each feature below is
-     * fetched again through the cascade; with no target or no active preset, every feature is
-     * null.
+     * fetched again through the cascade; with no target or no active preset, nothing is
+     * registered.
      */
     override fun invoke() {
-        val active = cascade.target?.active
+        val active = cascade.target?.active ?: return
 
         // Each modifier feature is read from the cascade's current active preset.
         service.recurringResettingFeature(cascade, cascade.target?.active?.vcVolume, service._vcVolume, active)
@@ -25,14 +26,14 @@ internal class ActivePresetChangedAction(private val cascade: RegistrationCascad
 
         // Only the available-templates handler receives the active preset; the selected-template
         // handler is built from the service alone.
-        cascade.recurring(cascade.target?.active?.modifierTemplates) { recurring ->
-            recurring.handleNullable(
+        cascade.recurring(cascade.target?.active?.modifierTemplates) {
+            handleNullable(
                     ModifierTemplatesFeatureTrackableProperty.AvailableTemplates,
-                    availableTemplatesHandler(service, active)
+                    PropagateAvailableUpHandler(service, active)
             )
-            recurring.handleNullable(
+            handleNullable(
                     ModifierTemplatesFeatureTrackableProperty.SelectedTemplate,
-                    selectedTemplateHandler(service = service)
+                    PropagateSelectedUpHandler(service = service)
             )
         }
     }

@@ -49,6 +49,7 @@ import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetKitFea
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetTrackableProperty
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.ModifierFeature
 import com.galvemex.remotecontrol.interfacemodel.recurring
+import com.galvemex.remotecontrol.interfacemodel.recurringAnyNullable
 import com.galvemex.remotecontrol.interfacemodel.registrationCascade
 
 /**
@@ -762,9 +763,9 @@ internal class AdvancedRemoteControlServiceImpl(
         // unregisterRemoteControlEvents removes it again.
         registrationCascade(this::remoteControlCascade) {
             recurring(rcRemoteControl) {
-                handle(RemoteControlTrackableProperty.PresetKit) { handlePresetKitEvent(this) }
-                handle(RemoteControlTrackableProperty.LastError) { handleLastErrorEvent(this) }
-                handle(RemoteControlTrackableProperty.LastWarning) { handleLastWarningEvent(this) }
+                handle(RemoteControlTrackableProperty.PRESET_KIT) { handlePresetKitEvent(this) }
+                handle(RemoteControlTrackableProperty.LAST_ERROR) { handleLastErrorEvent(this) }
+                handle(RemoteControlTrackableProperty.LAST_WARNING) { handleLastWarningEvent(this) }
             }
         }
 

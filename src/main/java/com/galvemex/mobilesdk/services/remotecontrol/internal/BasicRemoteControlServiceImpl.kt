@@ -45,6 +45,7 @@ import com.galvemex.remotecontrol.interfacemodel.RemoteControl
 import com.galvemex.remotecontrol.interfacemodel.RemoteControlModelState
 import com.galvemex.remotecontrol.interfacemodel.RemoteControlTrackableProperty
 import com.galvemex.remotecontrol.interfacemodel.recurring
+import com.galvemex.remotecontrol.interfacemodel.recurringAnyNullable
 import com.galvemex.remotecontrol.interfacemodel.registrationCascade
 import com.galvemex.remotecontrol.interfacemodel.common.RecurringEvent
 import com.galvemex.remotecontrol.interfacemodel.common.RemoteControlError
@@ -57,6 +58,7 @@ import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetKitFea
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetState
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.PresetTrackableProperty
 import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.ModifierFeature
+import com.galvemex.remotecontrol.interfacemodel.features.presetkit.presetfeatures.ModifierTemplatesFeatureTrackableProperty
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
@@ -65,7 +67,7 @@ internal class BasicRemoteControlServiceImpl(
     private val devicesToUse: Set<PairedDevice>,
     requiredInterface: RequiredInterface,
     private val pairedDeviceStorage: PairedDeviceStorage,
-    private val rcFactory: RemoteControlFactory,
+    internal val rcFactory: RemoteControlFactory,
 ) : DisposableServiceImpl(requiredInterface.logger, requiredInterface.handler), BasicRemoteControlService {
 
     private val connectionService = ConnectionService(devicesToUse, requiredInterface.logger, requiredInterface.handler, ConnectionUsage.RemoteControl, pairedDeviceStorage)
@@ -74,25 +76,25 @@ internal class BasicRemoteControlServiceImpl(
     override val programsOnToggle = Observable<List<Program>>(listOf(), requiredInterface.handler, requiredInterface.logger)
     override val activeProgram = Observable<Program?>(null, requiredInterface.handler, requiredInterface.logger)
 
-    private val _vcVolume: VcVolumeModifierImpl = VcVolumeModifierImpl(handler, logger)
+    internal val _vcVolume: VcVolumeModifierImpl = VcVolumeModifierImpl(handler, logger)
     override val vcVolume: VcVolumeModifier get() = _vcVolume
 
-    private val _mute: MuteFeatureImpl = MuteFeatureImpl(handler, logger)
+    internal val _mute: MuteFeatureImpl = MuteFeatureImpl(handler, logger)
     override val mute: MuteFeature get() = _mute
 
-    private val _ambientBalance: AmbientBalanceModifierImpl = AmbientBalanceModifierImpl(handler, logger)
+    internal val _ambientBalance: AmbientBalanceModifierImpl = AmbientBalanceModifierImpl(handler, logger)
     override val ambientBalance: AmbientBalanceModifier get() = _ambientBalance
 
-    private val _tinnitusNoiser: TinnitusNoiserModifierImpl = TinnitusNoiserModifierImpl(handler, logger)
+    internal val _tinnitusNoiser: TinnitusNoiserModifierImpl = TinnitusNoiserModifierImpl(handler, logger)
     override val tinnitusNoiser: TinnitusNoiserModifier get() = _tinnitusNoiser
 
-    private val _modifierTemplate: ModifierTemplateFeatureImpl = ModifierTemplateFeatureImpl(handler, logger)
+    internal val _modifierTemplate: ModifierTemplateFeatureImpl = ModifierTemplateFeatureImpl(handler, logger)
     override val modifierTemplate: ModifierTemplateFeature get() = _modifierTemplate
 
-    private var remoteControl: RemoteControl? = null
+    internal var remoteControl: RemoteControl? = null
     private var remoteControlCascade: BaseCascade<BasicRemoteControlServiceImpl>? = null
 
-    private var presetKit: PresetKitFeature? = null
+    internal var presetKit: PresetKitFeature? = null
 
     override val advancedRemoteControlServiceAvailable = Observable<Boolean>(false, requiredInterface.handler, requiredInterface.logger)
     /**
@@ -126,11 +128,11 @@ internal class BasicRemoteControlServiceImpl(
             }
         }
 
-    private val _persistency = PersistencyFeatureImpl(handler, logger)
+    internal val _persistency = PersistencyFeatureImpl(handler, logger)
     override val persistency: PersistencyFeature get() = _persistency
 
     /**
-     * Filled from the DeviceInfo event and read in initializeRC.
+     * Set through GalvemexMobile.getBasicRemoteControlService and read in initializeRC.
      */
     var predefinedCustomProgramLocalisation: PredefinedCustomProgramLocalisation? = null
 
@@ -324,6 +326,7 @@ internal class BasicRemoteControlServiceImpl(
                                         result.invoke(AsyncResult.Success(Unit))
                                     }
 
+                                    if (remoteControl == null) remoteControl = rcFactory.getRemoteControl(devices.value)
                                     setServiceState(ServiceState.STARTING)
                                 }
                             }
@@ -391,25 +394,25 @@ internal class BasicRemoteControlServiceImpl(
             logger.debug(getTAG(), "Registering to RemoteControl events")
 
             // The created cascade is stored in remoteControlCascade.
-            registrationCascade(this, ::remoteControlCascade) {
+            registrationCascade(::remoteControlCascade) {
                 recurring(remoteControl) {
-                    handle(RemoteControlTrackableProperty.ModelState) {
+                    handle(RemoteControlTrackableProperty.MODEL_STATE) {
                         handleModelStateEvent(this)
                     }
 
-                    handle(RemoteControlTrackableProperty.DeviceInfo) {
+                    handle(RemoteControlTrackableProperty.DEVICE_INFO) {
                         handleDeviceInfoEvent(this)
                     }
 
-                    handle(RemoteControlTrackableProperty.PresetKit) {
+                    handle(RemoteControlTrackableProperty.PRESET_KIT) {
                         handlePresetKitEvent(this)
                     }
 
-                    handle(RemoteControlTrackableProperty.LastError) {
+                    handle(RemoteControlTrackableProperty.LAST_ERROR) {
                         handleLastErrorEvent(this)
                     }
 
-                    handle(RemoteControlTrackableProperty.LastWarning) {
+                    handle(RemoteControlTrackableProperty.LAST_WARNING) {
                         handleLastWarningEvent(this)
                     }
                 }
@@ -425,7 +428,7 @@ internal class BasicRemoteControlServiceImpl(
 
         // presetKit is cached in every case, but the nested preset handlers are only registered
         // while isAtLeastOneHIReadyAndInSync holds for the model state.
-        if (isAtLeastOneHIReadyAndInSync(cascade.target.modelState)) {
+        if (cascade.target.modelState.isAtLeastOneHIReadyAndInSync()) {
             cascade.recurring(cascade.target.presetKit) {
                 handle(PresetKitFeatureTrackableProperty.Presets) {
                     handlePresetsChangedEvent(this)
@@ -474,11 +477,14 @@ internal class BasicRemoteControlServiceImpl(
         asyncCondLogDisposed("Cannot updateModifierFeaturesOnActivePresetChangedEvent, reason: service disposed") {
             val activePreset = cascade.target?.active
             if (activePreset != null) {
-                recurringResettingFeature(cascade, activePreset.modifiers.vcVolume, _vcVolume, activePreset)
-                recurringResettingFeature(cascade, activePreset.modifiers.mute, _mute, activePreset)
-                recurringResettingFeature(cascade, activePreset.modifiers.ambientBalance, _ambientBalance, activePreset)
-                recurringResettingFeature(cascade, activePreset.modifiers.tinnitusNoiser, _tinnitusNoiser, activePreset)
-                recurringResettingFeature(cascade, activePreset.modifiers.modifierTemplate, _modifierTemplate, activePreset)
+                recurringResettingFeature(cascade, activePreset.vcVolume, _vcVolume, activePreset)
+                recurringResettingFeature(cascade, activePreset.mute, _mute, activePreset)
+                recurringResettingFeature(cascade, activePreset.ambientBalance, _ambientBalance, activePreset)
+                recurringResettingFeature(cascade, activePreset.tinnitusNoiser, _tinnitusNoiser, activePreset)
+                cascade.recurring(activePreset.modifierTemplates) {
+                    handleNullable(ModifierTemplatesFeatureTrackableProperty.AvailableTemplates, PropagateAvailableUpHandler(this@BasicRemoteControlServiceImpl, activePreset))
+                    handleNullable(ModifierTemplatesFeatureTrackableProperty.SelectedTemplate, PropagateSelectedUpHandler(this@BasicRemoteControlServiceImpl))
+                }
                 recurringResettingFeature(cascade, activePreset.persistency, _persistency, activePreset)
             } else {
                 _vcVolume.reset()
@@ -498,7 +504,7 @@ internal class BasicRemoteControlServiceImpl(
      */
     @Suppress("UNCHECKED_CAST")
     @RegistrationCascadeMarker
-    private fun <H, T: Cascadeable<P, out RecurringEvent<P>>, P> recurringResettingFeature(cascade: RegistrationCascade<out H, *>, localTarget: ModifierFeature<out T, Unit>?, feature: FeatureImpl<T>, preset: Preset) {
+    internal fun <H, T: Cascadeable<P, out RecurringEvent<P>>, P> recurringResettingFeature(cascade: RegistrationCascade<out H, *>, localTarget: ModifierFeature<out T, Unit>?, feature: FeatureImpl<T>, preset: Preset) {
         cascade.recurringAnyNullable(localTarget) { _ ->
             when (preset.state) {
                 PresetState.READY, PresetState.ADJUSTING -> {
@@ -561,7 +567,7 @@ internal class BasicRemoteControlServiceImpl(
             val newProgramsList: MutableList<Program> = mutableListOf()
             val newActivatableProgramsList: MutableList<Program> = mutableListOf()
 
-            cascade.target.presets.filterIsInstance<Program>().forEach{ newProgramsList.add(it) }
+            cascade.target.presets.map(::Program).forEach{ newProgramsList.add(it) }
 
             newProgramsList.forEach { program ->
                 if (program.state == PresetState.READY)
@@ -584,7 +590,7 @@ internal class BasicRemoteControlServiceImpl(
      * Keeps the order of programs, not the toggle ordering. For example, programs [A, B, C] with
      * ordering [C, A] gives [A, C].
      */
-    private fun updateProgramsOnToggelOnToggleSequenceOrderingEvent(cascade: RegistrationCascade<BasicRemoteControlServiceImpl, PresetKitFeature>) {
+    internal fun updateProgramsOnToggelOnToggleSequenceOrderingEvent(cascade: RegistrationCascade<BasicRemoteControlServiceImpl, PresetKitFeature>) {
         asyncCondLogDisposed("Cannot propagateProgramsOnToggleUp, reason: service disposed") {
             programsOnToggle.setValue( programs.value.filter { cascade.target.toggleSequenceOrdering.contains(it.id) } )
         }
@@ -829,7 +835,7 @@ internal class BasicRemoteControlServiceImpl(
      * Devices identified as CROS_TX are excluded when ignoreCROSTX is set. A device missing from
      * the map counts as not in the state, and an empty set yields true.
      */
-    private fun areAllDevicesInState(state: DeviceState, ignoreCROSTX: Boolean): Boolean
+    internal fun areAllDevicesInState(state: DeviceState, ignoreCROSTX: Boolean): Boolean
     {
         return (if (ignoreCROSTX) {
             devices.value.filter {
@@ -878,7 +884,7 @@ internal class BasicRemoteControlServiceImpl(
      * The service-state observer is attached the first time STARTING is entered; later calls reuse
      * the token.
      */
-    private fun setServiceState(newState: ServiceState) {
+    internal fun setServiceState(newState: ServiceState) {
         logger.debug(getTAG(), "ServiceState changed from ${serviceState.value} to $newState.")
 
         this.serviceState.setValue(newState)
@@ -982,16 +988,16 @@ internal class BasicRemoteControlServiceImpl(
 
     private fun handleDeviceInfoEvent(cascade: RegistrationCascade<BasicRemoteControlServiceImpl, RemoteControl>) {
         asyncCondLogDisposed("Cannot propagateDeviceInfoUp, reason: service disposed") {
-            predefinedCustomProgramLocalisation = cascade.target.deviceInfo.value
+            HandleDeviceInfoEventLambda(cascade, this)()
         }
     }
 
     private fun handleLastErrorEvent(cascade: RegistrationCascade<BasicRemoteControlServiceImpl, RemoteControl>) {
         asyncCondLogDisposed("Ignoring handleLastErrorEvent(), reason: service disposed") {
-            cascade.target.lastError.lvalue?.let { error ->
+            cascade.target.lastError?.defactoLValue?.let { error ->
                 handleRcError(error, Side.LEFT)
             }
-            cascade.target.lastError.rvalue?.let { error ->
+            cascade.target.lastError?.defactoRValue?.let { error ->
                 handleRcError(error, Side.RIGHT)
             }
         }
@@ -1018,10 +1024,10 @@ internal class BasicRemoteControlServiceImpl(
 
     private fun handleLastWarningEvent(cascade: RegistrationCascade<BasicRemoteControlServiceImpl, RemoteControl>) {
         asyncCondLogDisposed("Ignoring handleWarningEvent(), reason: service disposed") {
-            cascade.target.lastWarning.lvalue?.let { warning ->
+            cascade.target.lastWarning?.defactoLValue?.let { warning ->
                 handleRcWarning(warning, Side.LEFT)
             }
-            cascade.target.lastWarning.rvalue?.let { warning ->
+            cascade.target.lastWarning?.defactoRValue?.let { warning ->
                 handleRcWarning(warning, Side.RIGHT)
             }
         }

@@ -102,6 +102,12 @@ class ModifierTemplateFeatureImpl(
         }
     }
 
+    /** Unbinds the feature: no templates, none selected. */
+    fun reset() {
+        propagateAvailableUp(null, null)
+        propagateSelectedUp(null)
+    }
+
     fun propagateAvailableUp(feature: ModifierTemplatesFeature?, preset: Preset?) {
         rcModifierFeature = feature
         activePreset = preset
@@ -116,7 +122,7 @@ class ModifierTemplateFeatureImpl(
         // deselect then fail as Unavailable.
         available.value = availableTemplates.value.isNotEmpty()
 
-        logger.debug(TAG, "Update feature availability -> ${available.value}, available templates -> ${availableTemplates.value.map { it.name() }}.")
+        logger.debug(TAG, "Update feature availability -> ${available.value}, available templates -> ${availableTemplates.value.map { it.name }}.")
     }
 
     fun propagateSelectedUp(feature: ModifierTemplatesFeature?) {

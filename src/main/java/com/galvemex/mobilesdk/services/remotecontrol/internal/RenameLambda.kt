@@ -47,7 +47,7 @@ internal class RenameLambda(
         // Every device must be running, not just one of them.
         if (!service.areAllDevicesInState(
                 state = DeviceState.RUNNING,
-                all = true
+                ignoreCROSTX = true
             )
         ) {
             val reason = "Cannot rename, reason: At least one device not running."

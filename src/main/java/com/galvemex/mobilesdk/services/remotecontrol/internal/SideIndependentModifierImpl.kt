@@ -97,6 +97,7 @@ internal abstract class SideIndependentModifierImpl(
                 newValue = lvalue ?: rvalue ?: newValue
                 newRange = lrange ?: rrange
             }
+            null -> {}
         }
 
         // Range is set before value so observers notified about the value already see the new

@@ -132,9 +132,9 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
             // Add a button container
             addView(buttonLayout, RelativeLayout.LayoutParams(500, 320))
 
-            // Runs in viewModelScope, not the composition scope, so acceptIncomingCall is tied to the view
-            // model and is not cancelled when this screen leaves composition. The factory runs
-            // only when the AndroidView is first created, and update is empty, so later state
+            // Runs in viewModelScope, not the composition scope, so acceptIncomingCall is tied to
+            // the view model and is not cancelled when this screen leaves composition. The factory
+            // runs only when the AndroidView is first created, and update is empty, so later state
             // changes never rebind the layout.
             model.viewModelScope.launch {
                 acceptIncomingCall(model, this@apply)
