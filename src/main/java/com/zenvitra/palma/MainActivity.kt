@@ -27,13 +27,13 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 class MainActivity : ComponentActivity() {
 
     /**
-     * The first and third callbacks both report a ringing call, and the second and fourth both
-     * report a call end, so observers only ever see these two events.
+     * The first and third callbacks both report a call that starts (an incoming one as it rings),
+     * and the second and fourth both report a call end, so observers only ever see these two events.
      */
     private val phoneCallReceiver = PhoneCallReceiver(
-        { ServiceRepository.shared.systemStatusService.onIncomingCallRingingNotifyObservers() },
+        { ServiceRepository.shared.systemStatusService.onCallAcceptedOrStartedNotifyObservers() },
         { ServiceRepository.shared.systemStatusService.onCallEndedNotifyObservers() },
-        { ServiceRepository.shared.systemStatusService.onIncomingCallRingingNotifyObservers() },
+        { ServiceRepository.shared.systemStatusService.onCallAcceptedOrStartedNotifyObservers() },
         { ServiceRepository.shared.systemStatusService.onCallEndedNotifyObservers() })
 
     /**

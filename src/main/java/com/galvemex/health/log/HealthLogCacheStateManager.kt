@@ -5,6 +5,7 @@ import com.galvemex.health.common.DateInterval
 import com.galvemex.health.model.HealthLogCacheState
 import com.galvemex.health.storage.repository.HealthLogCacheStateRepository
 import com.galvemex.health.utils.datetime.Interval
+import org.threeten.bp.Instant
 
 /**
  * Keeps track of which intervals of which metrics are held in the local cache.
@@ -16,15 +17,26 @@ internal class HealthLogCacheStateManager(private val repository: HealthLogCache
      */
     suspend fun addHealthLogCacheState(state: HealthLogCacheState) {
         val combinable = repository
-            .getHealthLogCacheStates(state.deviceSerial, state.type, state.interval, state.source)
+            .getHealthLogCacheStates(state.deviceSerial, state.type, startingBefore(state.interval), state.source)
             .filter { it.canBeCombined(state) }
         val merged = combinable.fold(state) { result, stored -> result.combine(stored) }
         repository.removeHealthLogCacheStates(combinable)
         repository.addHealthLogCacheState(merged)
     }
 
+    /**
+     * Lists the cached intervals of the metric that overlap the interval.
+     */
     suspend fun checkHealthLogCacheState(type: MetricType, interval: Interval): HealthLogMetadata {
-        val syncedIntervals = repository.getHealthLogCacheStates(type, interval).map { DateInterval(it.interval) }
+        val syncedIntervals = repository.getHealthLogCacheStates(type, startingBefore(interval))
+            .filter { it.interval.overlaps(interval) }
+            .map { DateInterval(it.interval) }
         return HealthLogMetadata(type, DateInterval(interval), syncedIntervals)
     }
+
+    /**
+     * The repository finds the states that start within the interval asked for, so asking from the
+     * epoch also finds states that began earlier and reach into the interval.
+     */
+    private fun startingBefore(interval: Interval) = Interval(Instant.EPOCH, interval.end)
 }

@@ -8,7 +8,7 @@ import androidx.annotation.StyleRes
 
 import com.zenvitra.palma.common.EventStateFlow
 import com.zenvitra.palma.common.SdkConfigurator
-import com.zenvitra.palma.common.extensions.asyncCond
+import com.zenvitra.palma.common.extensions.syncCond
 import com.zenvitra.palma.common.helpers.NativeControlsHelper
 import com.zenvitra.palma.services.implementations.BaseService
 import com.zenvitra.palma.services.interfaces.ApplicationSettingsService
@@ -330,8 +330,9 @@ class ServiceRepository(
         if (sdkConfig == null) {
             sdkConfig = SdkConfigurator(appContext)
         }
-        // configureSdk is handed to asyncHandler through asyncCond.
-        asyncHandler.asyncCond {
+        // configureSdk runs on asyncHandler, and the caller waits for it: the services reach the
+        // SDK as soon as they are built, from any thread.
+        asyncHandler.syncCond {
             sdkConfig?.configureSdk()
         }
     }

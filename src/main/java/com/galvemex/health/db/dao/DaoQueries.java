@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ final class DaoQueries {
     return cursor.isNull(index) ? null : cursor.getLong(index);
   }
 
-  static void bindStringOrNull(SupportSQLiteStatement stmt, int index, String value) {
+  static void bindStringOrNull(SupportSQLiteProgram stmt, int index, String value) {
     if (value == null) {
       stmt.bindNull(index);
     } else {
@@ -58,7 +59,7 @@ final class DaoQueries {
     }
   }
 
-  static void bindLongOrNull(SupportSQLiteStatement stmt, int index, Number value) {
+  static void bindLongOrNull(SupportSQLiteProgram stmt, int index, Number value) {
     if (value == null) {
       stmt.bindNull(index);
     } else {

@@ -5,6 +5,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.scaleIn
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -28,6 +29,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -78,11 +80,13 @@ fun PairingWelcomeScreen(model: PairingWelcomeScreenViewModel = viewModel()) {
         // STATIC ELEMENTS START
         SpacerH(15.dp)
 
+        // A long press on the title starts the demo mode with simulated devices.
         Text(
             text = stringResource(R.string.welcome_text),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = textPadding, end = textPadding),
+                .padding(start = textPadding, end = textPadding)
+                .pointerInput(Unit) { detectTapGestures(onLongPress = { model.startDemoMode() }) },
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.headlineSmall
         )

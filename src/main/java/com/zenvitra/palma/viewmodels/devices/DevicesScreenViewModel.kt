@@ -14,6 +14,7 @@ import com.zenvitra.palma.R
 import com.zenvitra.palma.common.PermissionChecker
 import com.zenvitra.palma.common.helpers.NativeControlsHelper
 import com.zenvitra.palma.models.Group
+import com.zenvitra.palma.models.InfoTipScreenType
 import com.zenvitra.palma.models.enums.QuickTourType
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.interfaces.enums.MonitoringServiceState
@@ -206,6 +207,9 @@ public class DevicesScreenViewModel : BaseViewModel() {
             // The flag is cleared before starting, so the main-screen tour runs only once.
             ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
             startQuickTour(QuickTourType.MAIN_SCREEN)
+        } else {
+            // After the tour, and on later visits, the main screen's info tips point at its controls.
+            startInfoTips(InfoTipScreenType.MAIN_SCREEN)
         }
     }
 }

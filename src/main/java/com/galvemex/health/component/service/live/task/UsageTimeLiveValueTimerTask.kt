@@ -48,8 +48,8 @@ internal class UsageTimeLiveValueTimerTask(
                     Timber.d("Device: ${deviceInfo.serialNumber} has value ${it.result.value}")
                 }
             }
-            // Only log entries from the boot cycle of the device's current live value are kept. An
-            // empty list is passed when that cycle is unknown.
+            // Log entries from the boot cycle of the device's current live value are dropped, as the
+            // live value covers that cycle. An empty list is passed when that cycle is unknown.
             val resultMapForDevices = values.mapValues { (device, value) ->
                 val bootCycle = extractDeviceBootCycle(liveResult, device)
                 val list = if (bootCycle != null) listOf(bootCycle) else emptyList()
