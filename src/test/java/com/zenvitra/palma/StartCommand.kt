@@ -35,7 +35,7 @@ import java.io.File
 class StartCommand {
     @Test
     fun start() {
-        assumeTrue(System.getProperty("test") == "StartCommand")
+        assumeTrue(System.getProperty("test").orEmpty().startsWith("StartCommand"))
         // Issue 12: the remote-support stand-in servers start here.
         val activity = launch().get()
         show(activity, 0)

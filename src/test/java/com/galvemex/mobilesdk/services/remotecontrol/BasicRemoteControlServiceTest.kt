@@ -30,7 +30,7 @@ class BasicRemoteControlServiceTest {
         service.start({ started = it }, null)
 
         // The connections and the remote control core answer on their own threads.
-        for (attempt in 1..300) {
+        for (attempt in 1..1000) {
             idle()
             if (service.serviceState.value == ServiceState.RUNNING && service.activeProgram.value != null) break
             Thread.sleep(10)

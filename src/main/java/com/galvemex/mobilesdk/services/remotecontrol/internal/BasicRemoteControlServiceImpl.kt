@@ -307,11 +307,11 @@ internal class BasicRemoteControlServiceImpl(
                                 logger.debug(getTAG(), "Successfully executed start request of ConnectionService.")
                                 val requestCanceledError: SMError by lazy {  SMError.RequestCanceled("Start request aborted by a subsequent stop request.") }
 
-                                // Reaching STOPPED or STOPPING by the time the connection has
-                                // started means the start counts as canceled. This goes to the
-                                // result callback, or to the error callback when no result
-                                // callback was given.
-                                if (serviceState.value == ServiceState.STOPPED || serviceState.value == ServiceState.STOPPING) {
+                                // Still STOPPING when the connection has started means a stop is
+                                // pending, so the start counts as canceled (the service is STOPPED
+                                // during every start). This goes to the result callback, or to the
+                                // error callback when no result callback was given.
+                                if (serviceState.value == ServiceState.STOPPING) {
                                     if (result != null) {
                                         result.invoke(AsyncResult.Failure(requestCanceledError))
                                     } else {
