@@ -42,7 +42,7 @@ class DeviceDiscoveryService internal constructor(private val bridge: MCBridge, 
     fun start(listener: DiscoveredDeviceListener) {
         isDiscoveryRunning = true
         val observers = observers.toList()
-        val inRange = bridge.hearingAids.values.filter { whitelist.isEmpty() || it.record.bluetoothName in whitelist }
+        val inRange = bridge.hearingAids.values.filter { it.isSwitchedOn && (whitelist.isEmpty() || it.record.bluetoothName in whitelist) }
         handler.post {
             observers.forEach { it.onDiscoveryStateChanged(true) }
             inRange.forEach { if (isDiscoveryRunning) listener.onDeviceDiscovered(DiscoveredDevice(it.record)) }

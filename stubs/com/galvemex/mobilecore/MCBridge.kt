@@ -1,6 +1,6 @@
 // Stand-in for the native mobilecore library: the native bridge behind MobileCoreController.mcBridge,
-// its records, and the simulated hearing aids it talks to (left and right of one binaural group,
-// read from the class-path resource /simulated_hearing_aids.json).
+// its records, and the simulated hearing aids it talks to (left and right of one binaural group and
+// a spare left aid of the group, read from the class-path resource /simulated_hearing_aids.json).
 package com.galvemex.mobilecore
 
 import android.os.Handler
@@ -103,7 +103,10 @@ internal class MCDiscoveredDevice(
 }
 
 /** One simulated hearing aid: its record, its link to the phone, an in-memory object table and files. */
-internal class SimulatedHearingAid(val record: MCDiscoveredDevice) {
+internal class SimulatedHearingAid(val record: MCDiscoveredDevice, private val spare: Boolean) {
+    /** A spare aid is on only while -Dpalma.spareHearingAid=on; the others always are. */
+    val isSwitchedOn get() = !spare || System.getProperty("palma.spareHearingAid") == "on"
+
     /** The connection observer of the phone while the link is up. */
     @Volatile
     var link: MCConnectionObserver? = null
@@ -170,6 +173,9 @@ internal class MCBridge {
     val hearingAids: Map<String, SimulatedHearingAid> = loadHearingAids()
     private val bonds = ConcurrentHashMap<String, String>()
 
+    /** Connects to an aid that is off, by handle: they wait until cancelled. */
+    private val waitingConnects = ConcurrentHashMap<String, MCConnectionObserver>()
+
     fun bond(handle: String, serialNumber: String) {
         bonds[handle] = serialNumber
     }
@@ -192,6 +198,10 @@ internal class MCBridge {
             when {
                 serialNumber == null -> observer.onConnectFailed(handle, MCConnectionFailedReason.PAIRING_LOST)
                 aid == null -> observer.onConnectFailed(handle, MCConnectionFailedReason.FAILED)
+                !aid.isSwitchedOn -> {
+                    observer.onConnecting(handle)
+                    waitingConnects[handle] = observer
+                }
                 else -> {
                     observer.onConnecting(handle)
                     aid.connectionMode = options.connectionMode
@@ -205,6 +215,7 @@ internal class MCBridge {
     /** unpair also drops the bond. */
     fun disconnectDevice(handle: String, side: Byte, unpair: Boolean) {
         handler.post {
+            waitingConnects.remove(handle)?.onConnectFailed(handle, MCConnectionFailedReason.CANCELLED)
             dropLink(handle, MCDisconnectReason.LOCAL_TERMINATED)
             if (unpair) bonds.remove(handle)
         }
@@ -237,7 +248,7 @@ internal class MCBridge {
         return devices.associate { device ->
             val contra = devices.firstOrNull { it.getString("side") != device.getString("side") }?.getString("serialNumber")
             val record = MCDiscoveredDevice.fromJson(device, device.optString("contraSerialNumber").ifEmpty { contra })
-            record.serialNumber to SimulatedHearingAid(record)
+            record.serialNumber to SimulatedHearingAid(record, device.optBoolean("spare"))
         }
     }
 }

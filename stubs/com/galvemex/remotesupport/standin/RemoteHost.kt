@@ -1,6 +1,7 @@
 // Stand-in for the remote fitting backend, hosts these machines lack: the token server and the
 // rendezvous (configuration) endpoint as HTTPS servers on loopback, and the hearing-care
-// professional who calls in through the rendezvous endpoint. The token server grants tokens for the
+// professional who calls in through the rendezvous endpoint; beside them the service that takes the
+// app's impedance measurement results. The token server grants tokens for the
 // rendezvous ids of the simulated hearing aids (stubs/simulated_hearing_aids.json) to the app's
 // client credentials; the rendezvous endpoint answers a granted token with the LiveSwitch
 // configuration of the professional's call.
@@ -15,8 +16,10 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,6 +27,7 @@ import org.json.JSONObject
 class RemoteHost(
     tokenServerUrl: String,
     rendezvousServerUrl: String,
+    impedancesUploadUrl: String,
     private val signalingUrl: String,
     private val clientId: String,
     private val clientSecret: String,
@@ -43,6 +47,10 @@ class RemoteHost(
     private val tokenServer = LoopbackHttpsServer(tokenServerUrl, ::token)
     private val rendezvousServer = LoopbackHttpsServer(rendezvousServerUrl, ::rendezvous)
 
+    /** The impedance results received, each as the encrypted bytes that the app sent. */
+    val impedancesUploads = CopyOnWriteArrayList<ByteArray>()
+    private val impedancesServer = LoopbackHttpsServer(impedancesUploadUrl, ::impedances)
+
     /** The URLs as served, with the port taken. */
     val tokenServerUrl get() = tokenServer.url
     val rendezvousServerUrl get() = rendezvousServer.url
@@ -51,6 +59,7 @@ class RemoteHost(
         professional.hangUp()
         tokenServer.stop()
         rendezvousServer.stop()
+        impedancesServer.stop()
     }
 
     /** OAuth-style form post: the rendezvous id comes as "token". */
@@ -97,6 +106,19 @@ class RemoteHost(
         }
     }
 
+    /** The body is the encrypted results in URL-safe Base64, its padding sent as '~'. */
+    private fun impedances(exchange: HttpExchange, body: String): Pair<Int, String> {
+        val results = runCatching { Base64.getUrlDecoder().decode(body.replace('~', '=')) }.getOrNull()
+        return when {
+            exchange.requestMethod != "POST" -> 405 to JSONObject().put("Result", "MethodNotAllowed").toString()
+            results == null || results.isEmpty() -> 400 to JSONObject().put("Result", "BadRequest").toString()
+            else -> {
+                impedancesUploads += results
+                200 to JSONObject().put("Result", "Success").toString()
+            }
+        }
+    }
+
     /** Backend errors are a list of name, description and code. */
     private fun backendError(status: Int, name: String, description: String) =
         status to JSONArray().put(JSONObject().put("name", name).put("description", description).put("errorCode", status.toString())).toString()
@@ -120,6 +142,7 @@ class RemoteHost(
             return RemoteHost(
                 url(R.string.token_server_url),
                 url(R.string.rendezvous_server_url),
+                url(R.string.impedances_upload_url),
                 context.getString(R.string.signaling_url),
                 context.getString(R.string.client_id),
                 context.getString(R.string.client_secret),

@@ -1,5 +1,6 @@
 package com.zenvitra.palma
 
+import android.os.Looper
 import android.webkit.WebView
 import com.zenvitra.palma.StartCommand.Companion.launch
 import com.zenvitra.palma.StartCommand.Companion.settle
@@ -23,18 +24,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The app as it starts: the first start, the start with a saved group and what the home screen opens. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartCommand.PHONE)
 class MainSceneTest {
     private val started = mutableListOf<ActivityController<MainActivity>>()
     private lateinit var app: MainActivity
 
     @After
-    fun close() = started.forEach { it.pause().stop().destroy() }
+    fun close() = started.forEach { StartCommand.close(it) }
 
     private fun start() { app = launch().also { started += it }.get() }
 
@@ -95,7 +101,7 @@ class MainSceneTest {
         startWithSavedGroup(showQuickTour = true)
         val titles = listOf(R.string.qt_main_title_p0, R.string.qt_main_title_p1, R.string.qt_main_title_p2, R.string.qt_main_title_p3)
         for (title in titles) {
-            assertEquals(titles.map { app.getString(it) }.filter { it in texts(app) }, listOf(app.getString(title)))
+            assertEquals(texts(app).toString(), listOf(app.getString(title)), titles.map { app.getString(it) }.filter { it in texts(app) })
             if (title != titles.last()) tap(app, app.getString(R.string.button_next))
         }
         assertFalse(shows(R.string.button_next))
@@ -120,12 +126,12 @@ class MainSceneTest {
         ServiceRepository.shared.deviceGroupService.createNewGroup(group, app.getString(R.string.my_devices))
         ServiceRepository.shared.applicationSettingsService.isFirstTime = false
         ServiceRepository.shared.applicationSettingsService.doShowQuickTour = showQuickTour
-        started.removeAt(0).pause().stop().destroy()
+        StartCommand.close(started.removeAt(0))
         start()
     }
 
     private fun waitUntil(done: () -> Boolean) {
-        for (round in 1..100) if (done()) return else { Thread.sleep(50); UiTestSupport.idle(0) }
+        for (round in 1..100) if (done()) return else { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         throw AssertionError("timed out")
     }
 

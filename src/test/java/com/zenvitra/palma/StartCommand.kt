@@ -3,6 +3,7 @@ package com.zenvitra.palma
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,10 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (see the README): runs MainActivity under Robolectric, which plays the app's
@@ -32,6 +36,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartCommand.PHONE)
 class StartCommand {
     @Test
     fun start() {
@@ -47,6 +52,9 @@ class StartCommand {
     }
 
     companion object {
+        /** A phone's screen, so that the screens' buttons show without scrolling. */
+        const val PHONE = "w411dp-h891dp"
+
         /** Starts MainActivity as a new process of the app would, and lets it settle. */
         fun launch(): ActivityController<MainActivity> {
             AndroidKeyStoreStandIn.install()
@@ -57,17 +65,31 @@ class StartCommand {
             return controller
         }
 
-        /** Runs the main looper, and gives the app's own threads time, until the texts stop changing. */
+        /**
+         * Ends the activity as the host would, then runs what the app left on the main looper:
+         * Robolectric drops it between tests, and Compose's dispatcher would wait for it for ever.
+         */
+        fun close(controller: ActivityController<MainActivity>) {
+            controller.pause().stop().destroy()
+            UiTestSupport.idle()
+        }
+
+        /**
+         * Runs the main looper and the app's own threads, the looper's clock in step with real time
+         * (coroutine delays take real time), until the texts have not changed for half a second.
+         */
         fun settle(activity: Activity) {
             var last = texts(activity)
             var unchanged = 0
-            for (round in 1..100) {
+            for (step in 1..600) {
                 Thread.sleep(50)
-                UiTestSupport.idle(1)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                // Robolectric draws no frames, so the screens are laid out here as a frame would.
+                windows(activity).forEach { UiTestSupport.composeRoot(it)?.measureAndLayoutForTest() }
                 val now = texts(activity)
                 unchanged = if (now == last) unchanged + 1 else 0
                 last = now
-                if (unchanged == 3) return
+                if (unchanged == 10) return
             }
         }
 
@@ -115,7 +137,7 @@ class StartCommand {
                     val bounds = node.boundsInWindow
                     val strings = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-                    if (!bounds.isEmpty) strings.filter { it.isNotBlank() }.forEach { out += Triple(window, it, bounds.center) }
+                    if (node.layoutInfo.isPlaced && !bounds.isEmpty) strings.filter { it.isNotBlank() }.forEach { out += Triple(window, it, bounds.center) }
                 }
                 else if (view is TextView && view.text.isNotBlank()) {
                     val at = IntArray(2).also { view.getLocationInWindow(it) }

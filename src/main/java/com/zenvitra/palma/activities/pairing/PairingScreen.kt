@@ -196,7 +196,7 @@ fun PairingScreen(model: PairingScreenViewModel = viewModel()) {
                     model.retryPairing()
                 },
                 shape = RoundedCornerShape(8.dp)
-            ) { }
+            ) { Text(stringResource(R.string.try_again)) }
         }
 
         SpacerH(10.dp)
@@ -214,7 +214,7 @@ fun PairingScreen(model: PairingScreenViewModel = viewModel()) {
                 onClick = {
                     model.pairingDone()
                 }
-            ) { }
+            ) { Text(stringResource(R.string.txt_continue)) }
         }
     }
 }

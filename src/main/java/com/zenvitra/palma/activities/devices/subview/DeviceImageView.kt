@@ -121,8 +121,9 @@ fun DeviceImageView(
                         )
                       },
               enabled = changeDeviceEnabled,
-              colors = ButtonDefaults.textButtonColors(contentColor = AbTeal)
-      ) {}
+              colors = ButtonDefaults.textButtonColors(contentColor = AbTeal),
+              content = ComposableSingletonsDeviceImageViewKt.`lambda-1`
+      )
     } else {
       // This is the fixed space used in place of the button when there is no device or the button
       // is hidden.

@@ -1,6 +1,7 @@
 package com.zenvitra.palma.services.implementations.real
 
 import android.util.Base64
+import com.zenvitra.palma.R
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.implementations.BaseService
 import com.zenvitra.palma.services.interfaces.HttpService
@@ -12,7 +13,7 @@ import org.json.JSONObject
 
 class RealHttpService : BaseService(), HttpService
 {
-    private val _urlString = "https://api.hearing-service.example/fieldapps/trackimpedance?keydescription=YOUR_KEY_DESCRIPTION"
+    private val _urlString = ServiceRepository.shared.appContext.getString(R.string.impedances_upload_url)
     private val _className = RealHttpService::class.simpleName
 
     override fun post(messageBytes: ByteArray): Boolean

@@ -104,8 +104,10 @@ class RealPairingService : BaseService(), PairingService {
         }
 
         try {
+            // One UI message an event, so that collectors see each device even when the SDK
+            // reports several at once.
             discoveryService.start({ event ->
-                onDiscoveryEvent(event)
+                ServiceRepository.shared.uiHandler.asyncCond { onDiscoveryEvent(event) }
             }, { result ->
                 onDiscoveryResult(result)
             })
