@@ -16,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Configures the SDK on the main looper, as the app does, over the mobilecore stand-in. */
 internal fun configureSdk(context: Context = RuntimeEnvironment.getApplication()) {
+    // the app's tests start the app, which configures the SDK and leaves it so in this JVM
+    runCatching { GalvemexMobile.shared.dispose() }
     GalvemexMobile.configure(RequiredInterface(context, Handler(Looper.getMainLooper()), NoFittingStateClient))
 }
 

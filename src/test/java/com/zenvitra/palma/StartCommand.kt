@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.standin.AndroidKeyStoreStandIn
+import com.galvemex.mobilesdk.GalvemexMobile
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,8 +59,9 @@ class StartCommand {
         /** Starts MainActivity as a new process of the app would, and lets it settle. */
         fun launch(): ActivityController<MainActivity> {
             AndroidKeyStoreStandIn.install()
-            // Tests share one process: the repository of an earlier start must not be reused.
+            // Tests share one process: neither the repository nor the SDK of an earlier start may be reused.
             ServiceRepository::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
+            runCatching { GalvemexMobile.shared.dispose() }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             settle(controller.get())
             return controller
