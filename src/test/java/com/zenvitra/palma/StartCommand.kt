@@ -16,11 +16,12 @@ import androidx.compose.ui.semantics.getOrNull
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.standin.AndroidKeyStoreStandIn
 import com.galvemex.mobilesdk.GalvemexMobile
-import org.junit.Assume.assumeTrue
+import com.galvemex.remotesupport.standin.RemoteHost
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -32,8 +33,8 @@ import java.time.Duration
 /**
  * The start command (see the README): runs MainActivity under Robolectric, which plays the app's
  * host, prints the texts on screen and writes a PNG of it, then taps the texts given in
- * -Dpalma.taps (comma-separated) in turn, printing and writing a PNG after each tap. It runs only
- * when chosen with -Dtest=StartCommand.
+ * -Dpalma.taps (comma-separated) in turn, printing and writing a PNG after each tap. Its name does
+ * not end in Test, so Surefire runs it only when named: -Dtest=StartCommand.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +42,8 @@ import java.time.Duration
 class StartCommand {
     @Test
     fun start() {
-        assumeTrue(System.getProperty("test").orEmpty().startsWith("StartCommand"))
-        // Issue 12: the remote-support stand-in servers start here.
+        // the remote fitting backend and the professional's side (stand-ins, on loopback)
+        RemoteHost.start(RuntimeEnvironment.getApplication())
         val activity = launch().get()
         show(activity, 0)
         System.getProperty("palma.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
