@@ -39,6 +39,10 @@ class Professional {
     @Volatile
     var sessionMillis: Long = (System.getProperty("palma.hcpSessionSeconds")?.toLongOrNull() ?: 300) * 1000
 
+    /** How long the professional takes to come to the room that the app waits in (0: already there). */
+    @Volatile
+    var arrivalMillis = 0L
+
     /** The packets sent, by device handle. */
     val sentPackets = ConcurrentHashMap<Int, ByteArray>()
 

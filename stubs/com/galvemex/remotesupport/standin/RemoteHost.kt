@@ -93,6 +93,7 @@ class RemoteHost(
             token == null || !grantedTokens.containsKey(token) -> backendError(401, "Unauthorized", "The access token was not granted.")
             rendezvousId !in rendezvousIds -> backendError(404, "NotFound", "Unknown rendezvous id.")
             else -> {
+                Thread.sleep(professional.arrivalMillis)
                 professional.call(rendezvousId)
                 200 to JSONObject()
                     .put("applicationId", "palma-remote-fitting")

@@ -20,10 +20,13 @@ abstract class BaseViewModel : ViewModel() {
 
     init {
         // On reinitialization the old collectors are dropped before new ones are started; the
-        // reverse order would cancel the fresh ones too.
-        subscribeToCollect(ServiceRepository.shared.onServicesReinitialized) {
-            unsubscribe()
-            subscribe()
+        // reverse order would cancel the fresh ones too. This collector stays out of the dropped
+        // ones, so every later switch is heard as well.
+        viewModelScope.launch {
+            ServiceRepository.shared.onServicesReinitialized.collect {
+                unsubscribe()
+                subscribe()
+            }
         }
     }
 

@@ -47,8 +47,9 @@ class InfoTipsViewModel() : BaseViewModel() {
         }
 
         // The tips are copied and sorted by itemIndex, so their order does not depend on the order
-        // the service holds them in.
-        intoTips = ServiceRepository.shared.infoTipsService.intoTips[infoTipScreenType]?.toList()?.sortedBy {
+        // the service holds them in. Tips whose item has left the screen are left out: their
+        // coordinates can no longer be placed.
+        intoTips = ServiceRepository.shared.infoTipsService.intoTips[infoTipScreenType]?.filter { it.coordinates.isAttached }?.sortedBy {
             it.itemIndex
         }
 

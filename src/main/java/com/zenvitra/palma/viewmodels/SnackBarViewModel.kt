@@ -9,7 +9,6 @@ class SnackBarViewModel: BaseViewModel() {
 
     init {
         subscribe()
-        loadSnackBars()
     }
 
     override fun subscribe() {
@@ -17,6 +16,9 @@ class SnackBarViewModel: BaseViewModel() {
         subscribeToCollect(service.onSnackbarsChanged) {
             loadSnackBars()
         }
+        // A new subscription hears only later changes, so the items are read now: after a switch
+        // of mode the repository has removed them without a change notice.
+        loadSnackBars()
     }
 
     private fun loadSnackBars() {

@@ -52,7 +52,9 @@ class PairingScreenViewModel : BaseViewModel() {
                 device.deviceState == InternalDiscoveredDeviceState.PAIRED
             } == true
         ) {
-            // all devices are paired. Start pairing done screen.
+            // all devices are paired. Start pairing done screen, the pairing stopped as after
+            // the last device's event, since it can end before this screen subscribes.
+            updateServiceState()
             pairingDone()
             return
         }

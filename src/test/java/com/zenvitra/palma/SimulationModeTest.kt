@@ -1,0 +1,171 @@
+package com.zenvitra.palma
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.zenvitra.palma.StartCommand.Companion.settle
+import com.zenvitra.palma.StartCommand.Companion.texts
+import com.zenvitra.palma.services.ServiceRepository
+import com.zenvitra.palma.services.interfaces.enums.MonitoringServiceState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/** Simulation mode, entered from the app's start by a long press on the pairing welcome's title, and its jobs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = StartCommand.PHONE)
+class SimulationModeTest {
+    private lateinit var started: ActivityController<MainActivity>
+    private val app get() = started.get()
+
+    @Before
+    fun enterSimulationMode() {
+        started = DeviceJobsTest.startOnPhone()
+        // Compose turns a press into a long one only while frames come by themselves.
+        ShadowChoreographer.setPaused(false)
+        for (text in listOf(R.string.txt_ftw_user_confirmation, R.string.next_btn_txt, R.string.txt_no)) tap(app.getString(text))
+        ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
+        longPress(see(app.getString(R.string.welcome_text)))
+        ShadowChoreographer.setPaused(true)
+        // The info tip over the devices tab.
+        tap(app.getString(R.string.txt_next))
+    }
+
+    @After
+    fun close() = StartCommand.close(started)
+
+    @Test
+    fun showsTheSimulatedGroupUnderTheBarWhoseExitLeavesAndComesBackAgain() {
+        see("80 %")
+        assertTrue(texts(app).containsAll(listOf("SN10010001", "SN10010002", "75 %", "Simulation mode", "Exit")))
+        val simulatedMonitoring = ServiceRepository.shared.monitoringService
+
+        tap("Exit")
+        tap(app.getString(R.string.txt_yes))
+        see(app.getString(R.string.welcome_text))
+        assertFalse("Simulation mode" in texts(app))
+        assertEquals(MonitoringServiceState.STOPPED, simulatedMonitoring.serviceState.value)
+
+        // The services made anew for the switch back serve the group again.
+        ShadowChoreographer.setPaused(false)
+        longPress(app.getString(R.string.welcome_text))
+        ShadowChoreographer.setPaused(true)
+        see("SN10010001")
+        assertTrue("Simulation mode" in texts(app))
+    }
+
+    @Test
+    fun pairsADiscoveredSimulatedDeviceAsAGroupToManageAndEdit() {
+        tap(app.getString(R.string.txt_settings))
+        tap(app.getString(R.string.pair_new_device))
+        tap(app.getString(R.string.start_pairing))
+        // R.bool.useRandomSuccess is false: pairing always succeeds.
+        tap("Palma Sim 3L")
+        tap(app.getString(R.string.take_me_there))
+
+        tap(app.getString(R.string.manage_your_devices))
+        see(app.getString(R.string.my_devices) + " 02")
+        tap(app.getString(R.string.txt_select))
+        see(app.getString(R.string.new_device_selected))
+        tap("EditGroupButton")
+        // The group's additional device takes the place of the selected one on its side.
+        val additional = centre(app.window.decorView, app.getString(R.string.txt_additional_devices))
+        DeviceJobsTest.tapIcon(app) { it.top > additional.y }
+        tapInPopup(app.getString(R.string.txt_select))
+        val shown = texts(app)
+        assertTrue(shown.indexOf("Palma Sim 1S") < shown.indexOf(app.getString(R.string.txt_additional_devices)))
+        assertTrue(shown.indexOf("Palma Sim 1L") > shown.indexOf(app.getString(R.string.txt_additional_devices)))
+    }
+
+    @Test
+    fun measuresImpedancesToAResult() {
+        tap(app.getString(R.string.txt_settings))
+        tap(app.getString(R.string.impedances_measurement_title))
+        // The simulated implants take measurements with a chance of 96 in 100, and their ids read with one of 6 in 100.
+        val ready = app.getString(R.string.impedances_guidance6)
+        val unsupported = app.getString(R.string.service_not_supported_by_devices)
+        see { shown -> shown == ready || shown.startsWith(unsupported) }
+        if (ready !in texts(app)) return
+        tap(app.getString(R.string.impedances_start_measurement_button))
+        see { it == app.getString(R.string.impedances_done) || it == app.getString(R.string.impedances_failed1) }
+        tap(app.getString(R.string.txt_done))
+        see(app.getString(R.string.manage_your_devices))
+    }
+
+    @Test
+    fun checksWithAGeneratedRendezvousIdAndEndsTheSimulatedCall() {
+        tap(app.getString(R.string.txt_appointment))
+        tap(app.getString(R.string.start_a_call))
+        gone(app.getString(R.string.checking_devices))
+        val group = ServiceRepository.shared.deviceGroupService.activeGroup.value!!
+        assertTrue(group.leftDevice!!.rid!!.isNotEmpty() && group.leftDevice!!.rid == group.rightDevice!!.rid)
+
+        tap(app.getString(R.string.start_checks_capitalized))
+        tap(app.getString(R.string.txt_continue_capitalized))
+        tap(app.getString(R.string.txt_join))
+        see(app.getString(R.string.fitting_in_progress))
+        // The menu behind the session's last round button.
+        DeviceJobsTest.tapIcon(app, 4) { it.top > 600 }
+        tapInPopup(app.getString(R.string.end_simulated_call))
+        see(app.getString(R.string.your_call_has_ended))
+    }
+
+    /** Waits, as the app's timers run, until [text] shows, and gives it back. */
+    private fun see(text: String): String = text.also { see { shown -> shown == it } }
+
+    private fun see(wanted: (String) -> Boolean) {
+        repeat(40) { if (texts(app).any(wanted)) return else settle(app) }
+        throw AssertionError("Not on screen: ${texts(app)}")
+    }
+
+    private fun gone(text: String) {
+        repeat(40) { if (text in texts(app)) settle(app) else return }
+        throw AssertionError("\"$text\" still shows")
+    }
+
+    /** Taps [text] once it shows and the screen has come to rest. */
+    private fun tap(text: String) {
+        see(text)
+        UiTestSupport.idle(1)
+        StartCommand.tap(app, text)
+    }
+
+    /** The centre of the first node in [window] that shows [text]. */
+    private fun centre(window: View, text: String) = UiTestSupport.nodes(UiTestSupport.composeRoot(window)!!)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
+
+    /** Presses the text for a second, as a finger would. */
+    private fun longPress(text: String) {
+        val at = centre(app.window.decorView, text)
+        val time = SystemClock.uptimeMillis()
+        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        // Compose times the press with a coroutine delay, in real time, and resumes it on the main looper.
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
+        settle(app)
+    }
+
+    /** Taps [text] in the popup (a menu) that opened last, a window of its own. */
+    private fun tapInPopup(text: String) {
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val popup = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<*>).last() as View
+        val at = centre(popup, text)
+        val time = SystemClock.uptimeMillis()
+        popup.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        popup.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        settle(app)
+    }
+}
