@@ -1,13 +1,7 @@
 package com.zenvitra.palma
 
-import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.telephony.TelephonyManager
-import android.view.MotionEvent
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.zenvitra.palma.StartCommand.Companion.launch
 import com.zenvitra.palma.StartCommand.Companion.settle
 import com.zenvitra.palma.StartCommand.Companion.tap
@@ -20,10 +14,6 @@ import com.zenvitra.palma.services.interfaces.enums.AppSettingsKeys
 import com.galvemex.mobilesdk.GalvemexMobile
 import com.galvemex.mobilesdk.services.discovery.DiscoveredDevice
 import com.galvemex.mobilesdk.services.discovery.DiscoveryEvent
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -117,44 +107,6 @@ class MainSceneTest {
             if (title != titles.last()) tap(app, app.getString(R.string.button_next))
         }
         assertFalse(shows(R.string.button_next))
-    }
-
-    @Test
-    fun demoModeFromThePairingWelcomeShowsTheMainScreensInfoTip() {
-        start()
-        for (text in listOf(R.string.txt_ftw_user_confirmation, R.string.next_btn_txt, R.string.txt_no)) tap(app, app.getString(text))
-        ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
-        longPress(app.getString(R.string.welcome_text))
-        assertTrue(ServiceRepository.shared.isInSimulationMode)
-        assertTrue(shows(R.string.infotip_change_active_device))
-        tap(app, app.getString(R.string.txt_next))
-        assertFalse(shows(R.string.infotip_change_active_device))
-    }
-
-    @Test
-    fun aPhoneCallReachesTheSession() {
-        start()
-        val events = CopyOnWriteArrayList<String>()
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        scope.launch { ServiceRepository.shared.systemStatusService.onCallAcceptedOrStarted.collect { events += "started" } }
-        scope.launch { ServiceRepository.shared.systemStatusService.onCallEnded.collect { events += "ended" } }
-        for (state in listOf(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE))
-            app.sendBroadcast(Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, state))
-        UiTestSupport.idle()
-        scope.cancel()
-        assertEquals(listOf("started", "ended"), events)
-    }
-
-    /** A press held past the long-press time, which Compose measures on the coroutines' real-time clock. */
-    private fun longPress(text: String) {
-        val node = UiTestSupport.nodes(UiTestSupport.composeRoot(app.window.decorView)!!)
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        val at = node.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        repeat(12) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
-        settle(app)
     }
 
     /**

@@ -40,7 +40,8 @@ class SimulationModeTest {
         ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
         longPress(see(app.getString(R.string.welcome_text)))
         ShadowChoreographer.setPaused(true)
-        // The info tip over the devices tab.
+        // The info tip over the devices tab, which Next closes.
+        see(app.getString(R.string.infotip_change_active_device))
         tap(app.getString(R.string.txt_next))
     }
 
@@ -50,6 +51,7 @@ class SimulationModeTest {
     @Test
     fun showsTheSimulatedGroupUnderTheBarWhoseExitLeavesAndComesBackAgain() {
         see("80 %")
+        assertFalse(app.getString(R.string.infotip_change_active_device) in texts(app))
         assertTrue(texts(app).containsAll(listOf("SN10010001", "SN10010002", "75 %", "Simulation mode", "Exit")))
         val simulatedMonitoring = ServiceRepository.shared.monitoringService
 
