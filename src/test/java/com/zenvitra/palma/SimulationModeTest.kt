@@ -86,7 +86,7 @@ class SimulationModeTest {
         // The group's additional device takes the place of the selected one on its side.
         val additional = centre(app.window.decorView, app.getString(R.string.txt_additional_devices))
         DeviceJobsTest.tapIcon(app) { it.top > additional.y }
-        tapInPopup(app.getString(R.string.txt_select))
+        DeviceJobsTest.tap(app, app.getString(R.string.txt_select))
         val shown = texts(app)
         assertTrue(shown.indexOf("Palma Sim 1S") < shown.indexOf(app.getString(R.string.txt_additional_devices)))
         assertTrue(shown.indexOf("Palma Sim 1L") > shown.indexOf(app.getString(R.string.txt_additional_devices)))
@@ -121,7 +121,7 @@ class SimulationModeTest {
         see(app.getString(R.string.fitting_in_progress))
         // The menu behind the session's last round button.
         DeviceJobsTest.tapIcon(app, 4) { it.top > 600 }
-        tapInPopup(app.getString(R.string.end_simulated_call))
+        DeviceJobsTest.tap(app, app.getString(R.string.end_simulated_call))
         see(app.getString(R.string.your_call_has_ended))
     }
 
@@ -157,17 +157,6 @@ class SimulationModeTest {
         // Compose times the press with a coroutine delay, in real time, and resumes it on the main looper.
         repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
-        settle(app)
-    }
-
-    /** Taps [text] in the popup (a menu) that opened last, a window of its own. */
-    private fun tapInPopup(text: String) {
-        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val popup = (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<*>).last() as View
-        val at = centre(popup, text)
-        val time = SystemClock.uptimeMillis()
-        popup.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        popup.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
         settle(app)
     }
 }
