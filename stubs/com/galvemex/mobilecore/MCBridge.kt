@@ -1,10 +1,17 @@
 // Stand-in for the native mobilecore library: the native bridge behind MobileCoreController.mcBridge,
 // its records, and the simulated hearing aids it talks to (left and right of one binaural group and
-// a spare left aid of the group, read from the class-path resource /simulated_hearing_aids.json).
+// a spare left aid of the group, read from the class-path resource /simulated_hearing_aids.json,
+// with the device objects that each aid holds, such as its health logs).
 package com.galvemex.mobilecore
 
 import android.os.Handler
 import android.os.HandlerThread
+import com.galvemex.communicationtypes.deviceobject.ArrayDeviceObject
+import com.galvemex.communicationtypes.deviceobject.DeviceObject
+import com.galvemex.communicationtypes.generated.DeviceObjectId
+import com.galvemex.communicationtypes.generated.createFrom
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -147,6 +154,21 @@ internal class SimulatedHearingAid(val record: MCDiscoveredDevice, private val s
         }
     }
 
+    /**
+     * Writes the objects of the data file's "objects" block: each is named by its id's raw name and
+     * given in the form of its DeviceObject class; an array object's elements go to their indexes.
+     */
+    fun load(objects: JSONObject) = objects.keys().forEach { name ->
+        val id = ObjectId(DeviceObjectId.createFrom(name).value)
+        val type = Class.forName("com.galvemex.communicationtypes.generated.${name}DeviceObject")
+        val deviceObject = Json.decodeFromString(serializer(type), objects.getJSONObject(name).toString()) as DeviceObject
+        if (deviceObject is ArrayDeviceObject<*>) deviceObject.content.forEachIndexed { index, element ->
+            write(ObjectMessage(id, ArrayContext(deviceObject.selector.offset + index, 1), ObjectPayload(element.serialize().toByteArray())))
+        } else {
+            write(ObjectMessage(id, null, ObjectPayload(deviceObject.serialize().toByteArray())))
+        }
+    }
+
     /** Null for FileName.Unknown; a file never written is empty. */
     @Synchronized
     fun readFile(fileName: FileName): ByteArray? = if (fileName == FileName.Unknown) null else files[fileName] ?: ByteArray(0)
@@ -248,7 +270,7 @@ internal class MCBridge {
         return devices.associate { device ->
             val contra = devices.firstOrNull { it.getString("side") != device.getString("side") }?.getString("serialNumber")
             val record = MCDiscoveredDevice.fromJson(device, device.optString("contraSerialNumber").ifEmpty { contra })
-            record.serialNumber to SimulatedHearingAid(record, device.optBoolean("spare"))
+            record.serialNumber to SimulatedHearingAid(record, device.optBoolean("spare")).apply { device.optJSONObject("objects")?.let(::load) }
         }
     }
 }

@@ -14,14 +14,23 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Configures the SDK on the main looper, as the app does, over the mobilecore stand-in. */
-internal fun configureSdk(context: Context = RuntimeEnvironment.getApplication()) {
+/** Configures the SDK over the mobilecore stand-in, on the main looper or, as the app does, on a thread of its own. */
+internal fun configureSdk(context: Context = RuntimeEnvironment.getApplication(), handler: Handler = Handler(Looper.getMainLooper())) {
     // the app's tests start the app, which configures the SDK and leaves it so in this JVM
     runCatching { GalvemexMobile.shared.dispose() }
-    GalvemexMobile.configure(RequiredInterface(context, Handler(Looper.getMainLooper()), NoFittingStateClient))
+    GalvemexMobile.configure(RequiredInterface(context, handler, NoFittingStateClient))
 }
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [done], as the SDK's and the stand-ins' threads answer. */
+internal fun waitUntil(done: () -> Boolean) {
+    for (attempt in 1..1000) {
+        idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+}
 
 /**
  * Discovers the simulated hearing aids and pairs them; returns the paired devices. The services are
@@ -31,13 +40,13 @@ internal fun discoverAndPair(): Set<PairedDevice> {
     val discovery = GalvemexMobile.shared.discoveryService
     val discovered = mutableListOf<DiscoveredDevice>()
     discovery.start({ if (it is DiscoveryEvent.DeviceDiscovered) discovered.add(it.device) }, null)
-    idle()
+    waitUntil { discovered.size == 2 }
     discovery.stop(null)
     idle()
     val pairing = GalvemexMobile.shared.pairingService
     val paired = mutableListOf<AsyncResult<PairedDevice, *>>()
     pairing.start(discovered, { paired.add(it) }, null)
-    idle()
+    waitUntil { paired.size == 2 }
     assertTrue(paired.toString(), paired.size == 2 && paired.all { it is AsyncResult.Success })
     return pairing.pairedDevices.value
 }

@@ -60,6 +60,7 @@ class HealthDatabaseTest {
         val left = DeviceInfo("SN-LEFT", Side.LEFT, false)
         db.deviceDao().insert(DeviceEntity.create(left.serialNumber, true))
         val leftId = db.deviceVariationDao().insert(DeviceVariationEntity.create(left))
+        db.deviceDao().insert(DeviceEntity.create("SN-RIGHT", true))
         val rightId = db.deviceVariationDao().insert(DeviceVariationEntity.create(DeviceInfo("SN-RIGHT", Side.RIGHT, false)))
         val earlier = BootCycle(6L, exact("2024-05-01T00:00:00Z", "2024-05-02T00:00:00Z"), 600, 86_400)
         val bootCycle = BootCycle(7L, exact("2024-05-02T08:00:00Z", "2024-05-02T20:00:00Z"), 300, 43_200)
