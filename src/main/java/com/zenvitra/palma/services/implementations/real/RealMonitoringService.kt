@@ -359,7 +359,8 @@ class RealMonitoringService : BaseService(), MonitoringService {
 
         ServiceRepository.shared.logger.info("RealMonitoringService", "Stopping monitoring service")
 
-        if (_monitoringService?.serviceState?.value != com.galvemex.mobilesdk.services.common.ServiceState.STARTING && _monitoringService?.serviceState?.value != com.galvemex.mobilesdk.services.common.ServiceState.RUNNING) {
+        val notRunning = _monitoringService?.serviceState?.value != com.galvemex.mobilesdk.services.common.ServiceState.STARTING && _monitoringService?.serviceState?.value != com.galvemex.mobilesdk.services.common.ServiceState.RUNNING
+        if (notRunning) {
             _serviceState.value = MonitoringServiceState.STOPPED
             continuation.resume(Unit)
         }
@@ -369,7 +370,8 @@ class RealMonitoringService : BaseService(), MonitoringService {
             _monitoringService?.dispose()
             _monitoringService = null
             _serviceState.value = MonitoringServiceState.STOPPED
-            continuation.resume(Unit)
+            // Resumed above already when the service was not running: a second resume throws on the SDK's thread.
+            if (!notRunning) continuation.resume(Unit)
         }
     }
 
