@@ -1,23 +1,15 @@
 package com.zenvitra.palma
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.galvemex.mobilecore.PairingService
 import com.galvemex.monitoring.MOBridge
 import com.galvemex.remotesupport.standin.RemoteHost
-import com.zenvitra.palma.StartCommand.Companion.settle
+import com.zenvitra.palma.StartCommand.Companion.back
+import com.zenvitra.palma.StartCommand.Companion.launch
+import com.zenvitra.palma.StartCommand.Companion.tap
+import com.zenvitra.palma.StartCommand.Companion.tapIcon
 import com.zenvitra.palma.StartCommand.Companion.texts
+import com.zenvitra.palma.StartCommand.Companion.type
+import com.zenvitra.palma.StartCommand.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,11 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The jobs that reach the simulated hearing aids, from the app's start in normal mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +29,7 @@ class DeviceJobsTest {
     private val app get() = started.get()
 
     @Before
-    fun start() { started = startOnPhone() }
+    fun start() { started = launch() }
 
     @After
     fun close() {
@@ -153,26 +142,6 @@ class DeviceJobsTest {
     }
 
     companion object {
-        private val PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.POST_NOTIFICATIONS)
-
-        /**
-         * Starts the app on a phone whose Bluetooth is on and that granted the app's permissions.
-         * Frames come as the clock moves, so that endless animations (the spinners) let the looper rest.
-         */
-        fun startOnPhone(): ActivityController<MainActivity> {
-            ShadowChoreographer.setPaused(true)
-            val application = RuntimeEnvironment.getApplication()
-            shadowOf(application).grantPermissions(*PERMISSIONS)
-            shadowOf(application.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
-            // The process lifecycle, which reports the app's background, starts with the app as the
-            // platform's start-up would start it; each test has an application of its own.
-            ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, application)
-            return StartCommand.launch()
-        }
-
         /**
          * From the first start through the terms and the age question to pairing the simulated
          * aids; [paired] waits for the pairing's end, by default on home past the quick tour.
@@ -188,68 +157,9 @@ class DeviceJobsTest {
             paired()
         }
 
-        /** Taps the [index]th node showing [text] (or describing an icon so) in the topmost window that has one. */
-        fun tap(app: MainActivity, text: String, index: Int = 0) = tapNode(app, index) {
-            text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        }
-
         fun leaveQuickTour(app: MainActivity) {
             back(app)
             waitFor(app, app.getString(R.string.txt_devices))
-        }
-
-        fun back(app: MainActivity) {
-            app.onBackPressedDispatcher.onBackPressed()
-            settleAnimations(app)
-        }
-
-        fun waitFor(app: MainActivity, text: String) {
-            repeat(60) { if (text in texts(app)) return else settle(app) }
-            throw AssertionError("\"$text\" never showed; on screen: ${texts(app)}")
-        }
-
-        /** Taps the [index]th of the clickable icons (no text) whose bounds [where] accepts. */
-        fun tapIcon(app: MainActivity, index: Int = 0, where: (Rect) -> Boolean) = tapNode(app, index) {
-            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null && where(it.boundsInWindow)
-        }
-
-        /**
-         * Taps, as a finger would, the [index]th node that [pick] accepts in the topmost window that
-         * has one, and lets the app settle past the screens' transitions.
-         */
-        private fun tapNode(app: MainActivity, index: Int, pick: (SemanticsNode) -> Boolean) {
-            val (window, nodes) = windows().reversed().map { window ->
-                window to UiTestSupport.composeRoot(window)?.let(UiTestSupport::nodes).orEmpty().filter { !it.boundsInWindow.isEmpty && pick(it) }
-            }.firstOrNull { it.second.isNotEmpty() } ?: throw AssertionError("Not on screen; on screen: ${texts(app)}")
-            val at = nodes[index].boundsInWindow.center
-            val time = SystemClock.uptimeMillis()
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
-            settleAnimations(app)
-        }
-
-        /**
-         * Lets the app settle, then runs its animations (the screens' transitions: 700 ms) to their
-         * end and lets it settle again.
-         */
-        private fun settleAnimations(app: MainActivity) {
-            settle(app)
-            UiTestSupport.idle(1)
-            settle(app)
-        }
-
-        /** Types [text] over the text field in the topmost window, as the keyboard would. */
-        fun type(app: MainActivity, text: String) {
-            windows().reversed().firstNotNullOf { window ->
-                UiTestSupport.composeRoot(window)?.let(UiTestSupport::nodes)?.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) }
-            }.action!!(AnnotatedString(text))
-            settle(app)
-        }
-
-        /** The app's windows bottom to top: the activity's, then the dialogs and pop-ups over it. */
-        @Suppress("UNCHECKED_CAST")
-        private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
-            global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
         }
     }
 }

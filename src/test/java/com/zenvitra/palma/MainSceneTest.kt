@@ -2,8 +2,8 @@ package com.zenvitra.palma
 
 import android.os.Looper
 import android.webkit.WebView
+import com.zenvitra.palma.StartCommand.Companion.back
 import com.zenvitra.palma.StartCommand.Companion.launch
-import com.zenvitra.palma.StartCommand.Companion.settle
 import com.zenvitra.palma.StartCommand.Companion.tap
 import com.zenvitra.palma.StartCommand.Companion.texts
 import com.zenvitra.palma.mappers.toInternalDiscoveredDevice
@@ -90,8 +90,7 @@ class MainSceneTest {
         tap(app, app.getString(R.string.about_app_name))
         assertTrue(texts(app).any { it.startsWith(app.getString(R.string.txt_version, "")) })
 
-        app.onBackPressedDispatcher.onBackPressed()
-        settle(app)
+        back(app)
         tap(app, app.getString(R.string.data_privacy))
         tap(app, app.getString(R.string.health_data))
         assertTrue(ServiceRepository.shared.storageService.getBool(AppSettingsKeys.HEALTH_CONSENT.toString(), false))

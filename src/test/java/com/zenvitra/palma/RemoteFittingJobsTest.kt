@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager
 import com.galvemex.mobilesdk.services.common.ServiceState
 import com.galvemex.remotesupport.standin.RemoteHost
 import com.zenvitra.palma.DeviceJobsTest.Companion.pairFromStart
-import com.zenvitra.palma.DeviceJobsTest.Companion.startOnPhone
-import com.zenvitra.palma.DeviceJobsTest.Companion.tap
-import com.zenvitra.palma.DeviceJobsTest.Companion.tapIcon
-import com.zenvitra.palma.DeviceJobsTest.Companion.waitFor
+import com.zenvitra.palma.StartCommand.Companion.launch
 import com.zenvitra.palma.StartCommand.Companion.settle
+import com.zenvitra.palma.StartCommand.Companion.tap
+import com.zenvitra.palma.StartCommand.Companion.tapIcon
 import com.zenvitra.palma.StartCommand.Companion.texts
+import com.zenvitra.palma.StartCommand.Companion.waitFor
 import com.zenvitra.palma.services.ServiceRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class RemoteFittingJobsTest {
 
     @Before
     fun start() {
-        started = startOnPhone()
+        started = launch()
         host = RemoteHost.start(app)
         pairFromStart(app)
     }

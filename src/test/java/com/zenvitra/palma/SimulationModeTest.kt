@@ -1,13 +1,14 @@
 package com.zenvitra.palma
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.zenvitra.palma.StartCommand.Companion.settle
+import com.zenvitra.palma.StartCommand.Companion.launch
+import com.zenvitra.palma.StartCommand.Companion.longPress
+import com.zenvitra.palma.StartCommand.Companion.tapIcon
 import com.zenvitra.palma.StartCommand.Companion.texts
+import com.zenvitra.palma.StartCommand.Companion.waitFor
+import com.zenvitra.palma.StartCommand.Companion.waitUntil
 import com.zenvitra.palma.services.ServiceRepository
 import com.zenvitra.palma.services.interfaces.enums.MonitoringServiceState
 import org.junit.After
@@ -18,11 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /** Simulation mode, entered from the app's start by a long press on the pairing welcome's title, and its jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +31,10 @@ class SimulationModeTest {
 
     @Before
     fun enterSimulationMode() {
-        started = DeviceJobsTest.startOnPhone()
-        // Compose turns a press into a long one only while frames come by themselves.
-        ShadowChoreographer.setPaused(false)
+        started = launch()
         for (text in listOf(R.string.txt_ftw_user_confirmation, R.string.next_btn_txt, R.string.txt_no)) tap(app.getString(text))
         ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
-        longPress(see(app.getString(R.string.welcome_text)))
-        ShadowChoreographer.setPaused(true)
+        longPress(app, app.getString(R.string.welcome_text))
         // The info tip over the devices tab, which Next closes.
         see(app.getString(R.string.infotip_change_active_device))
         tap(app.getString(R.string.txt_next))
@@ -62,9 +57,7 @@ class SimulationModeTest {
         assertEquals(MonitoringServiceState.STOPPED, simulatedMonitoring.serviceState.value)
 
         // The services made anew for the switch back serve the group again.
-        ShadowChoreographer.setPaused(false)
-        longPress(app.getString(R.string.welcome_text))
-        ShadowChoreographer.setPaused(true)
+        longPress(app, app.getString(R.string.welcome_text))
         see("SN10010001")
         assertTrue("Simulation mode" in texts(app))
     }
@@ -85,8 +78,8 @@ class SimulationModeTest {
         tap("EditGroupButton")
         // The group's additional device takes the place of the selected one on its side.
         val additional = centre(app.window.decorView, app.getString(R.string.txt_additional_devices))
-        DeviceJobsTest.tapIcon(app) { it.top > additional.y }
-        DeviceJobsTest.tap(app, app.getString(R.string.txt_select))
+        tapIcon(app) { it.top > additional.y }
+        tap(app.getString(R.string.txt_select))
         val shown = texts(app)
         assertTrue(shown.indexOf("Palma Sim 1S") < shown.indexOf(app.getString(R.string.txt_additional_devices)))
         assertTrue(shown.indexOf("Palma Sim 1L") > shown.indexOf(app.getString(R.string.txt_additional_devices)))
@@ -120,43 +113,17 @@ class SimulationModeTest {
         tap(app.getString(R.string.txt_join))
         see(app.getString(R.string.fitting_in_progress))
         // The menu behind the session's last round button.
-        DeviceJobsTest.tapIcon(app, 4) { it.top > 600 }
-        DeviceJobsTest.tap(app, app.getString(R.string.end_simulated_call))
+        tapIcon(app, 4) { it.top > 600 }
+        tap(app.getString(R.string.end_simulated_call))
         see(app.getString(R.string.your_call_has_ended))
     }
 
-    /** Waits, as the app's timers run, until [text] shows, and gives it back. */
-    private fun see(text: String): String = text.also { see { shown -> shown == it } }
-
-    private fun see(wanted: (String) -> Boolean) {
-        repeat(40) { if (texts(app).any(wanted)) return else settle(app) }
-        throw AssertionError("Not on screen: ${texts(app)}")
-    }
-
-    private fun gone(text: String) {
-        repeat(40) { if (text in texts(app)) settle(app) else return }
-        throw AssertionError("\"$text\" still shows")
-    }
-
-    /** Taps [text] once it shows and the screen has come to rest. */
-    private fun tap(text: String) {
-        see(text)
-        UiTestSupport.idle(1)
-        StartCommand.tap(app, text)
-    }
+    private fun see(text: String) = waitFor(app, text)
+    private fun see(wanted: (String) -> Boolean) = waitUntil(app) { it.any(wanted) }
+    private fun gone(text: String) = waitUntil(app, "\"$text\" still shows") { text !in it }
+    private fun tap(text: String) = StartCommand.tap(app, text)
 
     /** The centre of the first node in [window] that shows [text]. */
     private fun centre(window: View, text: String) = UiTestSupport.nodes(UiTestSupport.composeRoot(window)!!)
         .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
-
-    /** Presses the text for a second, as a finger would. */
-    private fun longPress(text: String) {
-        val at = centre(app.window.decorView, text)
-        val time = SystemClock.uptimeMillis()
-        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        // Compose times the press with a coroutine delay, in real time, and resumes it on the main looper.
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        app.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
-        settle(app)
-    }
 }
