@@ -3,7 +3,7 @@ package com.galvemex.mobilesdk.services.remotecontrol
 import com.galvemex.mobilesdk.GalvemexMobile
 import com.galvemex.mobilesdk.configureSdk
 import com.galvemex.mobilesdk.discoverAndPair
-import com.galvemex.mobilesdk.idle
+import com.galvemex.mobilesdk.waitUntil
 import com.galvemex.mobilesdk.services.common.AsyncResult
 import com.galvemex.mobilesdk.services.common.DeviceState
 import com.galvemex.mobilesdk.services.common.ServiceState
@@ -30,11 +30,7 @@ class BasicRemoteControlServiceTest {
         service.start({ started = it }, null)
 
         // The connections and the remote control core answer on their own threads.
-        for (attempt in 1..1000) {
-            idle()
-            if (service.serviceState.value == ServiceState.RUNNING && service.activeProgram.value != null) break
-            Thread.sleep(10)
-        }
+        waitUntil { service.serviceState.value == ServiceState.RUNNING && service.activeProgram.value != null }
 
         assertTrue(started.toString(), started is AsyncResult.Success)
         assertEquals(ServiceState.RUNNING, service.serviceState.value)
