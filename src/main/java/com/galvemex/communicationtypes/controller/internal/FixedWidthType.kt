@@ -35,7 +35,7 @@ abstract class FixedWidthType(
     }
 
     override fun hashCode(): Int {
-        return rawValue.hashCode()
+        return rawValue.toLong().hashCode()
     }
 
 }
