@@ -6,11 +6,13 @@ import java.util.BitSet
 @Serializable(with = ActivateFlags1Serializer::class)
 data class ActivateFlags1(val value: Short) : BitSet() {
 	/**
-	 * A negative value makes BitSet.set throw IndexOutOfBoundsException, so construction fails for
-	 * it.
+	 * Each bit set in value, including the sign bit of a negative value, sets the BitSet index of
+	 * that bit.
 	 */
 	init {
-		set(value.toInt())
+		for (i in 0 until Short.SIZE_BITS) {
+			if ((value.toInt() shr i) and 1 != 0) set(i)
+		}
 	}
 
 	companion object {
