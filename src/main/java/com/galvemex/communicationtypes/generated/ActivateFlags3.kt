@@ -10,11 +10,11 @@ import java.util.BitSet
 data class ActivateFlags3(val value: Short) : BitSet() {
 
     /**
-     * value is used as a bit index, not a mask: 1 sets bit 1. A negative value makes BitSet.set
-     * throw IndexOutOfBoundsException.
+     * value is read as an unsigned 16-bit mask: each bit set in value sets the matching bit.
      */
     init {
-        set(value.toInt())
+        val bits = value.toInt() and 0xFFFF
+        for (i in 0 until 16) if (((bits shr i) and 1) == 1) set(i)
     }
 
     companion object {
