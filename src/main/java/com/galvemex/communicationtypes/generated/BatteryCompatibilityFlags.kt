@@ -10,11 +10,13 @@ import kotlinx.serialization.Serializable
 @Serializable(with = BatteryCompatibilityFlagsSerializer::class)
 data class BatteryCompatibilityFlags(val value: Short): BitSet() {
     /**
-     * Sets the bit at index value, not the bits of value: 2 sets bit 2 only. A negative value
-     * makes BitSet.set throw.
+     * Sets the bits of value: 3 sets bits 0 and 1. A negative value sets bit 15 together
+     * with its other bits.
      */
     init {
-        this.set(value.toInt())
+        for (i in 0 until Short.SIZE_BITS) {
+            if (((value.toInt() shr i) and 1) != 0) this.set(i)
+        }
     }
 
     companion object {
