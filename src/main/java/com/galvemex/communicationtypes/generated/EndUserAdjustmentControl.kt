@@ -5,11 +5,13 @@ import java.util.BitSet
 @kotlinx.serialization.Serializable(EndUserAdjustmentControlSerializer::class)
 data class EndUserAdjustmentControl(val value: Short): BitSet() {
     /**
-     * Sets the single bit whose index is value, not value's own bits: VOLUME (0x0001) sets bit 1,
-     * PROGRESSIVE_LEVEL (0x0010) sets bit 16. A negative value makes BitSet.set throw.
+     * Sets the bits of value: VOLUME (0x0001) sets bit 0,
+     * PROGRESSIVE_LEVEL (0x0010) sets bit 4.
      */
     init {
-        set(value.toInt())
+        for (i in 0 until Short.SIZE_BITS) {
+            if (((value.toInt() shr i) and 1) != 0) set(i)
+        }
     }
 
     /**
