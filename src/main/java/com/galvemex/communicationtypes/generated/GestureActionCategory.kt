@@ -13,7 +13,7 @@ import java.util.BitSet
 data class GestureActionCategory(val value: Short): BitSet() {
 
 	init {
-		set(value.toInt())
+		for (i in 0 until 16) if (((value.toInt() shr i) and 1) != 0) set(i)
 	}
 
 	companion object {
