@@ -15,7 +15,7 @@ object GestureActionCategorySerializer : KSerializer<GestureActionCategory> {
             PrimitiveSerialDescriptor("GestureActionCategory", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: GestureActionCategory) =
-            encoder.encodeString(value.toString())
+            encoder.encodeString(value.component1().toString())
 
     /**
      * Expects a decimal string within Short range; anything else makes toShort throw
