@@ -10,11 +10,10 @@ import kotlinx.serialization.Serializable
 @Serializable(with = WirelessProtocolSerializer::class)
 public data class WirelessProtocol(val value: Short) : BitSet() {
     /**
-     * Sets only the bit whose index is value, so ALL sets bit 255 and NONE sets bit 0; a negative
-     * value makes BitSet.set throw IndexOutOfBoundsException.
+     * Sets the bits of value, so ALL sets bits 0 to 7 and NONE sets no bit.
      */
     init {
-        set(value.toInt())
+        for (i in 0 until Short.SIZE_BITS) if ((value.toInt() shr i) and 1 != 0) set(i)
     }
 
     public companion object {
