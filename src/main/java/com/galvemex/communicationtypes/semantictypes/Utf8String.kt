@@ -42,7 +42,7 @@ data class Utf8String(private val inputValue: String, val encodedByteCount: Int)
     /**
      * The array size becomes encodedByteCount.
      */
-    constructor(rawValue: Array<UInt8>) : this(rawValue.getString(), rawValue.size)
+    constructor(rawValue: Array<UInt8>) : this(rawValue.getString().ifEmpty { "\u0000" }, rawValue.size)
 
     fun create(newValue: String): Utf8String {
         return Utf8String(newValue, encodedByteCount)
