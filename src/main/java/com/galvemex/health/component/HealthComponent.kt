@@ -37,9 +37,10 @@ import com.galvemex.health.storage.reader.DataStorage
 import com.galvemex.health.storage.repository.HealthLogCacheStateRepositoryImpl
 import com.galvemex.mobilecore.Device
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -58,17 +59,20 @@ class HealthComponent(
      */
     private val dispatcher: HandlerDispatcher = handler.asCoroutineDispatcher(HEALTH_DISPATCHER_NAME)
     /**
-     * Each access builds a new Job, so coroutines launched from this scope, and DeviceManager's
-     * parent context, share no common Job.
+     * One Job is shared by coroutines launched from this scope and DeviceManager's parent context.
      */
-    override val coroutineContext: CoroutineContext
-        get() = dispatcher + Job()
+    override val coroutineContext: CoroutineContext = dispatcher + SupervisorJob()
 
     private val deviceManager: DeviceManager
     private val dataSyncServiceInternal: DataSyncServiceInternal
     private val healthServiceInternal: HealthServiceInternal
 
     var isLoggingEnabled: Boolean = false
+        set(value) {
+            val plant = value && !field
+            field = value
+            if (plant) initLogger()
+        }
 
     override var disposed: Boolean = false
         private set
@@ -175,6 +179,7 @@ class HealthComponent(
         deviceManager.dispose()
         connectionManager?.unregisterObserver(deviceManager)
         connectionManager = null
+        coroutineContext.cancel()
         disposed = true
     }
 
