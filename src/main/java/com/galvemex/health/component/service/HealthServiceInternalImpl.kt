@@ -331,12 +331,12 @@ internal class HealthServiceInternalImpl(
 
     private fun checkFromDate(date: Date) {
         // Any time up to the end of the current day passes. A date in a later day is rejected.
-        assert(date <= DateTimeUtils.getEndOfDay(Date()))
+        if (date > DateTimeUtils.getEndOfDay(Date())) throw AssertionError()
     }
 
     private fun checkInterval(interval: DateInterval) {
         // Strict comparison, so an interval with start equal to end is rejected as well.
-        assert(interval.start < interval.end)
+        if (interval.start >= interval.end) throw AssertionError()
     }
 
     private fun checkLiveValueSyncEnabledState(isSyncEnabled: Boolean) {
