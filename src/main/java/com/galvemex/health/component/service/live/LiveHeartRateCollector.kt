@@ -83,7 +83,9 @@ internal class LiveHeartRateCollector(
                 coordinator.getBatteryChargingState(devicesToCollect).mapValues {
                     it.value.successOrNull?.result ?: BatteryChargingState.UNDEFINED
                 }.also {
-                    updateChargingStates(it)
+                    dataMutex.withLock {
+                        updateChargingStates(it)
+                    }
                 }
                 // The charging snapshot alone can turn entries into failures, so results are
                 // rebuilt before the flow delivers any updates.
@@ -92,8 +94,8 @@ internal class LiveHeartRateCollector(
                 }
                 coordinator.getBatteryChargingStateFlow(devicesToCollect)
                     .collect { (deviceInfo, state) ->
-                        chargingStates[deviceInfo] = state
                         dataMutex.withLock {
+                            chargingStates[deviceInfo] = state
                             updateCollectedResultDueToDeviceStateChange()
                         }
                     }
