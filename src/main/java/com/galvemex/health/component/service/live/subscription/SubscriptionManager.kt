@@ -101,11 +101,15 @@ internal class SubscriptionManager(
                 }
             } else {
                 if (pollingTimerTask == null) {
-                    scheduleNewPollingTask<T>(request)
+                    if (!scheduleNewPollingTask<T>(request)) {
+                        return Result.Failure(HealthError.CommunicationFailure(HealthError.CommunicationFailureReason.OperationFailure("An error occurred while scheduling live data polling.")))
+                    }
                 } else if (pollingTimerTask.request.frequency > request.frequency && !request.isSingleShot) {
                     // The new request has a shorter period so it needs a new timer.
                     discardPollingTask(pollingTimerTask)
-                    scheduleNewPollingTask<T>(request)
+                    if (!scheduleNewPollingTask<T>(request)) {
+                        return Result.Failure(HealthError.CommunicationFailure(HealthError.CommunicationFailureReason.OperationFailure("An error occurred while scheduling live data polling.")))
+                    }
                 }
             }
 
@@ -288,6 +292,7 @@ internal class SubscriptionManager(
             // the next subscribe for this type schedules again.
             pollingTasksRegistry.add(taskType, task)
         } catch (t: Throwable) {
+            Log.e(TAG, "Scheduling polling task for $taskType failed.", t)
             return false
         }
         return true
