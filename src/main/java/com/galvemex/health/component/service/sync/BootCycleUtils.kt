@@ -78,8 +78,8 @@ internal object BootCycleUtils {
             chargingDuration = (state.timeSinceBoot - current.dischargingDuration).toInt()
         } else {
             // Otherwise:
-            // `discharging = timeSinceBoot`
-            dischargingDuration = state.timeSinceBoot.toInt()
+            // `discharging = timeSinceBoot - charging`
+            dischargingDuration = (state.timeSinceBoot - current.chargingDuration).toInt()
         }
         var updated = current.copy(
             reconstructedTime = reconstructedTime,
