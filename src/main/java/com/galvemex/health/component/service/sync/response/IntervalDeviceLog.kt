@@ -58,22 +58,22 @@ data class IntervalDeviceLog(
                 newIntervalLoggingTimeTable.add(it)
                 // getOrNull keeps a companion table shorter than the time table from throwing when
                 // it is read at a higher index.
-                newIntervalLoggingStepCountTable.add(intervalLoggingStepCountTable.getOrNull(index))
-                newIntervalLoggingWalkingDistanceTable.add(
-                    intervalLoggingWalkingDistanceTable.getOrNull(index)
-                )
-                newIntervalLoggingRunningDistanceTable.add(
-                    intervalLoggingRunningDistanceTable.getOrNull(index)
-                )
-                newIntervalLoggingStreamingTimeTable.add(
-                    intervalLoggingStreamingTimeTable.getOrNull(index)
-                )
-                newIntervalLoggingAmbientTimeTable.add(
-                    intervalLoggingAmbientTimeTable.getOrNull(index)
-                )
-                newIntervalLoggingActivityLevelTimeTable.add(
-                    intervalLoggingActivityLevelTimeTable.getOrNull(index)
-                )
+                intervalLoggingStepCountTable.getOrNull(index)?.let { newIntervalLoggingStepCountTable.add(it) }
+                intervalLoggingWalkingDistanceTable.getOrNull(index)?.let {
+                    newIntervalLoggingWalkingDistanceTable.add(it)
+                }
+                intervalLoggingRunningDistanceTable.getOrNull(index)?.let {
+                    newIntervalLoggingRunningDistanceTable.add(it)
+                }
+                intervalLoggingStreamingTimeTable.getOrNull(index)?.let {
+                    newIntervalLoggingStreamingTimeTable.add(it)
+                }
+                intervalLoggingAmbientTimeTable.getOrNull(index)?.let {
+                    newIntervalLoggingAmbientTimeTable.add(it)
+                }
+                intervalLoggingActivityLevelTimeTable.getOrNull(index)?.let {
+                    newIntervalLoggingActivityLevelTimeTable.add(it)
+                }
             }
         }
         // seqNumbers.update gets the count of dropped rows, e.g. 10 time rows with 3 in excluded
