@@ -15,6 +15,7 @@ object HealthDatabaseHelper {
     /**
      * Returns instance of the currently supported Health database version
      */
+    @Synchronized
     fun getHealthDatabase(context: Context) : HealthDatabase {
         if (healthDatabase == null) {
             // applicationContext keeps the long-lived instance from holding on to an Activity or
