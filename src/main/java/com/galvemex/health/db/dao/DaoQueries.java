@@ -117,7 +117,7 @@ final class DaoQueries {
       Continuation<? super R> $completion) {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, () -> {
-      final Cursor _cursor = DBUtil.query(db, statement, false, null);
+      final Cursor _cursor = DBUtil.query(db, statement, false, _cancellationSignal);
       try {
         return reader.read(_cursor);
       } finally {
