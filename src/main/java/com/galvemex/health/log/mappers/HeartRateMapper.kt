@@ -23,7 +23,7 @@ internal object HeartRateMapper {
         val heartRateHealthLog = mutableListOf<HealthLog.Item<HeartRate>>()
         val startIndex = response.seqNumbers.oldest
 
-        //zero heart rate values are removed before sequence numbers are derived from the list indices
+        //zero heart rate values are removed; sequence numbers are derived from the unfiltered list indices
         val heartRateMeasurements = response.heartRateTable.filterZeroValues()
 
         bootCycles.forEach { bootCycle ->
@@ -32,10 +32,10 @@ internal object HeartRateMapper {
             // input order and count.
             extractHeartRateReconstructedTime(bootCycle, samHeartRateItems).forEachIndexed { i, reconstructedTime ->
                 val item = samHeartRateItems[i]
-                // The index comes from the zero-filtered list, so dropped zeros shift later
-                // numbers. With oldest 100, the first kept item gets 101. indexOf returns the
+                // The index comes from the unfiltered list, so dropped zeros do not shift later
+                // numbers. With oldest 100, the first row gets 101. indexOf returns the
                 // first equal row, so equal rows share a number.
-                val seqNumberIndex = heartRateMeasurements.indexOf(item) + 1 + startIndex
+                val seqNumberIndex = response.heartRateTable.indexOf(item) + 1 + startIndex
                 val itemContext = DeviceLogItemContext(
                     DeviceLogItemContext.Interval(item.bootCycleId, item.startTime),
                     reconstructedTime,
