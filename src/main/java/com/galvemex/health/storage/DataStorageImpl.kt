@@ -175,16 +175,23 @@ internal class DataStorageImpl(
         Timber.d("saveHealthLog:")
         // All items of one log are written in a single transaction, so the interval and device
         // rows created on the way are committed together with the values.
-        transactionExecutor.execute {
-            // groupBy keeps the order in which each context first appears, and items keep their
-            // order within a context.
-            val keyValuesMap = log.items
-                .groupBy { it.context }
-            for ((context, healthLogItem) in keyValuesMap) {
-                for (logItem in healthLogItem) {
-                    saveLogItem(logItem.value, context)
+        try {
+            transactionExecutor.execute {
+                // groupBy keeps the order in which each context first appears, and items keep
+                // their order within a context.
+                val keyValuesMap = log.items
+                    .groupBy { it.context }
+                for ((context, healthLogItem) in keyValuesMap) {
+                    for (logItem in healthLogItem) {
+                        saveLogItem(logItem.value, context)
+                    }
                 }
             }
+        } catch (e: Throwable) {
+            // Rows inserted in a rolled-back transaction no longer exist, so their cached ids
+            // are dropped.
+            intervalMap.clear()
+            throw e
         }
     }
 
