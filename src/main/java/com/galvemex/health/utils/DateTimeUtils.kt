@@ -61,9 +61,9 @@ object DateTimeUtils {
         val periods = mutableListOf<Interval>()
         for (i in 0 until getCalendarDaysCount(start, end, zoneId)) {
             if (i != 0) {
-                temp = temp.plus(1, ChronoUnit.DAYS)
+                temp = temp.atZone(zoneId).plusDays(1).toInstant()
             }
-            periods.add(Interval.of(temp, temp.plus(1, ChronoUnit.DAYS)))
+            periods.add(Interval.of(temp, temp.atZone(zoneId).plusDays(1).toInstant()))
         }
         return periods
     }
