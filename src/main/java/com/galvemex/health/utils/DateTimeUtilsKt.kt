@@ -99,7 +99,7 @@ fun Instant.breakdownInterval(unit: TimeUnit, zoneId: ZoneId = ZONE_UTC) =
         // calendar month.
         TimeUnit.Month -> {
             val localDateTime = LocalDateTime.ofInstant(this, zoneId)
-            localDateTime.plusMonths(1).toInstant(zoneId.rules.getOffset(this))
+            localDateTime.plusMonths(1).atZone(zoneId).toInstant()
         }
     })
 
