@@ -27,7 +27,7 @@ fun <T> List<T>.percentile(percentile: Int): Double where T : Number, T : Compar
             val fraction = index - lowerIndex
 
             when {
-                index < 1 -> sortedList.first().toDouble()
+                index <= 0 -> sortedList.first().toDouble()
                 index >= size - 1 -> sortedList.last().toDouble()
                 else -> {
                     val lowerValue = sortedList[lowerIndex].toDouble()
