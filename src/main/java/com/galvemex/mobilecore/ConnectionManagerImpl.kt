@@ -257,8 +257,8 @@ internal class ConnectionManagerImpl(
                 // set the connectionState of all other clients to disconnecting
                 clientInfoList.filter {
                     // The requesting client is skipped; it is still Disconnected and has had no
-                    // callback yet.
-                    it.key != clientHandle
+                    // callback yet. Clients already told they are disconnected are skipped too.
+                    it.key != clientHandle && it.value.clientConnectionState != ConnectionState.Disconnected
                 }
                     .forEach {
                         it.value.clientConnectionState = ConnectionState.Disconnecting
@@ -360,7 +360,7 @@ internal class ConnectionManagerImpl(
     internal fun releaseAllConnections() {
         // Keys are copied first, since each release may remove entries later on the handler
         // thread.
-        clientInfoList.keys.toList().forEach {
+        synchronized(clientInfoList) { clientInfoList.keys.toList() }.forEach {
             releaseConnection(it, 0)
         }
     }
