@@ -708,7 +708,14 @@ class GalvemexMobile private constructor(private val requiredInterface: Required
             pairingServiceRef = null
             basicRemoteControlServices.values.mapNotNull { it.get() }.forEach { it.dispose() }
             basicRemoteControlServices.clear()
-            // TODO dispose all services
+            monitoringServices.values.mapNotNull { it.get() }.forEach { it.dispose() }
+            monitoringServices.clear()
+            configurationServices.values.mapNotNull { it.get() }.forEach { it.dispose() }
+            configurationServices.clear()
+            healthServices.values.mapNotNull { it.get() }.forEach { it.dispose() }
+            healthServices.clear()
+            remoteSupportService?.dispose()
+            remoteSupportService = null
             MobileCoreController.dispose()
             rcFactory = null
             disposed = true
