@@ -82,7 +82,7 @@ public class Version : Comparable<Version> {
                 splitByDot.removeAt(2)
                 // Example: "3.15.2+airpods" becomes ["3", "15", "2", "airpods"]; the constructor
                 // reads only index 3 as the build.
-                splitByDot.addAll(possibleBuild.split('-', '+', ' '))
+                splitByDot.addAll(possibleBuild.split('-', '+', ' ', limit = 2))
             }
         }
 
