@@ -148,9 +148,12 @@ internal class ConnectionService(
             device.mcDevice?.let { mcDevice ->
                 logger.logMessage(MessageSeverity.DEBUG, TAG, "Connecting to device: ${device.bluetoothName} (${device.serialNumber}).")
 
+                clientHandles[device]?.let { oldHandle ->
+                    mcDevice.releaseConnection(oldHandle, 0L)
+                }
                 val clientHandle = mcDevice.requestConnection(openOptions, ConnectionObserverProxy(WeakReference(this)))
 
-                // A second start overwrites the stored handle for the device.
+                // A handle from an earlier start is released above before it is replaced here.
                 clientHandles[device] = clientHandle
             }
         }
