@@ -16,7 +16,9 @@ internal fun MutableMap<PairedDevice, AutoOnState>.findMismatchesAndUpdateStates
             continue
         }
 
-        val binauralDictionary = this.filter { it.key.binauralGroupId == device.binauralGroupId }
+        val binauralDictionary = this.filter {
+            it.key.binauralGroupId == device.binauralGroupId && it.value != AutoOnState.NOT_AVAILABLE
+        }
         // A group member whose partner is absent from the map cannot mismatch.
         if (binauralDictionary.count() < 2) {
             continue
