@@ -88,7 +88,7 @@ internal class ConfigurationServiceImpl internal constructor(
     )
 
     override val deviceStates: Observable<Map<PairedDevice, DeviceState>> = Observable(
-        defaultDeviceStates,
+        defaultDeviceStates.toMutableMap(),
         handler,
         logger,
     )
@@ -261,6 +261,9 @@ internal class ConfigurationServiceImpl internal constructor(
             tapSensitivity.dispose()
             iBeacon.dispose()
 
+            unregisterConnectionServiceEvents()
+            connectionService.stop()
+
             // The delegate is weakly held and may already be gone, in which case nothing is
             // cleared.
             monitoringDelegate.get()?.clearAll()
@@ -400,6 +403,7 @@ internal class ConfigurationServiceImpl internal constructor(
         // The weak reference keeps the connection service's observer from holding this service
         // alive.
         val ref = WeakReference(this)
+        unregisterConnectionServiceEvents()
         connectionServiceObserverToken = connectionService.state.register({ connectionServiceState ->
             ref.get()?.handleConnectionServiceStateChange(connectionServiceState)
         })
@@ -475,13 +479,14 @@ internal class ConfigurationServiceImpl internal constructor(
             stopResultCallback?.invoke(AsyncResult.Success(Unit))
             stopResultCallback = null
             // Per-device states return to STOPPED for every device, ready for the next start.
-            deviceStates.value = defaultDeviceStates
+            deviceStates.value = defaultDeviceStates.toMutableMap()
             doubleTapControls.clear()
         }
     }
 
     private fun unregisterConnectionServiceEvents() {
         connectionServiceObserverToken?.unregister()
+        connectionServiceObserverToken = null
     }
 
     private fun setServiceState(state: ServiceState) {
