@@ -381,6 +381,12 @@ internal class DoubleTapControl(private val devices: Set<PairedDevice>,
                         }
                         is AsyncResult.Success -> {
                             val controls = it.result
+                            // An empty read result fails the request as well, since retrying would
+                            // find the cache empty and read again.
+                            if (controls.isEmpty()) {
+                                result?.invoke(AsyncResult.Failure(SMError.InternalError("Failed to update updateAcceptEndCallOrAcceptStreamState, reason: failed to read controls")))
+                                return@readDoubleTapControl
+                            }
                             controls.isEmpty().let {
                                 // A control read back without an action fails the request here.
                                 // Retrying with such a control would fail the cache check at the
