@@ -184,6 +184,7 @@ internal class TapSensitivityDeviceFeatureImpl(private val devices: Set<PairedDe
                         .filterValues { it != null }
                         .mapValues { it.value!! }
                     states.value = tapSensitivities
+                    legacyTapSensitivityStates.value = devices.map { device -> device to result.result[device] }.toMap()
                 }
                 is AsyncResult.Failure -> {
                     // On failure, states keeps its previous value.
