@@ -123,11 +123,13 @@ internal class DiscoveryServiceImpl(
      * caller already sees RUNNING or STOPPED.
      */
     private fun notifyStartResult(result: AsyncResult<Unit, SMError>) {
-        startResultCallback?.let {
+        if (state.value == ServiceState.STARTING) {
             state.value = when (result) {
                 is AsyncResult.Success -> ServiceState.RUNNING
                 is AsyncResult.Failure -> ServiceState.STOPPED
             }
+        }
+        startResultCallback?.let {
             it.invoke(result)
             startResultCallback = null
         }
