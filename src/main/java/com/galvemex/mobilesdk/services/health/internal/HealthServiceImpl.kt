@@ -284,10 +284,15 @@ internal class HealthServiceImpl(
      * @param result a callback with the result of the delete request
      */
     override fun deleteAllData(result: (AsyncResult<Unit, SMError>) -> Unit) {
+        throwIfDisposed("Exception while deleteAllData(), reason: service is disposed")
 
         handler.asyncCond {
             // Disposed
-            throwIfDisposed("Exception while deleteAllData(), reason: service is disposed")
+            if (checkAndLogIfDisposed("Cannot delete all data, reason: service is disposed")) {
+                result(AsyncResult.Failure(SMError.InvalidRequest(InvalidRequestReason.InvalidState(
+                    "Cannot delete all data, reason: service is disposed"))))
+                return@asyncCond
+            }
 
             healthImplApi.deleteAllData { deleteResult -> result(deleteResult.toAsyncResult()) }
         }
