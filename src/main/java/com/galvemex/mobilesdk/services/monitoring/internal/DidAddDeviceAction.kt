@@ -66,7 +66,7 @@ internal class DidAddDeviceAction(
         }
 
         if (!delegate.isAddingDevice()) {
-            delegate.readWearingTimeResultCallbacks.clear()
+            delegate.addDeviceResultCallbacks.clear()
         }
     }
 }
