@@ -95,8 +95,8 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         mutableMapOf()
 
     /**
-     * This same map object is the initial value of deviceStates and is assigned back to
-     * deviceStates once a stop completes, with every device set to STOPPED.
+     * A copy of this map is the initial value of deviceStates, and a fresh copy is assigned back
+     * to deviceStates once a stop completes, with every device set to STOPPED.
      */
     private val defaultDeviceStates =
         createDefaultDeviceStateMap(devicesToUse)
@@ -125,7 +125,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
         Observable(devicesToUse, handler, logger)
 
     override val deviceStates: Observable<Map<PairedDevice, DeviceState>> =
-        Observable(defaultDeviceStates, handler, logger)
+        Observable(defaultDeviceStates.toMutableMap(), handler, logger)
 
     override val batteryStateDeviceFeature: BatteryStateDeviceFeatureImpl
 
@@ -252,6 +252,8 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
                 )
 
                 connectionService.stop()
+                unregisterConnectionServiceEvents()
+                lastReadActivityLogs.clear()
                 setServiceState(ServiceState.STOPPED)
 
                 result?.invoke(AsyncResult.Success(Unit))
@@ -894,7 +896,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
             stopResultCallback = null
 
             // Every device is reset to STOPPED after the stop completes.
-            deviceStates.value = defaultDeviceStates
+            deviceStates.value = defaultDeviceStates.toMutableMap()
         }
     }
 
