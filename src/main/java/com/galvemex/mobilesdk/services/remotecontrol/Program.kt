@@ -64,8 +64,8 @@ class Program(private val preset: Preset) {
           StreamingSourceType.BLUETOOTH_A2DP -> " - Bluetooth A2DP - "
           StreamingSourceType.MEDIA_STREAMER -> " - Media Streamer - "
           StreamingSourceType.ROGER_ADULT_03 -> " - Roger Adult 03 - "
-          StreamingSourceType.ROGER_SCHOOL_02 -> " - Rogger School 02 - "
-          StreamingSourceType.AIR_STREAM_MIC -> "- AirStream Mic - "
+          StreamingSourceType.ROGER_SCHOOL_02 -> " - Roger School 02 - "
+          StreamingSourceType.AIR_STREAM_MIC -> " - AirStream Mic - "
         }
         // For example, type description "X" with a TV connector and instance 2 gives "X -
         // TvConnector - 2".
