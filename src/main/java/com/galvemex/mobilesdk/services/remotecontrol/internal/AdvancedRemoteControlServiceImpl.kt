@@ -172,9 +172,10 @@ internal class AdvancedRemoteControlServiceImpl(
 
         asyncCondCheckDisposed("Cannot saveAsNewCustomProgram, reason: service disposed.") {
             // The stored callback also marks a save as pending: stop and resetActiveCustomProgram
-            // refuse to run while it is non-null. A null result leaves no such marker, so nothing
-            // is blocked during that save.
-            saveOrReplaceCallback = result
+            // refuse to run while it is non-null. A null result is stored as an empty callback, so
+            // that save is marked as pending too.
+            if (rejectIfSavePending(result)) return@asyncCondCheckDisposed
+            saveOrReplaceCallback = result ?: { _: AsyncResult<Unit, SMError> -> }
 
             val failure = validateSaveProgram(name)
             if (failure != null) {
@@ -217,6 +218,19 @@ internal class AdvancedRemoteControlServiceImpl(
         }
     }
 
+
+    private fun rejectIfSavePending(result: ((AsyncResult<Unit, SMError>) -> Unit)?): Boolean {
+        if (saveOrReplaceCallback == null) return false
+        logger.error(TAG, "Service is saving or replacing a custom Program.")
+        result?.invoke(
+            AsyncResult.Failure(
+                SMError.InvalidRequest(
+                    InvalidRequestReason.InvalidState("Service is saving or replacing a custom Program.")
+                )
+            )
+        )
+        return true
+    }
 
     /**
      * The checks run in this order, so an invalid name is reported before a stopped service, and a
@@ -312,7 +326,8 @@ internal class AdvancedRemoteControlServiceImpl(
         )
 
         asyncCondCheckDisposed("Cannot replace, reason: service disposed.") {
-            saveOrReplaceCallback = result
+            if (rejectIfSavePending(result)) return@asyncCondCheckDisposed
+            saveOrReplaceCallback = result ?: { _: AsyncResult<Unit, SMError> -> }
 
             val failure = validateSaveProgram(name)
             if (failure != null) {
@@ -569,8 +584,8 @@ internal class AdvancedRemoteControlServiceImpl(
                             }
                         } else {
                             logger.debug(TAG, "Service not available, preset cannot be adjusted.")
-                            // On failure the service state is left unchanged here; only the start
-                            // callback is informed.
+                            // On failure the start callback is informed once and the service
+                            // stops.
                             startResultCallback?.invoke(
                                 AsyncResult.Failure(
                                     SMError.InvalidRequest(
@@ -578,6 +593,8 @@ internal class AdvancedRemoteControlServiceImpl(
                                     )
                                 )
                             )
+                            startResultCallback = null
+                            setServiceState(ServiceState.STOPPING)
                         }
                     else -> {
                     }
