@@ -701,9 +701,16 @@ internal class BasicRemoteControlServiceImpl(
                                 // the RC starts with only the connected sides.
                                 val timer = Timer()
                                 val task = object : TimerTask() {
+                                    override fun cancel(): Boolean {
+                                        val cancelled = super.cancel()
+                                        timer.cancel()
+                                        return cancelled
+                                    }
+
                                     override fun run() {
                                         // The task runs on the timer thread, so initializeRC is
                                         // posted back to the handler.
+                                        timer.cancel()
                                         handler.asyncCond {
                                             initializeRC(deviceConnectionStates)
                                         }
