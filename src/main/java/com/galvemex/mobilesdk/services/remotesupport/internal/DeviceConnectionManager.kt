@@ -114,10 +114,10 @@ internal class DeviceConnectionManager(
 
     override fun connect(deviceHandle: Int, serializedPairedDeviceHandle: String?) = asyncCond(handler) {
         logger.debug(TAG, "Connect device with deviceHandle: ${deviceHandle}")
-        // A null serializedPairedDeviceHandle never matches, since a device without mcDevice is
-        // compared as "" rather than null. If no paired device matches, nothing is recorded or
+        // A null serializedPairedDeviceHandle never matches, and a device without mcDevice is
+        // never matched. If no paired device matches, nothing is recorded or
         // requested.
-        val device = GalvemexMobile.shared.pairingService.pairedDevices.value.find { (it.mcDevice?.pairedDeviceHandle ?: "") == serializedPairedDeviceHandle }
+        val device = GalvemexMobile.shared.pairingService.pairedDevices.value.find { it.mcDevice != null && (it.mcDevice?.pairedDeviceHandle ?: "") == serializedPairedDeviceHandle }
         device?.apply {
             // Both maps are filled before requestConnection, because the ConnectionObserver
             // callbacks resolve the handle by serial number with !! and would throw if the entry
@@ -143,7 +143,6 @@ internal class DeviceConnectionManager(
                 ),
                 observer = this@DeviceConnectionManager
             )
-            // Throws if mcDevice is null, after the two maps above were already filled.
             this@DeviceConnectionManager.clientHandle.put(this.serialNumber, newClientHandle!!)
         }
     }
