@@ -251,7 +251,7 @@ internal class RemoteSupportServiceImpl(
                     if (conferenceState.value !is ConferenceState.Stopping) conferenceState.value = ConferenceState.Stopping(reason)
                 }
             }
-            if (status.state != RemoteSupportState.STOPPED) serviceState.update(ServiceState.RUNNING)
+            if (status.state != RemoteSupportState.STOPPED && status.state != RemoteSupportState.STOPPING) serviceState.update(ServiceState.RUNNING)
         }
     //endregion
 
