@@ -36,7 +36,11 @@ class HttpClient(internal val platformLogger: PlatformLogger) {
             return getErrorResponse("Error opening connection to URL." + e.message)
         }
 
-        connection.requestMethod = requestType.toString()
+        try {
+            connection.requestMethod = requestType.toString()
+        } catch (e: IOException) {
+            return getErrorResponse("Error setting HTTP request method. Inner Exception: " + e.message)
+        }
 
         // Output is enabled only for POST. A body on any other method is still written below.
         if (requestType == HttpRequestType.POST)
@@ -117,7 +121,7 @@ class HttpClient(internal val platformLogger: PlatformLogger) {
      * @param inputStream is the InputStream instance that is to be read.
      */
     private fun convertStreamToString(inputStream: InputStream): String {
-        val bufferReader = BufferedReader(InputStreamReader(inputStream))
+        val bufferReader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
         val stringBuilder = StringBuilder()
 
         // The first read is outside the try, so its IOException propagates to executeRequest's
@@ -125,15 +129,17 @@ class HttpClient(internal val platformLogger: PlatformLogger) {
         var line: String? = bufferReader.readLine()
         try {
             while (line != null) {
-                // readLine strips line terminators, so a multi-line body comes back joined into
-                // one line.
+                // readLine strips line terminators, so lines are joined with a newline.
                 stringBuilder.append(line)
                 line = bufferReader.readLine()
+                if (line != null)
+                    stringBuilder.append('\n')
             }
         } catch (ex: IOException) {
-            // A failure partway through is logged and the text read so far is returned.
+            // A failure partway through is logged and passed on to executeRequest's handler.
             platformLogger.log(LogLevel.DEBUGGING,
                 String.format("Error converting stream to string: %s", ex.message))
+            throw ex
         } catch (ex: Exception) {
             platformLogger.log(LogLevel.DEBUGGING,
                 String.format("Error converting stream to string: %s", ex.message))
