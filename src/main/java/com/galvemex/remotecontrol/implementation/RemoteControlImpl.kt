@@ -621,7 +621,7 @@ internal class RemoteControlImpl(
         accumulatedWirelessStatistics =
             if (supportedFeatures.any { it?.wirelessStatistics == true }) {
                 supportedFeatures.mapNullable {
-                    if (accumulatedWirelessStatistics == null) {
+                    if (it?.wirelessStatistics != true) {
                         null
                     } else {
                         AccumulatedWirelessStatisticsFeatureImpl()
