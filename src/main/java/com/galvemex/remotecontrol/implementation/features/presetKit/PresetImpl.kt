@@ -647,11 +647,12 @@ internal abstract class PresetImpl(
     }
 
     /**
-     * Equality compares only the hash of id, originalName and displayName. These are mutable, so
+     * Equality compares only id, originalName and displayName. These are mutable, so
      * the hash changes after update().
      */
     override fun equals(other: Any?): Boolean {
-        return other is PresetImpl && hashCode() == other.hashCode()
+        return other is PresetImpl && id == other.id &&
+                originalName == other.originalName && displayName == other.displayName
     }
 
     override fun hashCode(): Int {
