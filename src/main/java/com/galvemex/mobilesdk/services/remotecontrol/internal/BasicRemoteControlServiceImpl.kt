@@ -455,7 +455,8 @@ internal class BasicRemoteControlServiceImpl(
 
                 // A change of the deletable presets triggers the same full rebuild of the program
                 // lists.
-                handle(PresetKitFeatureTrackableProperty.DeletablePresetsOnExceedingBaseProgramLimit) {
+                handle(PresetKitFeatureTrackableProperty.DeletablePresetsOnExceedingBaseProgramLimit,
+                    PresetKitFeatureTrackableProperty.DeletablePresetsOnExceedingCustomPresetLimit) {
                     handlePresetsChangedEvent(this)
                 }
             }

@@ -40,7 +40,8 @@ internal class PresetKitFeatureImpl(
         notifyOnNotEqual(emptyList(), PresetKitFeatureTrackableProperty.ToggleSequenceOrdering)
     override var deletablePresetsOnExceedingBaseProgramLimit: List<Int> by
         notifyOnNotEqual(emptyList(), PresetKitFeatureTrackableProperty.DeletablePresetsOnExceedingBaseProgramLimit)
-    override var deletablePresetsOnExceedingCustomPresetLimit: List<Int> = emptyList()
+    override var deletablePresetsOnExceedingCustomPresetLimit: List<Int> by
+        notifyOnNotEqual(emptyList(), PresetKitFeatureTrackableProperty.DeletablePresetsOnExceedingCustomPresetLimit)
 
     override var enablePresetAdjustment: Boolean = enableAdjustment
         set(value) {

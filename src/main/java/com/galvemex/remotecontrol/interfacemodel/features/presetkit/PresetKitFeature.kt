@@ -37,4 +37,5 @@ enum class PresetKitFeatureTrackableProperty {
   Active,
   ToggleSequenceOrdering,
   DeletablePresetsOnExceedingBaseProgramLimit,
+  DeletablePresetsOnExceedingCustomPresetLimit,
 }
