@@ -46,7 +46,7 @@ internal class DataMigration<ST, STNew> private constructor(
 
             // The write comes before the removal, so the old key is cleared only after the write
             // has returned. If a cast in storeValueTo throws, the old value stays in place.
-            storeValueTo(oldValue, migrationTo)
+            storeValueTo(oldValue, to)
 
             removeOld(migrationFrom)
         } else {
