@@ -11,4 +11,12 @@ public class RendezvousIdRead {
         this.rendezvousId = rendezvousId;
         this.hasError = hasError;
     }
+
+    public String getRendezvousId() {
+        return rendezvousId;
+    }
+
+    public boolean hasError() {
+        return hasError;
+    }
 }
