@@ -50,6 +50,7 @@ public class ConferenceManagerDS implements ConferenceManager {
     private State state = State.IDLE;
     private ConnectionState connectionState;
     private boolean shouldBeStarted = false;
+    private boolean restartAfterStop = false;
     private String websyncServerUrl;
     private String sessionId;
     private Object presencePayload;
@@ -154,6 +155,9 @@ public class ConferenceManagerDS implements ConferenceManager {
                     this.videoContainer = videoContainer;
                     // shouldBeStarted is the requested target. update() moves one step toward it
                     // on each call.
+                    if (!shouldBeStarted && state != State.IDLE) {
+                        restartAfterStop = true;
+                    }
                     shouldBeStarted = true;
 
                     String presencePayloadString = Manager.Log.getPlaceholder(presencePayload);
@@ -172,6 +176,7 @@ public class ConferenceManagerDS implements ConferenceManager {
             // Only the target changes here. If a step is pending, its completion calls update(),
             // which then sees the flag and winds down.
             shouldBeStarted = false;
+            restartAfterStop = false;
             update(null);
         });
     }
@@ -269,9 +274,13 @@ public class ConferenceManagerDS implements ConferenceManager {
             case LOCAL_MEDIA_STOPPED:
                 notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, remoteSupportError));
                 // Cleared so a failed start does not retry by itself; a new start() call is
-                // required.
-                shouldBeStarted = false;
+                // required, unless one arrived while a stop was still winding down.
+                shouldBeStarted = restartAfterStop;
+                restartAfterStop = false;
                 state = State.IDLE;
+                if (shouldBeStarted) {
+                    update(null);
+                }
                 break;
             case CONFERENCE_STARTED:
                 // join() resets this to New, and each later connection change calls update()
@@ -288,6 +297,7 @@ public class ConferenceManagerDS implements ConferenceManager {
                         break;
                     case Connected:
                         if (shouldBeStarted) {
+                            restartAfterStop = false;
                             notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STARTED, null));
                         } else {
                             leave();
