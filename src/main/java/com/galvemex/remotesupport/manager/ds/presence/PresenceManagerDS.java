@@ -109,6 +109,7 @@ public class PresenceManagerDS implements PresenceManager {
 
                 // we are already connected
                 if (client().getIsConnected()) {
+                    notifyPresenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STARTED, null));
                     return;
                 }
                 Manager.Log.i(TAG, "start() url: " + url + ", instanceId: " + instanceId);
@@ -142,6 +143,7 @@ public class PresenceManagerDS implements PresenceManager {
                 }});
             } catch (Exception e) {
                 Manager.Log.e(TAG, Manager.Log.getStackTraceString(e));
+                notifyPresenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPING, new RemoteSupportError(e)));
             }
         });
 
@@ -162,20 +164,24 @@ public class PresenceManagerDS implements PresenceManager {
                     setOnSuccess(new SingleAction<SubscribeSuccessArgs>() {
                         @Override
                         public void invoke(SubscribeSuccessArgs args) {
-                            Manager.Log.i(TAG, "enterRoom() channelName: " + channelName + ", success");
-                            notifyPresenceRoomStatus(new PresenceRoomStatus(roomId, false, PresenceRoomStatus.PresenceRoomState.ENTERED, null, null, null, null));
+                            handler.post(() -> {
+                                Manager.Log.i(TAG, "enterRoom() channelName: " + channelName + ", success");
+                                notifyPresenceRoomStatus(new PresenceRoomStatus(roomId, false, PresenceRoomStatus.PresenceRoomState.ENTERED, null, null, null, null));
+                            });
                         }
                     });
                     setOnFailure(new SingleAction<SubscribeFailureArgs>() {
                         @Override
                         public void invoke(SubscribeFailureArgs args) {
                             args.setRetry(false);
-                            try {
-                                Manager.Log.i(TAG, "enterRoom() channelName: " + channelName + ", error: " + args.getErrorMessage());
-                                notifyPresenceRoomStatus(new PresenceRoomStatus(roomId, false, PresenceRoomStatus.PresenceRoomState.LEFT, null, null, null, new RemoteSupportError(args.getErrorMessage())));
-                            } catch (Exception e) {
-                                Manager.Log.e(TAG, Manager.Log.getStackTraceString(e));
-                            }
+                            handler.post(() -> {
+                                try {
+                                    Manager.Log.i(TAG, "enterRoom() channelName: " + channelName + ", error: " + args.getErrorMessage());
+                                    notifyPresenceRoomStatus(new PresenceRoomStatus(roomId, false, PresenceRoomStatus.PresenceRoomState.LEFT, null, null, null, new RemoteSupportError(args.getErrorMessage())));
+                                } catch (Exception e) {
+                                    Manager.Log.e(TAG, Manager.Log.getStackTraceString(e));
+                                }
+                            });
                         }
                     });
                     setOnReceive(new SingleAction<SubscribeReceiveArgs>() {
@@ -558,6 +564,7 @@ public class PresenceManagerDS implements PresenceManager {
                 } catch (Exception e) {
                     Manager.Log.e(TAG, Manager.Log.getStackTraceString(e));
                     notifyPresenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, new RemoteSupportError(e)));
+                    return;
                 }
             }
             notifyPresenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, null));
