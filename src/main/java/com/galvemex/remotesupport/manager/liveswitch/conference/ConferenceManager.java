@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.galvemex.remotesupport.common.dto.GeneralStatus;
 import com.galvemex.remotesupport.common.dto.RoomType;
+import com.galvemex.remotesupport.common.error.RemoteSupportError;
 import com.galvemex.remotesupport.common.utils.Manager;
 import com.galvemex.remotesupport.manager.conference.ConferenceListener;
 import com.galvemex.remotesupport.manager.liveswitch.presence.ConfigurationResponse;
@@ -38,7 +39,7 @@ public class ConferenceManager implements com.galvemex.remotesupport.manager.con
 
     /**
      * Static, so it is shared by every instance: while it is true, start() on any instance does
-     * nothing until stop() clears it.
+     * nothing until stop() or a failed start clears it.
      */
     private static boolean localMediaStarted;
 
@@ -202,8 +203,8 @@ public class ConferenceManager implements com.galvemex.remotesupport.manager.con
                 }
 
 
-                // The channel is joined only after local media has started. Both failures are only
-                // logged, so listeners see no state after STARTING.
+                // The channel is joined only after local media has started. Either failure clears
+                // the started flag and moves listeners on from STARTING.
                 app.startLocalMedia(videoChatFragment)
                         .then(people -> {
                             final TextChatFragment textChatFragment = new TextChatFragment() {
@@ -230,13 +231,28 @@ public class ConferenceManager implements com.galvemex.remotesupport.manager.con
                             };
                             app.joinAsync(textChatFragment)
                                     .then((Channel[] channels) -> Manager.Log.i(TAG, "start() Join successful"),
-                                            (Exception joinError) ->
-                                                    Manager.Log.e(TAG, "start() Could not join: " + joinError.getMessage()));
-                        }, (Exception startLocalMediaError) ->
-                                Manager.Log.e(TAG, "start() Could not start local media: " + startLocalMediaError.getMessage()));
+                                            (Exception joinError) -> {
+                                                Manager.Log.e(TAG, "start() Could not join: " + joinError.getMessage());
+                                                handler.post(() -> {
+                                                    if (localMediaStarted) {
+                                                        localMediaStarted = false;
+                                                        notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPING, new RemoteSupportError(joinError)));
+                                                        stopLocalMediaAndFinish();
+                                                    }
+                                                });
+                                            });
+                        }, (Exception startLocalMediaError) -> {
+                            Manager.Log.e(TAG, "start() Could not start local media: " + startLocalMediaError.getMessage());
+                            handler.post(() -> {
+                                if (localMediaStarted) {
+                                    localMediaStarted = false;
+                                    notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, new RemoteSupportError(startLocalMediaError)));
+                                }
+                            });
+                        });
 
                 // Set as soon as the start is issued, not when it succeeds, so a repeat start()
-                // before stop() is ignored even if this attempt fails.
+                // before stop() is ignored while this attempt runs; a failed attempt clears it.
                 localMediaStarted = true;
             }
         });
@@ -248,13 +264,15 @@ public class ConferenceManager implements com.galvemex.remotesupport.manager.con
             Manager.Log.i(TAG, "stop()");
 
             // Order is leave, then stop local media, then finish and report STOPPED. If leaving
-            // fails, local media is not stopped and STOPPED is never sent.
+            // fails, local media is still stopped.
             if (localMediaStarted) {
                 notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPING, null));
                 app.leaveAsync()
                         .then(channels -> stopLocalMediaAndFinish())
-                        .fail((Exception error) ->
-                                Manager.Log.e(TAG, "stop() Could not leave conference: " + error.getMessage()));
+                        .fail((Exception error) -> {
+                            Manager.Log.e(TAG, "stop() Could not leave conference: " + error.getMessage());
+                            stopLocalMediaAndFinish();
+                        });
             } else {
                 // When nothing was started, finish() runs and listeners get no status change.
                 finish();
@@ -335,18 +353,20 @@ public class ConferenceManager implements com.galvemex.remotesupport.manager.con
     private void stopLocalMediaAndFinish() {
         app.stopLocalMedia()
                 .then(people -> {
-                    // finish() runs before listeners are told STOPPED.
-                    finish();
-                    notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, null));
+                    handler.post(() -> {
+                        // finish() runs before listeners are told STOPPED.
+                        finish();
+                        notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, null));
+                    });
                 })
                 .fail((Exception exception) -> {
                     Manager.Log.e(TAG, "stop() Could not stop local media: " + exception.getMessage());
+                    handler.post(() -> notifyConferenceStatus(new GeneralStatus(GeneralStatus.GeneralState.STOPPED, null)));
                 });
     }
 
     /**
-     * Runs on the calling thread. That is the handler thread for calls from posted tasks, and the
-     * promise callback's thread when reached from stopLocalMediaAndFinish.
+     * Runs on the calling thread, which is always the handler thread.
      */
     private void notifyConferenceStatus(GeneralStatus status) {
         Manager.Log.i(TAG, "notifyGeneralStatus()"
