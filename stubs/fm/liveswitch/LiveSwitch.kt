@@ -237,10 +237,13 @@ abstract class VideoSource
 
 abstract class ViewSink<T>
 
+/** Echo cancellation shared by local media; the stand-in carries no audio, so it holds nothing. */
+open class AecContext
+
 /**
  * Local audio and video; initialize() creates the video source and the view it renders into.
  */
-abstract class RtcLocalMedia<T>(disableAudio: Boolean, private val disableVideo: Boolean) {
+abstract class RtcLocalMedia<T>(disableAudio: Boolean, private val disableVideo: Boolean, val aecContext: AecContext?) {
     private var videoEncodings: Array<VideoEncodingConfig> = emptyArray()
     private var videoSource: VideoSource? = null
     private var viewSink: ViewSink<T>? = null

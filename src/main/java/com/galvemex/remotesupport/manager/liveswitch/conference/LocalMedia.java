@@ -11,7 +11,7 @@ public abstract class LocalMedia<T> extends RtcLocalMedia<T> {
     protected Context context;
 
     public LocalMedia(Context context, boolean disableAudio, boolean disableVideo, boolean loopback, AecContext aecContext) {
-        super(disableAudio, disableVideo);
+        super(disableAudio, disableVideo, aecContext);
         this.context = context;
     }
 }
