@@ -128,6 +128,7 @@ class LiveSwitchFittingApp(private val log: LoggingFacility) : FittingApp {
         toFittingAppDataChannel = DataChannel(FITTING_APP_DATA_CHANNEL)
         // We create a DataChannel for sending client info to the Fitting App
         connectionInfoString = null
+        toInfoDataChannel?.removeOnStateChange(onInfoStateChanged)
         toInfoDataChannel = DataChannel(INFO_DATA_CHANNEL).apply {
             addOnStateChange(onInfoStateChanged)
         }
