@@ -131,10 +131,10 @@ class ManagedConnection internal constructor(private val channel: Channel, priva
 
 enum class DataChannelState { New, Connecting, Connected, Closing, Closed, Failed }
 
-class DataBuffer private constructor(val data: ByteArray, val index: Int) {
+class DataBuffer private constructor(val data: ByteArray, val index: Int, val length: Int) {
     companion object {
         @JvmStatic
-        fun wrap(data: ByteArray) = DataBuffer(data, 0)
+        fun wrap(data: ByteArray) = DataBuffer(data, 0, data.size)
     }
 }
 

@@ -101,9 +101,9 @@ public class LiveSwitchTransport extends TTransport {
                     int index = dataBytes.getIndex();
                     byte[] data = dataBytes.getData();
 
-                    // The payload is the bytes from the buffer's index to the end of its backing
+                    // The payload is the buffer's length in bytes from its index in the backing
                     // array, copied before it is queued.
-                    onDataReceived(Arrays.copyOfRange(data, index, data.length));
+                    onDataReceived(Arrays.copyOfRange(data, index, index + dataBytes.getLength()));
                 });
                 dataChannel.addOnStateChange(onStateChanged);
                 error = null;
@@ -222,12 +222,16 @@ public class LiveSwitchTransport extends TTransport {
      */
     @Override
     public void write(byte[] buf, int off, int len) throws TTransportException {
-        if (dataChannel == null) {
+        DataChannel channel;
+        synchronized (this) {
+            channel = dataChannel;
+        }
+        if (channel == null) {
             throw new TTransportException(TTransportException.END_OF_FILE);
         }
 
         byte[] data = Arrays.copyOfRange(buf, off, len + off);
-        dataChannel.sendDataBytes(DataBuffer.wrap(data));
+        channel.sendDataBytes(DataBuffer.wrap(data));
     }
 
     /**
