@@ -349,17 +349,17 @@ public class RSActivePassiveObserverModel<ActivePassiveObserver> {
 		// Notify
 		if (pendingError != null || previous != this.generalState) {
 			// Notify passive (with error)
-			for (ActivePassiveObserver o : this.passiveObservers) {
+			for (ActivePassiveObserver o : new ArrayList<>(this.passiveObservers)) {
 				this.delegate.notify(o, this.generalState, pendingError);
 			}
 
 			// Notify active (without error)
-			for (ActivePassiveObserver o : this.activeObservers) {
+			for (ActivePassiveObserver o : new ArrayList<>(this.activeObservers)) {
 				this.delegate.notify(o, this.generalState, null);
 			}
 
 			// Notify registered
-			for (ActivePassiveObserver o : this.registeredObservers) {
+			for (ActivePassiveObserver o : new ArrayList<>(this.registeredObservers)) {
 				this.delegate.notify(o, this.generalState, pendingError);
 			}
 		}
