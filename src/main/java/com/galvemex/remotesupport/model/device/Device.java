@@ -121,7 +121,7 @@ public class Device {
         this.bluetoothName = device.getBluetoothName();
         // product id has the form "type;version"
         if (device.getProductId() != null && device.getProductId().indexOf(";") > 0) {
-            String[] split = device.getProductId().split(";");
+            String[] split = device.getProductId().split(";", -1);
             this.type = split[0];
             this.version = split[1];
         } else {
@@ -270,9 +270,6 @@ public class Device {
                 serializedPairedDeviceHandle.hashCode() : 0);
         result = 31 * result + handle;
         result = 31 * result + (state != null ? state.hashCode() : 0);
-        result = 31 * result + (fittingType != null ? fittingType.hashCode() : 0);
-        result = 31 * result + mainBrand;
-        result = 31 * result + privateLabel;
         return result;
     }
 
