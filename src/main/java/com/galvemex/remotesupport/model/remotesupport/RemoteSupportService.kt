@@ -71,7 +71,7 @@ internal class RemoteSupportService(private val authentication: RSAuthentication
         } else {
             Log.w(TAG, "unregisterObserver() contains: $didRemove, observer: " + observer)
         }
-        return false
+        return didRemove
     }
 
     fun startWithIds(rendezvousIds: List<String>, subscriptionIds: List<String>) {
