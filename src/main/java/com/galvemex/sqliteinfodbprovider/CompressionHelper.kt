@@ -18,7 +18,7 @@ internal fun decompressUtf8Text(bytes: ByteArray): String {
     return ByteArrayInputStream(bytes, ChinookFormatHeaderSize, bytes.size - ChinookFormatHeaderSize).use {
         GZIPInputStream(it).use { gzipInputStream ->
             BufferedReader(InputStreamReader(gzipInputStream, StandardCharsets.UTF_8)).use { reader ->
-                removeUtf8bom(reader.lineSequence().joinToString())
+                removeUtf8bom(reader.readText())
             }
         }
     }
