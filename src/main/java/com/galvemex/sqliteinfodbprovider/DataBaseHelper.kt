@@ -119,7 +119,7 @@ class DataBaseHelper(private val context: Context, private val dbName: String) :
         }
 
         FileOutputStream(dbPath()).use { myOutput ->
-            context.assets.open(dbName).copyTo(myOutput)
+            context.assets.open(dbName).use { myInput -> myInput.copyTo(myOutput) }
         }
     }
 
