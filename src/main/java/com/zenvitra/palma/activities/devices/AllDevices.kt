@@ -79,7 +79,7 @@ fun AllDevices(model: AllDevicesViewModel = viewModel()) {
             .background(Color.White)
     , verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         SetSystemBarColor(Color.White)
-        BackHandler(false){ coroutineScope.launch { model.saveAndGoBack() }}
+        BackHandler(true){ coroutineScope.launch { model.saveAndGoBack() }}
 
         TopBar(stringResource(R.string.manage_your_devices), ServiceRepository.shared.systemStatusService.isLeftToRight,{ coroutineScope.launch { model.saveAndGoBack() } })
         Text(
