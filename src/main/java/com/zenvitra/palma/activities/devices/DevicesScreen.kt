@@ -109,7 +109,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
 
         Row(verticalAlignment = Alignment.CenterVertically) {
             //Group name
-            Text(text = model.activeGroup?.customName.toString(), modifier = Modifier
+            Text(text = model.activeGroup?.customName ?: "", modifier = Modifier
                 .padding(start = 16.dp)
                 .clickable { showEditLabelDialog = true }, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 1)
 
@@ -130,8 +130,8 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
             horizontalArrangement = Arrangement.Center,
             modifier = Modifier.fillMaxWidth()
         ) {
-            // Non-binaural groups take the else branch, which requires activeGroup.singleDevice
-            // and its side to be non-null; otherwise the !! calls throw.
+            // Non-binaural groups take the else branch, which draws nothing when
+            // activeGroup.singleDevice or its side is null.
             if (model.activeGroup?.isBinauralFitted() == true) {
                 //First device
                 DeviceImageView(
@@ -157,8 +157,9 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                 }
             } else {
                 //Single device
-                val device = model.activeGroup?.getSingleDevice()!!
-                val side = device.side!!
+                val device = model.activeGroup?.getSingleDevice()
+                val side = device?.side
+                if (device != null && side != null) {
                 DeviceImageView(
                     device,
                     Modifier.weight(1f),
@@ -169,6 +170,7 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                     // composition.
                     deviceChangeSide = model.activeGroup?.getSingleDevice()!!.side!!
                     showDeviceDialog = true
+                }
                 }
             }
         }
@@ -206,8 +208,8 @@ fun DevicesScreen(model: DevicesScreenViewModel = viewModel()) {
                         Modifier.weight(1f)
                     )
                 } else {
-                    // Unlike the image row, a missing device or side here leaves the status area
-                    // empty instead of throwing.
+                    // As in the image row, a missing device or side here leaves the status area
+                    // empty.
                     val device = model.activeGroup?.getSingleDevice()
                     val side = device?.side
                     if (device != null && side != null) {
