@@ -109,8 +109,8 @@ fun ConnectionIssueHelpDialog(viewModel: DevicesScreenViewModel) {
                             onClick = {
                                 dialogHelper.triggerAnimatedClose()
                             },
-                        ) {
-                        }
+                            content = ComposableSingletonsConnectionIssueHelpDialogKt.`lambda-1`
+                        )
                     }
                     SpacerH(30.dp)
                     // Only this inner column scrolls. The top spacers and close button stay fixed
