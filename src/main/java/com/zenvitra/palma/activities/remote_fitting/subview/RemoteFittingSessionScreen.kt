@@ -348,7 +348,7 @@ fun RemoteFittingSessionScreen(model: RemoteFittingSessionScreenViewModel = view
                     containerColor = Color.White,
                     disabledContentColor = Color.White.copy(alpha = 0.38f),
                     border = BorderStroke(
-                        1.dp, if (model.resumeCommand.canExecute) Color.White else Color.White.copy(alpha = 0.38f)),
+                        1.dp, Color.White),
                     content = { Text(text = stringResource(id = R.string.leave_appointment)) },
                     onClick = { setShowDisconnectDialog(true) })
             }
