@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -107,9 +107,9 @@ fun RemoteSupportInstructionPopup(
                             onClick = { modalHandler.triggerAnimatedClose() }
                         ) {
                             Icon(
-                                imageVector = Icons.Filled.Info,
+                                imageVector = Icons.Filled.Close,
                                 tint = colorResource(R.color.abBlack),
-                                contentDescription = stringResource(id = R.string.information_icon),
+                                contentDescription = stringResource(id = R.string.txt_close),
                             )
                         }
                     }
