@@ -33,6 +33,6 @@ class DefaultLogger : Logger {
     }
 
     override fun logData(severity: MessageSeverity, source: String, data: Array<LogData>) {
-        logMsg(severity, "source: $source data: $data")
+        logMsg(severity, "source: $source data: ${data.contentToString()}")
     }
 }
