@@ -14,6 +14,8 @@ class SdkConfigurator(
 
     private var configured = false
 
+    private var sdkThread: HandlerThread? = null
+
     /**
      * Repeat calls do nothing until safeDisposeSdk succeeds.
      */
@@ -52,10 +54,13 @@ class SdkConfigurator(
     }
 
     private fun createSdkHandler(): Handler {
-        // The thread must be started before its looper is read. Each call starts a new thread.
-        val sdkThread = HandlerThread("Sdk handler thread")
-        sdkThread.start()
-        return Handler(sdkThread.looper)
+        // The thread must be started before its looper is read. Each call starts a new thread
+        // and quits the previous one.
+        sdkThread?.quitSafely()
+        val thread = HandlerThread("Sdk handler thread")
+        thread.start()
+        sdkThread = thread
+        return Handler(thread.looper)
     }
 
     companion object {
