@@ -43,10 +43,10 @@ class NativeControlsHelper {
      */
     var permissionResult: ActivityResultLauncher<Array<String>>? = null
     /**
-     * -1 means "no result yet". Both runIntent and askForPermission collect this flow, so only one
+     * null means "no result yet". Both runIntent and askForPermission collect this flow, so only one
      * wait should be pending at a time.
      */
-    private val onReturnFromIntent = MutableStateFlow(-1)
+    private val onReturnFromIntent = MutableStateFlow<Int?>(null)
 
     companion object {
         private var sharedInstance: NativeControlsHelper? = null
@@ -106,9 +106,9 @@ class NativeControlsHelper {
         CoroutineScope(Dispatchers.Main).launch {
             val jobRef = launch {
                 onReturnFromIntent.collect {
-                    // A StateFlow hands its current value to each new collector, so a leftover -1
+                    // A StateFlow hands its current value to each new collector, so a leftover null
                     // must be skipped or it would count as a result.
-                    if (it == -1) return@collect
+                    if (it == null) return@collect
                     latch.countDown()
                 }
             }
@@ -132,9 +132,9 @@ class NativeControlsHelper {
                 }
             }
             job?.cancel()
-            // A StateFlow ignores a value equal to its current one. Resetting to -1 lets the next
+            // A StateFlow ignores a value equal to its current one. Resetting to null lets the next
             // call's result code count even if it matches this one.
-            onReturnFromIntent.value = -1
+            onReturnFromIntent.value = null
             onDone()
         }
     }
@@ -308,7 +308,7 @@ class NativeControlsHelper {
 
         val job = CoroutineScope(Dispatchers.Main).launch {
             onReturnFromIntent.collect {
-                if (it == -1) return@collect
+                if (it == null) return@collect
                 resultInt = it
                 latch.countDown()
             }
@@ -327,7 +327,7 @@ class NativeControlsHelper {
                 }
             }
             job.cancel()
-            onReturnFromIntent.value = -1
+            onReturnFromIntent.value = null
             // Only a result code of 1 counts as granted.
             onDone(resultInt == 1)
         }
