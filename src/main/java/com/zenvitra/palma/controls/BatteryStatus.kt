@@ -41,7 +41,7 @@ fun BatteryStatus(percent: Int) {
         drawRoundRect(
             color = Color(0xFFE7E7E7),
             topLeft = Offset(0f, capHeight),
-            size = Size(size.width, size.height - margin * 2),
+            size = Size(size.width, size.height - capHeight),
             cornerRadius = CornerRadius(5f, 5f)
         )
 
