@@ -29,7 +29,7 @@ class InfoTipPlacement(
         )
 
         // does it fit on top?
-        if (calcPos.y + placeable.height + itemSize.height > constraints.maxHeight) {
+        if (calcPos.y + placeable.height > constraints.maxHeight) {
             // place on bottom
             calcPos =
                 Offset(calcPos.x, itemPosition.y - placeable.height - offsetFromEdge)
