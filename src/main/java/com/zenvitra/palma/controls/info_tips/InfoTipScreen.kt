@@ -49,7 +49,7 @@ fun InfoTipScreen(
         Box(modifier = modifier.fillMaxSize()) {
             // A full-screen clickable with no indication and an empty onClick swallows touches, so
             // nothing under the tip can be used while it shows.
-            Box(modifier = modifier
+            Box(modifier = Modifier
                 .fillMaxSize()
                 .zIndex(1f)
                 .clickable(
