@@ -294,8 +294,8 @@ class ServiceRepository(
     }
 
     /**
-     * Only the services below are shut down and dropped; the others keep their instances across a
-     * mode switch.
+     * Only the services below are dropped (the BaseService ones also shut down); the others keep their
+     * instances across a mode switch.
      */
     private fun shutdownServices() {
         (_pairingService as BaseService?)?.shutdownService()
@@ -318,6 +318,9 @@ class ServiceRepository(
 
         (_remoteSupportService as BaseService?)?.shutdownService()
         _remoteSupportService = null
+
+        _applicationSettingsService = null
+        _httpService = null
 
         _snackBarService?.removeAllNotifications()
 
