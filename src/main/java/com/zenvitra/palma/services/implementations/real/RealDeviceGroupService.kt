@@ -237,8 +237,8 @@ class RealDeviceGroupService : BaseService(), DeviceGroupService {
 
     override fun activateGroupByID(groupID: UUID) {
         val current = activeGroup.value
-        // Nothing happens when no group is active yet or the requested group is already active.
-        if (current == null || current.groupId == groupID) return
+        // Nothing happens when the requested group is already active.
+        if (current?.groupId == groupID) return
 
         // An unknown groupID leaves no active group.
         _activeGroup.value = groups.firstOrNull { it.groupId == groupID }
