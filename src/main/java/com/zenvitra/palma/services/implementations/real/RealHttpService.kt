@@ -19,6 +19,7 @@ class RealHttpService : BaseService(), HttpService
     override fun post(messageBytes: ByteArray): Boolean
     {
         val methodName = "$_className::post"
+        var connection: HttpURLConnection? = null
 
         try
         {
@@ -30,6 +31,7 @@ class RealHttpService : BaseService(), HttpService
 
             val url = URL(_urlString)
             val con = url.openConnection() as HttpURLConnection
+            connection = con
             con.requestMethod = "POST"
             con.setRequestProperty("Content-Type", "text/plain; utf-8")
             con.setRequestProperty("Accept", "application/json")
@@ -67,6 +69,17 @@ class RealHttpService : BaseService(), HttpService
             // as false rather than thrown.
             ServiceRepository.shared.logger.error(methodName, "Exception: ${e.localizedMessage}")
             return false
+        }
+        finally
+        {
+            try
+            {
+                connection?.errorStream?.close()
+            }
+            catch (e: Exception)
+            {
+            }
+            connection?.disconnect()
         }
 
         // Success!
