@@ -51,6 +51,7 @@ class RealMonitoringService : BaseService(), MonitoringService {
      */
     private val _connectionErrorDelay = 7000L
     private var timerTask: TimerTask? = null
+    private var errorTimer: Timer? = null
     private var _isErrorTimerActive = false
     private val _connectionTakesTime = MutableStateFlow(false)
     override val connectionTakesTime = _connectionTakesTime.asStateFlow()
@@ -161,17 +162,21 @@ class RealMonitoringService : BaseService(), MonitoringService {
                         val timer = Timer()
                         val task = object : TimerTask() {
                             override fun run() {
-                                // Runs on the Timer's own thread, not on uiHandler.
-                                _isErrorTimerActive = false
+                                // Fires on the Timer's own thread; the work itself runs on uiHandler.
+                                timer.cancel()
+                                ServiceRepository.shared.uiHandler.asyncCond {
+                                    _isErrorTimerActive = false
 
-                                if (!areAllDevicesInActiveGroupRunning()) {
-                                    _connectionTakesTime.value = true
+                                    if (!areAllDevicesInActiveGroupRunning()) {
+                                        _connectionTakesTime.value = true
+                                    }
                                 }
                             }
 
                         }
                         timer.schedule(task, _connectionErrorDelay)
                         timerTask = task
+                        errorTimer = timer
                         _isErrorTimerActive = true
                     }
                 }
@@ -222,8 +227,8 @@ class RealMonitoringService : BaseService(), MonitoringService {
         if (areAllDevicesInActiveGroupRunning()) {
             ServiceRepository.shared.deviceGroupService.activeGroup.value?.syncWithSDK()
             _connectionTakesTime.value = false
-            // The pending timer task is not cancelled here. When it fires, it only sets
-            // connectionTakesTime if some device is no longer running.
+            // The pending timer is cancelled here, so it cannot raise connectionTakesTime later.
+            errorTimer?.cancel()
             _isErrorTimerActive = false
             _onAllDevicesConnected.notifyObservers()
         }
@@ -349,6 +354,7 @@ class RealMonitoringService : BaseService(), MonitoringService {
      */
     override suspend fun stopMonitoring() = suspendCoroutine<Unit> {continuation ->
         timerTask?.cancel()
+        errorTimer?.cancel()
         clearDeviceCollections()
 
         _isImpedancesMeasurementAvailable.value = false
