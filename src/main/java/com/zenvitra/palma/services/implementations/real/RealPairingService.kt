@@ -112,7 +112,7 @@ class RealPairingService : BaseService(), PairingService {
                 onDiscoveryResult(result)
             })
         } catch (ex: Exception) {
-            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage!!)
+            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage ?: ex.toString())
         }
     }
 
@@ -172,7 +172,7 @@ class RealPairingService : BaseService(), PairingService {
                 onStartPairingResult(result)
             })
         } catch (ex: Exception) {
-            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage!!)
+            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage ?: ex.toString())
         }
     }
 
@@ -209,7 +209,7 @@ class RealPairingService : BaseService(), PairingService {
                 onStartPairingResult(result)
             })
         } catch (ex: Exception) {
-            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage!!)
+            ServiceRepository.shared.logger.error(TAG, ex.localizedMessage ?: ex.toString())
         }
     }
 
@@ -282,6 +282,7 @@ class RealPairingService : BaseService(), PairingService {
     private fun onStartPairingResult(result: AsyncResult<Unit, SMError>) {
         if (result is AsyncResult.Failure) {
             ServiceRepository.shared.logger.error(TAG, "Start pairing failed: ${result.error.description}")
+            _serviceState.value = PairingServiceState.IDLE
         } else if (result is AsyncResult.Success) {
             ServiceRepository.shared.logger.error(TAG, "Start pairing success")
         }
