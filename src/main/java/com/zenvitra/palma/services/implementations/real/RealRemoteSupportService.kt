@@ -154,8 +154,8 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
     }
 
     /**
-     * An instance is created only when none exists. If creation throws, the error is logged,
-     * service stays null, and later service?. calls do nothing.
+     * An instance is created only when none exists. If creation throws, the error is logged and an
+     * SDK_ERROR event is emitted, service stays null, and later service?. calls do nothing.
      */
     private fun createAndSetupService(configuration: RemoteSupportConfiguration) {
         ServiceRepository.shared.logger.info(TAG, "Starting RemoteSupportService")
@@ -164,6 +164,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
                 service = GalvemexMobile.shared.getRemoteSupportService(configuration)
             } catch (e: Exception) {
                 ServiceRepository.shared.logger.error(TAG, "${e.message}\n$e")
+                _onRemoteFittingServiceError.tryEmit(RemoteFittingServiceErrorEvent(RemoteFittingServiceErrorType.SDK_ERROR, null))
             }
     }
 
@@ -225,8 +226,8 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
 
     /**
      * Authenticates with the RID at _currentAuthRIDIndex. With 3 RIDs, a missing token at index 0
-     * moves the index to 1. A missing token at index 2 (2 + 1 == 3) emits
-     * RID_AUTHENTICATION_ERROR. In both cases service stays null, so the following startRsService
+     * moves the index to 1 and authenticates again with that RID. A missing token at index 2
+     * (2 + 1 == 3) emits RID_AUTHENTICATION_ERROR. Then service stays null, so the following startRsService
      * does nothing.
      */
     private suspend fun setupService() {
@@ -270,6 +271,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
                 ServiceRepository.shared.logger.error(TAG, "Failed authentication with RID: $rid ")
             } else {
                 _currentAuthRIDIndex += 1
+                setupService()
             }
         }
     }
