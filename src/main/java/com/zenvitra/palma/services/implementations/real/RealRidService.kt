@@ -155,6 +155,7 @@ class RealRidService : BaseService(), RidService {
                 device.bluetoothName
             }
 
+            try {
             configurationService.start(
                 { result ->
                     handler.post {
@@ -223,6 +224,10 @@ class RealRidService : BaseService(), RidService {
                 },
                 { },
             )
+            } catch (ex: SMException) {
+                configurationService.dispose()
+                throw ex
+            }
         } catch (ex: SMException) {
             // An SMException from creating or starting the service ends the read with false.
             continuation.resume(false)
