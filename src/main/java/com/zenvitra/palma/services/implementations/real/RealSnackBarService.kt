@@ -138,6 +138,8 @@ class RealSnackBarService : BaseService(), SnackBarService
                 override fun run()
                 {
                     removeSnackBarItem(snackBar)
+                    // The timer runs only this task, so its thread is released once it is done.
+                    timer.cancel()
                 }
             }
             timer.schedule(timerTask, delay)
