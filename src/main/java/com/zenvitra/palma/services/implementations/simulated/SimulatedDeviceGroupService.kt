@@ -130,6 +130,7 @@ class SimulatedDeviceGroupService : BaseService(), DeviceGroupService {
     override suspend fun removeAllDevices() {
         groups.forEach{ it.removeAllDevices() }
         groups.clear()
+        _activeGroup.value = null
 
         _devicesListChanged.notifyObservers()
     }
