@@ -28,6 +28,7 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
     companion object {
         private const val TAG = "SimulatedPairingService"
     }
+    @Volatile
     private var _abortDiscoverySimulation: Boolean = false
 
     override var groupToPair: DiscoveredGroup? = null
@@ -96,7 +97,12 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
                 parser.next()
             }
         }
-        catch (e: Exception) { }
+        catch (e: Exception) {
+            ServiceRepository.shared.logger.info(TAG, "Loading simulated data failed: ${e.message}")
+        }
+        finally {
+            parser.close()
+        }
     }
 
     /**
@@ -114,19 +120,23 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
         _onDeviceDiscovered.value = null
 
         ServiceRepository.shared.logger.info(TAG,"Simulated Discovery started")
+        _abortDiscoverySimulation = false
         _serviceState.value = PairingServiceState.IN_DISCOVERY
 
-        Timer("startDiscovery", false).schedule(object : TimerTask() {
+        val timer = Timer("startDiscovery", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 for (device in devices) {
+                    // the abort flag stops the loop
+                    if (_abortDiscoverySimulation) {
+                        break
+                    }
+
                     _onDeviceDiscovered.value = device
 
                     TimeUnit.MILLISECONDS.sleep(100)
-
-                    // the abort flag is read but does not stop the loop
-                    if (_abortDiscoverySimulation) {
-                    }
                 }
+                timer.cancel()
             }
         }, 500)
     }
@@ -162,7 +172,8 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
 
         // After 1 s the group's devices are handled one at a time, 500 to 999 ms apart, since the
         // upper bound of nextLong is exclusive.
-        Timer("startPairing", false).schedule(object : TimerTask() {
+        val timer = Timer("startPairing", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
 
                 // Logs the timer thread id next to the UI looper thread id, because these state
@@ -198,6 +209,7 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
                 }
 
                 ServiceRepository.shared.logger.info(TAG,"Count of paired devices : ${groupToPair?.devices?.count { it.deviceState == InternalDiscoveredDeviceState.PAIRED }}")
+                timer.cancel()
             }
         }, 1000)
     }
@@ -212,9 +224,10 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
 
         _serviceState.value = PairingServiceState.IN_PAIRING
 
-        Timer("startPairing", false).schedule(object : TimerTask() {
+        val timer = Timer("startPairing", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                groupToPair?.devices?.forEach {
+                groupToPair?.devices?.filter { it.deviceState != InternalDiscoveredDeviceState.PAIRED }?.forEach {
                     if (useRandomSuccess) {
                         val randomNumber = Random.nextLong(0, 100)
                         // Draws of 0–24 fail, so about 25 in 100 fail on a retry, against 10 in
@@ -243,6 +256,7 @@ class SimulatedPairingService(useRandomSuccess: Boolean? = null) : BaseService()
                     TimeUnit.MILLISECONDS.sleep(sleep)
 
                 }
+                timer.cancel()
             }
         }, 1000)
     }
