@@ -34,6 +34,8 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
 
     private var _timer: TimerTask? = null
     private var _timer2: TimerTask? = null
+    @Volatile
+    private var _acceptSession = 0
 
     /**
      * Null until a session ends. start() clears it, and only hcpEndCall() sets it.
@@ -79,6 +81,10 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
     override val onRemoteFittingServiceError: StateFlow<RemoteFittingServiceErrorEvent?> = _onRemoteFittingServiceError.asStateFlow()
 
     override fun hcpEndCall() {
+
+        _timer?.cancel()
+        _timer2?.cancel()
+        _acceptSession++
 
         // Observers see Stopping with the reason straight away, and Stopped 200 ms later.
         _conferenceState.value = ConferenceState.Stopping(ConferenceStoppingReason.HcpHungUp)
@@ -183,6 +189,7 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
 
             _timer?.cancel()
             _timer2?.cancel()
+            _acceptSession++
 
             _conferenceState.value = ConferenceState.Stopping(ConferenceStoppingReason.ClientHungUp)
             _fittingState.value = ServiceState.STOPPING
@@ -205,6 +212,7 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
     }
 
     override suspend fun acceptCall(container: ViewGroup) {
+        val session = _acceptSession
         _remoteFittingScreen.value = RemoteFittingScreens.SESSION
 
         _conferenceState.value = ConferenceState.Starting
@@ -219,10 +227,15 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
 
             Timer("startConference", false).schedule(object : TimerTask() {
                 override fun run() {
+                    if (session != this@SimulatedRemoteSupportService._acceptSession) {
+                        continuation.resume(Unit)
+                        return
+                    }
                     this@SimulatedRemoteSupportService._conferenceState.value = ConferenceState.Started
 
                     Timer("startFitting", false).schedule(object : TimerTask() {
                         override fun run() {
+                            if (session != this@SimulatedRemoteSupportService._acceptSession) return
                             this@SimulatedRemoteSupportService._fittingState.value = ServiceState.RUNNING
 
                             // Device presence is read when this timer fires, not when the call was
@@ -231,10 +244,12 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
                             if (ServiceRepository.shared.deviceGroupService.activeGroup.value?.leftDevice != null) {
                                 Timer("startLeftDevice", false).schedule(object : TimerTask() {
                                     override fun run() {
+                                        if (session != this@SimulatedRemoteSupportService._acceptSession) return
                                         this@SimulatedRemoteSupportService._leftDeviceState.value = DeviceState.STARTING
 
                                         Timer("startLeftDevice2", false).schedule(object : TimerTask() {
                                             override fun run() {
+                                                if (session != this@SimulatedRemoteSupportService._acceptSession) return
                                                 this@SimulatedRemoteSupportService._leftDeviceState.value = DeviceState.RUNNING
                                             }
                                         }, 300)
@@ -247,10 +262,12 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
                             if (ServiceRepository.shared.deviceGroupService.activeGroup.value?.rightDevice != null) {
                                 Timer("startRightDevice", false).schedule(object : TimerTask() {
                                     override fun run() {
+                                        if (session != this@SimulatedRemoteSupportService._acceptSession) return
                                         this@SimulatedRemoteSupportService._rightDeviceState.value = DeviceState.STARTING
 
                                         Timer("startRightDevice2", false).schedule(object : TimerTask() {
                                             override fun run() {
+                                                if (session != this@SimulatedRemoteSupportService._acceptSession) return
                                                 this@SimulatedRemoteSupportService._rightDeviceState.value = DeviceState.RUNNING
                                             }
                                         }, 700)
