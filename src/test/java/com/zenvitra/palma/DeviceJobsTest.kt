@@ -82,7 +82,7 @@ class DeviceJobsTest {
         System.setProperty("palma.spareHearingAid", "on")
         pairFromStart(app, "Palma Sim Left 2")
         // With two left aids, home first points at their Change button.
-        tap(R.string.txt_next)
+        tap(R.string.txt_done)
         tap(app.getString(R.string.my_devices))
         type(app, "Kitchen")
         tap(R.string.txt_save)
@@ -103,7 +103,7 @@ class DeviceJobsTest {
     fun manageDevicesEditsAGroupActivatesAnotherAndForgetsAll() {
         System.setProperty("palma.spareHearingAid", "on")
         pairFromStart(app, "Palma Sim Left 2")
-        tap(R.string.txt_next)
+        tap(R.string.txt_done)
         tap(R.string.txt_settings)
         tap(R.string.manage_your_devices)
         tap(R.string.edit_group_label)

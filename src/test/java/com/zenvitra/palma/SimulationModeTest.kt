@@ -35,9 +35,9 @@ class SimulationModeTest {
         for (text in listOf(R.string.txt_ftw_user_confirmation, R.string.next_btn_txt, R.string.txt_no)) tap(app.getString(text))
         ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
         longPress(app, app.getString(R.string.welcome_text))
-        // The info tip over the devices tab, which Next closes.
+        // The info tip over the devices tab, which Done closes.
         see(app.getString(R.string.infotip_change_active_device))
-        tap(app.getString(R.string.txt_next))
+        tap(app.getString(R.string.txt_done))
     }
 
     @After

@@ -59,6 +59,7 @@ class InfoTipsViewModel() : BaseViewModel() {
             totalTips = intoTips!!.count()
             currentIndex = 0
             currentTip = intoTips!![currentIndex]
+            isLastOne = intoTips!!.count() - 1 == currentIndex
             isActive = true
         } else {
             isActive = false
