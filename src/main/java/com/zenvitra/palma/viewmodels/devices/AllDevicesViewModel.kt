@@ -81,6 +81,11 @@ class AllDevicesViewModel: BaseViewModel() {
         val task = object: TimerTask() {
             override fun run() {
                 snackBarItemVisible = false
+                timer.cancel()
+            }
+
+            override fun cancel(): Boolean {
+                return super.cancel().also { timer.cancel() }
             }
         }
 
