@@ -23,6 +23,8 @@ import com.galvemex.mobilesdk.common.Side
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.schedule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 public class DevicesScreenViewModel : BaseViewModel() {
@@ -42,6 +44,7 @@ public class DevicesScreenViewModel : BaseViewModel() {
     var showConnectionErrorHelpDialog: Boolean by mutableStateOf(false)
 
     private var _removeConnectedSnackBarTimer: TimerTask? = null
+    private val _hideConnectedSnackBarTimer = Timer("hideConnectedSnackBar", false)
 
     /**
      * BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31; older
@@ -92,7 +95,8 @@ public class DevicesScreenViewModel : BaseViewModel() {
                 connectedSnackBarVisible = true
                 // Hides the "connected" snack bar 3000 ms after all devices connect; the task runs
                 // on the Timer's own thread.
-                _removeConnectedSnackBarTimer = Timer("hideConnectedSnackBar", false).schedule(3000) {
+                _removeConnectedSnackBarTimer?.cancel()
+                _removeConnectedSnackBarTimer = _hideConnectedSnackBarTimer.schedule(3000) {
                     connectedSnackBarVisible = false
                 }
             }
@@ -101,7 +105,8 @@ public class DevicesScreenViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch { stopMonitoring() }
+        _hideConnectedSnackBarTimer.cancel()
+        CoroutineScope(Dispatchers.Main.immediate).launch { stopMonitoring() }
     }
 
     public suspend fun startMonitoring() {
