@@ -99,6 +99,11 @@ class EditGroupViewModel(
         val task = object : TimerTask() {
             override fun run() {
                 snackBarItemVisible = false
+                timer.cancel()
+            }
+
+            override fun cancel(): Boolean {
+                return super.cancel().also { timer.cancel() }
             }
         }
         timer.schedule(task, 3000)
