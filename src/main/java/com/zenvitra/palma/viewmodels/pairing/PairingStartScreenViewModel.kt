@@ -57,7 +57,8 @@ class PairingStartScreenViewModel(state: SavedStateHandle) : BaseViewModel() {
                                 // is enabled so the user can retry.
                                 if (ServiceRepository.shared.systemStatusService.isBluetoothOn)
                                     checkGPS()
-                                navigateToDiscoveryCommand.canExecute = true
+                                else
+                                    navigateToDiscoveryCommand.canExecute = true
                             }
                         }
                     }
