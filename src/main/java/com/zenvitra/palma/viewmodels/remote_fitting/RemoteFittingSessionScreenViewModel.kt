@@ -207,6 +207,12 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
                 val timer = Timer("connectionTypeUpdateTimer")
 
                 val task = object: TimerTask() {
+                    override fun cancel(): Boolean {
+                        val result = super.cancel()
+                        timer.cancel()
+                        return result
+                    }
+
                     override fun run() {
                         // These defaults are reported when there is no active, connected network.
                         var connectionType = ConnectionType.INTERRUPTED
