@@ -6,11 +6,10 @@ import kotlinx.serialization.Serializable
 @Serializable(with = SteeringOverrideSerializer::class)
 data class SteeringOverride(val value: Short) : BitSet() {
     /**
-     * Sets the bit at index value, so NONE sets bit 0 rather than leaving the set empty; a
-     * negative value throws IndexOutOfBoundsException.
+     * Sets the bits of value, so NONE leaves the set empty.
      */
     init {
-        set(this.value.toInt())
+        for (i in 0 until Short.SIZE_BITS) if ((this.value.toInt() shr i) and 1 != 0) set(i)
     }
 
     companion object {
