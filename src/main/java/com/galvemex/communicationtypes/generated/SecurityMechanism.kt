@@ -6,11 +6,10 @@ import java.util.BitSet
 @Serializable(with = SecurityMechanismSerializer::class)
 data class SecurityMechanism (val value: Short) : BitSet() {
     /**
-     * The value is used as a bit index, so a negative value makes BitSet.set throw
-     * IndexOutOfBoundsException.
+     * Sets the bits of value, so ALL sets bits 0 to 7 and NONE sets no bit.
      */
     init {
-       set(value.toInt())
+       for (i in 0 until Short.SIZE_BITS) if ((value.toInt() shr i) and 1 != 0) set(i)
     }
     companion object {
         val NONE = SecurityMechanism(0x0.toShort())
