@@ -8,15 +8,14 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * The text form is value.toString() and is read back with toShort, so round trips need toString to
- * give plain decimal, else NumberFormatException.
+ * The text form is the decimal text of value and is read back with toShort.
  */
 public object WirelessProtocolSerializer: KSerializer<WirelessProtocol> {
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor("WirelessProtocol", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: WirelessProtocol) {
-        encoder.encodeString(value.toString())
+        encoder.encodeString(value.value.toString())
     }
 
     override fun deserialize(decoder: Decoder): WirelessProtocol {
