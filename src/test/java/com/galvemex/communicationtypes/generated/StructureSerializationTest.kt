@@ -2,6 +2,7 @@ package com.galvemex.communicationtypes.generated
 
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.deviceobject.ElementSelector
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -31,6 +32,20 @@ class StructureSerializationTest {
             deserialize(DeviceObjectId.TEST_STRUCT1_ARRAY, struct.serialize() + second.serialize(), ElementSelector(count = 2, offset = 5))
         assertEquals(listOf(struct, second), table.content.toList())
         assertEquals(ElementSelector(2, 5), table.selector)
+    }
+
+    @Test
+    fun anEmptyNameFieldDecodes() {
+        val names = DeviceNames.deserializeFrom("Left".encodeToByteArray().toTypedArray() + Array<Byte>(DeviceNames.SERIALIZED_BYTE_COUNT - 4) { 0 })
+        assertEquals("Left", names.deviceName.utf8DecodedValue)
+        assertEquals("", names.bleDeviceName.utf8DecodedValue)
+    }
+
+    @Test
+    fun flagsRoundTripThroughTheirText() {
+        assertEquals(GestureActionCategory.ALL, Json.decodeFromString(GestureActionCategorySerializer, Json.encodeToString(GestureActionCategorySerializer, GestureActionCategory.ALL)))
+        assertEquals(SteeringOverride.CLARITY_BOOST, Json.decodeFromString(SteeringOverrideSerializer, Json.encodeToString(SteeringOverrideSerializer, SteeringOverride.CLARITY_BOOST)))
+        assertEquals(WirelessProtocol.BT_LOW_ENERGY, Json.decodeFromString(WirelessProtocolSerializer, Json.encodeToString(WirelessProtocolSerializer, WirelessProtocol.BT_LOW_ENERGY)))
     }
 
     @Test
