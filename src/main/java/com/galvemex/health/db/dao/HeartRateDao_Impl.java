@@ -1264,7 +1264,7 @@ public final class HeartRateDao_Impl extends HeartRateDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           // COUNT(*) without GROUP BY always returns exactly one non-null row. The null branches
