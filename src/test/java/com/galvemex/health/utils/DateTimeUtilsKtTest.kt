@@ -34,4 +34,10 @@ class DateTimeUtilsKtTest {
         // a week of data still averages over one week, never less
         assertEquals(1.0, AverageStatisticsTimeUnit.WEEK.calculateDividerInternal(Interval(start, start.plusSeconds(5 * 86400L)), now), 0.0)
     }
+
+    @Test
+    fun tenthPercentileOfADaysTenRestingReadingsLiesBetweenTheTwoLowest() {
+        // rank 0.9 of ten values: nine tenths of the way from 50 to 60
+        assertEquals(59.0, listOf(70, 60, 70, 70, 50, 70, 70, 70, 70, 70).percentile(10), 1e-9)
+    }
 }
