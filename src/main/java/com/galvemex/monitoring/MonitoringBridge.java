@@ -1180,10 +1180,9 @@ public class MonitoringBridge {
 
     private void addDeviceToMonitoring(DeviceDescriptor device) {
         // The product id must hold at least two ';'-separated parts. "A;B" gives productId "A" and
-        // variant "B", and any further parts are ignored. "A" or "A;" give a one-element array,
-        // because split drops trailing empty strings, and the next lines throw
-        // ArrayIndexOutOfBoundsException.
-        String productIdAndVariant[] = device.getProductId().split(";");
+        // variant "B", and any further parts are ignored. "A;" gives an empty variant. "A" gives a
+        // one-element array, and the next lines throw ArrayIndexOutOfBoundsException.
+        String productIdAndVariant[] = device.getProductId().split(";", -1);
         String productId = productIdAndVariant[0];
         String variant = productIdAndVariant[1];
         // The fitting side is passed as its enum ordinal, so reordering FittingSide changes the
