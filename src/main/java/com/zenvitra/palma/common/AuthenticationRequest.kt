@@ -66,6 +66,8 @@ class AuthenticationRequest {
                         tokens
                     }
                 }
+                // An error reply is left unread, so the connection is released here.
+                disconnect()
             }
         } catch (e: Exception) {
             e.printStackTrace()
