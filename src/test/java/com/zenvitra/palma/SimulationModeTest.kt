@@ -3,6 +3,7 @@ package com.zenvitra.palma
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.galvemex.remotesupport.standin.RemoteHost
 import com.zenvitra.palma.StartCommand.Companion.launch
 import com.zenvitra.palma.StartCommand.Companion.longPress
 import com.zenvitra.palma.StartCommand.Companion.tapIcon
@@ -60,6 +61,19 @@ class SimulationModeTest {
         longPress(app, app.getString(R.string.welcome_text))
         see("SN10010001")
         assertTrue("Simulation mode" in texts(app))
+    }
+
+    @Test
+    fun resultsSentAfterTheExitReachTheServerAgain() {
+        val host = RemoteHost.start(app)
+        host.impedancesUploads.clear()
+        // The simulation's upload sends nothing.
+        assertTrue(ServiceRepository.shared.httpService.post(byteArrayOf(1)))
+        tap("Exit")
+        tap(app.getString(R.string.txt_yes))
+        see(app.getString(R.string.welcome_text))
+        assertTrue(ServiceRepository.shared.httpService.post(byteArrayOf(1)))
+        assertEquals(1, host.impedancesUploads.size)
     }
 
     @Test
