@@ -100,6 +100,20 @@ class SimulationModeTest {
     }
 
     @Test
+    fun backFromManageDevicesActivatesTheSelectedGroup() {
+        tap(app.getString(R.string.txt_settings))
+        tap(app.getString(R.string.pair_new_device))
+        tap(app.getString(R.string.start_pairing))
+        tap("Palma Sim 3L")
+        tap(app.getString(R.string.take_me_there))
+        tap(app.getString(R.string.manage_your_devices))
+        tap(app.getString(R.string.txt_select))
+        StartCommand.back(app)
+        tap(app.getString(R.string.txt_devices))
+        see(app.getString(R.string.my_devices) + " 02")
+    }
+
+    @Test
     fun measuresImpedancesToAResult() {
         tap(app.getString(R.string.txt_settings))
         tap(app.getString(R.string.impedances_measurement_title))
