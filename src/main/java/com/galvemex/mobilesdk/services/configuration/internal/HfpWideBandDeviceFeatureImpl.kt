@@ -313,7 +313,7 @@ internal fun MutableMap<PairedDevice, HfpWideBandState>.findMismatchesAndUpdateS
             // The group includes the starting device itself, so size >= 2 means a partner exists.
             buildMap {
                 this@findMismatchesAndUpdateStates.forEach { (deviceRight, hfpStateRight) ->
-                    if (deviceRight.binauralGroupId == deviceLeft.binauralGroupId) {
+                    if (deviceRight.binauralGroupId == deviceLeft.binauralGroupId && hfpStateRight != HfpWideBandState.NOT_AVAILABLE) {
                         put(deviceRight, hfpStateRight)
                     }
                 }
