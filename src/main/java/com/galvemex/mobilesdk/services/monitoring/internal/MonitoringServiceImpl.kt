@@ -283,6 +283,8 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
             // The battery feature and the delegate's callbacks are cleared after the base class is
             // disposed.
             batteryStateDeviceFeature.dispose()
+            unregisterConnectionServiceEvents()
+            connectionService.stop()
             monitoringDelegate.get()?.clearAll()
         }
     }
@@ -801,6 +803,7 @@ internal class MonitoringServiceImpl @Throws(SMException::class) constructor(
 
         // only a weak reference is captured so the observer does not keep the service alive
         val weakRef = WeakReference(this)
+        unregisterConnectionServiceEvents()
         connectionServiceObserverToken = connectionService.state.register(
             { state: ServiceConnectionState ->
                 weakRef.get()?.handleConnectionServiceStateChange(state)
