@@ -70,7 +70,7 @@ internal class HealthServiceImpl(
      * Current connection states for the devices.
      */
     override val deviceStates = Observable<Map<PairedDevice, DeviceState>>(
-        defaultDeviceStates,
+        defaultDeviceStates.toMutableMap(),
         handler,
         logger
     )
@@ -272,6 +272,8 @@ internal class HealthServiceImpl(
             liveValues.dispose()
             deviceConnectionManager.dispose()
             unregisterDevicesSupportedMetricsEvents()
+            unregisterConnectionServiceEvents()
+            connectionService.stop()
 
             // Parent last
             super.dispose()
@@ -403,8 +405,8 @@ internal class HealthServiceImpl(
     private fun updateDeviceStatesAndNotify(
         newDeviceStateMap: Map<PairedDevice, DeviceConnectionState>
     ) {
-        // The initial value is the mutable copy built for defaultDeviceStates, so this cast holds
-        // as long as deviceStates is only ever set to that map.
+        // deviceStates is only ever set to mutable copies of defaultDeviceStates, so this cast
+        // holds.
         val map = deviceStates.value as MutableMap<PairedDevice, DeviceState>
         // Only keys already in the map are written, so iterating while assigning makes no
         // structural change; states for devices outside devicesToUse are ignored.
@@ -455,7 +457,7 @@ internal class HealthServiceImpl(
             stopResultCallback?.invoke(AsyncResult.Success(Unit))
             stopResultCallback = null
 
-            deviceStates.value = defaultDeviceStates
+            deviceStates.value = defaultDeviceStates.toMutableMap()
         }
         // else no further action needed
     }
