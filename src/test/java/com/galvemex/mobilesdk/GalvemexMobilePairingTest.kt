@@ -1,6 +1,7 @@
 package com.galvemex.mobilesdk
 
 import com.galvemex.mobilesdk.services.common.AsyncResult
+import com.galvemex.mobilesdk.services.common.ServiceState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,5 +39,16 @@ class GalvemexMobilePairingTest {
         GalvemexMobile.shared.dispose()
         configureSdk()
         assertEquals(emptySet<Any>(), GalvemexMobile.shared.pairingService.pairedDevices.value)
+    }
+
+    @Test
+    fun discoveryStartedWithoutAResultCallbackRuns() {
+        configureSdk()
+        val discovery = GalvemexMobile.shared.discoveryService
+        discovery.start({}, null)
+        waitUntil { discovery.state.value == ServiceState.RUNNING }
+        assertEquals(ServiceState.RUNNING, discovery.state.value)
+        discovery.stop(null)
+        idle()
     }
 }
