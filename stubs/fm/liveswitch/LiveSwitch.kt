@@ -131,10 +131,10 @@ class ManagedConnection internal constructor(private val channel: Channel, priva
 
 enum class DataChannelState { New, Connecting, Connected, Closing, Closed, Failed }
 
-class DataBuffer private constructor(val data: ByteArray, val index: Int) {
+class DataBuffer private constructor(val data: ByteArray, val index: Int, val length: Int) {
     companion object {
         @JvmStatic
-        fun wrap(data: ByteArray) = DataBuffer(data, 0)
+        fun wrap(data: ByteArray) = DataBuffer(data, 0, data.size)
     }
 }
 
@@ -237,10 +237,13 @@ abstract class VideoSource
 
 abstract class ViewSink<T>
 
+/** Echo cancellation shared by local media; the stand-in carries no audio, so it holds nothing. */
+open class AecContext
+
 /**
  * Local audio and video; initialize() creates the video source and the view it renders into.
  */
-abstract class RtcLocalMedia<T>(disableAudio: Boolean, private val disableVideo: Boolean) {
+abstract class RtcLocalMedia<T>(disableAudio: Boolean, private val disableVideo: Boolean, val aecContext: AecContext?) {
     private var videoEncodings: Array<VideoEncodingConfig> = emptyArray()
     private var videoSource: VideoSource? = null
     private var viewSink: ViewSink<T>? = null

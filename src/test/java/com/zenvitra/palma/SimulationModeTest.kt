@@ -3,6 +3,7 @@ package com.zenvitra.palma
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.galvemex.remotesupport.standin.RemoteHost
 import com.zenvitra.palma.StartCommand.Companion.launch
 import com.zenvitra.palma.StartCommand.Companion.longPress
 import com.zenvitra.palma.StartCommand.Companion.tapIcon
@@ -35,9 +36,9 @@ class SimulationModeTest {
         for (text in listOf(R.string.txt_ftw_user_confirmation, R.string.next_btn_txt, R.string.txt_no)) tap(app.getString(text))
         ServiceRepository.shared.applicationSettingsService.doShowQuickTour = false
         longPress(app, app.getString(R.string.welcome_text))
-        // The info tip over the devices tab, which Next closes.
+        // The info tip over the devices tab, which Done closes.
         see(app.getString(R.string.infotip_change_active_device))
-        tap(app.getString(R.string.txt_next))
+        tap(app.getString(R.string.txt_done))
     }
 
     @After
@@ -63,6 +64,19 @@ class SimulationModeTest {
     }
 
     @Test
+    fun resultsSentAfterTheExitReachTheServerAgain() {
+        val host = RemoteHost.start(app)
+        host.impedancesUploads.clear()
+        // The simulation's upload sends nothing.
+        assertTrue(ServiceRepository.shared.httpService.post(byteArrayOf(1)))
+        tap("Exit")
+        tap(app.getString(R.string.txt_yes))
+        see(app.getString(R.string.welcome_text))
+        assertTrue(ServiceRepository.shared.httpService.post(byteArrayOf(1)))
+        assertEquals(1, host.impedancesUploads.size)
+    }
+
+    @Test
     fun pairsADiscoveredSimulatedDeviceAsAGroupToManageAndEdit() {
         tap(app.getString(R.string.txt_settings))
         tap(app.getString(R.string.pair_new_device))
@@ -83,6 +97,20 @@ class SimulationModeTest {
         val shown = texts(app)
         assertTrue(shown.indexOf("Palma Sim 1S") < shown.indexOf(app.getString(R.string.txt_additional_devices)))
         assertTrue(shown.indexOf("Palma Sim 1L") > shown.indexOf(app.getString(R.string.txt_additional_devices)))
+    }
+
+    @Test
+    fun backFromManageDevicesActivatesTheSelectedGroup() {
+        tap(app.getString(R.string.txt_settings))
+        tap(app.getString(R.string.pair_new_device))
+        tap(app.getString(R.string.start_pairing))
+        tap("Palma Sim 3L")
+        tap(app.getString(R.string.take_me_there))
+        tap(app.getString(R.string.manage_your_devices))
+        tap(app.getString(R.string.txt_select))
+        StartCommand.back(app)
+        tap(app.getString(R.string.txt_devices))
+        see(app.getString(R.string.my_devices) + " 02")
     }
 
     @Test
