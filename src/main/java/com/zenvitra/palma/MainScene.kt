@@ -46,19 +46,19 @@ fun MainScene(navHostController: NavHostController) {
                 navigation(startDestination = PairingScene.Pairing_Welcome, route = TopLevelScenes.Pairing_Scene) {
                     composable(PairingScene.Pairing_Welcome, content = Content.`lambda-2`)
                     composable(PairingScene.Pairing_Start,
-                        popEnterTransition = MainSceneEnterTransition1_3_2,
-                        popExitTransition = MainSceneExitTransition1_3_3(slideOut),
+                        popEnterTransition = PairingStartPopEnterTransition,
+                        popExitTransition = PairingStartPopExitTransition(slideOut),
                         content = Content.`lambda-3`)
                     composable(PairingScene.Pairing_Start_With_Params,
-                        enterTransition = MainSceneEnterTransition1_3_4(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_3_5,
-                        popExitTransition = MainSceneExitTransition1_3_6(slideOut)) { MainSceneContent1_3_7(navHostController)(this, it) }
+                        enterTransition = PairingStartWithParamsEnterTransition(slideIn),
+                        popEnterTransition = PairingStartWithParamsPopEnterTransition,
+                        popExitTransition = PairingStartWithParamsPopExitTransition(slideOut)) { PairingStartWithParamsContent(navHostController)(this, it) }
                     composable(PairingScene.Pairing_Discovery,
-                        enterTransition = MainSceneEnterTransition1_3_8(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_3_9,
+                        enterTransition = DiscoveryEnterTransition(slideIn),
+                        popEnterTransition = DiscoveryPopEnterTransition,
                         content = Content.`lambda-4`)
                     composable(PairingScene.Pairing_Pairing,
-                        popExitTransition = MainSceneExitTransition1_3_13(slideOut),
+                        popExitTransition = PairingScreenPopExitTransition(slideOut),
                         content = Content.`lambda-5`)
                     composable(PairingScene.PairingDone, content = Content.`lambda-6`)
                 }
@@ -66,67 +66,67 @@ fun MainScene(navHostController: NavHostController) {
                 navigation(startDestination = FirstTimeUserScreens.FirstTimeStartScreen, route = TopLevelScenes.FirstTime) {
                     composable(FirstTimeUserScreens.FirstTimeStartScreen, content = Content.`lambda-7`)
                     composable(FirstTimeUserScreens.FirstTimeSetupABScreen,
-                        enterTransition = MainSceneEnterTransition1_4_1(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_4_2,
-                        popExitTransition = MainSceneExitTransition1_4_3(slideOut),
+                        enterTransition = FirstTimeSetupABEnterTransition(slideIn),
+                        popEnterTransition = FirstTimeSetupABPopEnterTransition,
+                        popExitTransition = FirstTimeSetupABPopExitTransition(slideOut),
                         content = Content.`lambda-8`)
                     composable(FirstTimeUserScreens.FirstTimeMinorDataShareConsentScreen,
-                        enterTransition = MainSceneEnterTransition1_4_4(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_4_5,
-                        popExitTransition = MainSceneExitTransition1_4_6(slideOut),
+                        enterTransition = MinorDataShareConsentEnterTransition(slideIn),
+                        popEnterTransition = MinorDataShareConsentPopEnterTransition,
+                        popExitTransition = MinorDataShareConsentPopExitTransition(slideOut),
                         content = Content.`lambda-9`)
                 }
 
                 navigation(startDestination = HomeScene.HomeScene_Start, route = TopLevelScenes.Home_Scene) {
                     composable(HomeScene.HomeScene_Start, content = Content.`lambda-10`)
                     composable(HomeScene.HomeScene_AllDevices,
-                        enterTransition = MainSceneEnterTransition1_5_1(slideIn),
-                        popEnterTransition = EnterNull2,
-                        popExitTransition = ExitSlideOut3(slideOut),
+                        enterTransition = AllDevicesEnterTransition(slideIn),
+                        popEnterTransition = AllDevicesPopEnterTransition,
+                        popExitTransition = AllDevicesPopExitTransition(slideOut),
                         content = Content.`lambda-11`)
                     composable(HomeScene.HomeScene_EditGroupWithParamName,
-                        enterTransition = EnterSlideIn4(slideIn),
-                        popEnterTransition = EnterNull5,
-                        popExitTransition = ExitSlideOut6(slideOut)) { MainSceneEditGroup7(navHostController)(this, it) }
+                        enterTransition = EditGroupEnterTransition(slideIn),
+                        popEnterTransition = EditGroupPopEnterTransition,
+                        popExitTransition = EditGroupPopExitTransition(slideOut)) { EditGroupContent(navHostController)(this, it) }
                     composable(RemoteSupportScreen.RemoteSupport_CheckScreen,
-                        enterTransition = EnterSlideIn8(slideIn),
-                        popEnterTransition = EnterNull9,
-                        popExitTransition = MainSceneExitTransition1_5_10(slideOut),
+                        enterTransition = RemoteSupportCheckEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportCheckPopEnterTransition,
+                        popExitTransition = RemoteSupportCheckPopExitTransition(slideOut),
                         content = Content.`lambda-12`)
                     composable(RemoteSupportScreen.RemoteSupport_Screen,
-                        enterTransition = MainSceneEnterTransition1_5_11(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_5_12,
-                        popExitTransition = MainSceneExitTransition1_5_13(slideOut),
+                        enterTransition = RemoteSupportEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportPopEnterTransition,
+                        popExitTransition = RemoteSupportPopExitTransition(slideOut),
                         content = Content.`lambda-13`)
                     composable(RemoteSupportScreen.RemoteSupport_DoneScreen,
-                        enterTransition = MainSceneEnterTransition1_5_14(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_5_15,
-                        popExitTransition = ExitSlideOut16(slideOut),
+                        enterTransition = RemoteSupportDoneEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportDonePopEnterTransition,
+                        popExitTransition = RemoteSupportDonePopExitTransition(slideOut),
                         content = Content.`lambda-14`)
                     composable(SettingsScreens.ImpedancesMeasurementStartScreen,
-                        enterTransition = EnterSlideIn17(slideIn),
-                        popEnterTransition = EnterNull18,
-                        popExitTransition = ExitSlideOut19(slideOut),
+                        enterTransition = ImpedancesStartEnterTransition(slideIn),
+                        popEnterTransition = ImpedancesStartPopEnterTransition,
+                        popExitTransition = ImpedancesStartPopExitTransition(slideOut),
                         content = Content.`lambda-15`)
                     composable(SettingsScreens.ImpedancesMeasurementInProgressScreen, content = Content.`lambda-16`)
                     // Done and Failed replace the screen in progress, so they do not slide in.
                     composable(SettingsScreens.ImpedancesMeasurementDoneScreen,
-                        popEnterTransition = EnterNull20,
-                        popExitTransition = ExitSlideOut21(slideOut),
+                        popEnterTransition = ImpedancesDonePopEnterTransition,
+                        popExitTransition = ImpedancesDonePopExitTransition(slideOut),
                         content = Content.`lambda-17`)
                     composable(SettingsScreens.ImpedancesMeasurementFailedScreen,
-                        popEnterTransition = EnterNull22,
-                        popExitTransition = ExitSlideOut23(slideOut),
+                        popEnterTransition = ImpedancesFailedPopEnterTransition,
+                        popExitTransition = ImpedancesFailedPopExitTransition(slideOut),
                         content = Content.`lambda-18`)
                     composable(SettingsScreens.AboutScreen,
-                        enterTransition = EnterSlideIn24(slideIn),
-                        popEnterTransition = EnterNull25,
-                        popExitTransition = ExitSlideOut26(slideOut),
+                        enterTransition = AboutEnterTransition(slideIn),
+                        popEnterTransition = AboutPopEnterTransition,
+                        popExitTransition = AboutPopExitTransition(slideOut),
                         content = Content.`lambda-19`)
                     composable(SettingsScreens.HealthPreference,
-                        enterTransition = EnterSlideIn27(slideIn),
-                        popEnterTransition = EnterNull28,
-                        popExitTransition = ExitSlideOut29(slideOut),
+                        enterTransition = HealthPreferenceEnterTransition(slideIn),
+                        popEnterTransition = HealthPreferencePopEnterTransition,
+                        popExitTransition = HealthPreferencePopExitTransition(slideOut),
                         content = Content.`lambda-20`)
                 }
 

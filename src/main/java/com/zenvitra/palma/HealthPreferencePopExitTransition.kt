@@ -1,0 +1,19 @@
+package com.zenvitra.palma
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Always hands back the same exit transition, whatever the scope holds.
+ */
+class HealthPreferencePopExitTransition(
+        private val slideOutHorizontally: ExitTransition
+): Function1<AnimatedContentScope<NavBackStackEntry>, ExitTransition> {
+    /**
+     * The scope is ignored, so every exit from this route looks the same.
+     */
+    override fun invoke(p1: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
+        return slideOutHorizontally
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvitra.palma
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Always returns null, so navigation falls back to the host's default enter.
+ */
+object ImpedancesStartPopEnterTransition: Function1<AnimatedContentScope<NavBackStackEntry>, EnterTransition?> {
+    /**
+     * The scope is ignored; the result never depends on the destinations.
+     */
+    override fun invoke(p1: AnimatedContentScope<NavBackStackEntry>): EnterTransition? {
+        return null
+    }
+}
