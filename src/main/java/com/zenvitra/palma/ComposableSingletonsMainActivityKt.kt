@@ -32,24 +32,24 @@ internal object ComposableSingletonsMainActivity {
      * screen that needs them cannot be wired through this object. Because each lambda is a val of
      * an object, it is built once, and the same instance is reused on every recomposition.
      */
-    internal val `lambda-1`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { StartScreen() }
-    internal val `lambda-2`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingWelcomeScreen() }
-    internal val `lambda-3`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingStartScreen() }
-    internal val `lambda-4`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { DiscoveryScreen() }
-    internal val `lambda-5`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingScreen() }
-    internal val `lambda-6`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingDoneScreen() }
-    internal val `lambda-7`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeStartScreen() }
-    internal val `lambda-8`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeSetupABScreen() }
-    internal val `lambda-9`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeMinorDataShareConsentScreen() }
-    internal val `lambda-10`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { HomeSceneScreen() }
-    internal val `lambda-11`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { AllDevices() }
-    internal val `lambda-12`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingCheckScreen() }
-    internal val `lambda-13`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingScreen() }
-    internal val `lambda-14`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingDoneScreen() }
-    internal val `lambda-15`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementStartScreen() }
-    internal val `lambda-16`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementInProgressScreen() }
-    internal val `lambda-17`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementDoneScreen() }
-    internal val `lambda-18`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementFailedScreen() }
-    internal val `lambda-19`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { AboutScreen() }
-    internal val `lambda-20`: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { HealthPreference() }
+    internal val startScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { StartScreen() }
+    internal val pairingWelcomeScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingWelcomeScreen() }
+    internal val pairingStartScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingStartScreen() }
+    internal val discoveryScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { DiscoveryScreen() }
+    internal val pairingScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingScreen() }
+    internal val pairingDoneScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { PairingDoneScreen() }
+    internal val firstTimeStartScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeStartScreen() }
+    internal val firstTimeSetupABScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeSetupABScreen() }
+    internal val firstTimeMinorDataShareConsentScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { FirstTimeMinorDataShareConsentScreen() }
+    internal val homeSceneScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { HomeSceneScreen() }
+    internal val allDevices: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { AllDevices() }
+    internal val remoteFittingCheckScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingCheckScreen() }
+    internal val remoteFittingScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingScreen() }
+    internal val remoteFittingDoneScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { RemoteFittingDoneScreen() }
+    internal val impedancesMeasurementStartScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementStartScreen() }
+    internal val impedancesMeasurementInProgressScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementInProgressScreen() }
+    internal val impedancesMeasurementDoneScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementDoneScreen() }
+    internal val impedancesMeasurementFailedScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { ImpedancesMeasurementFailedScreen() }
+    internal val aboutScreen: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { AboutScreen() }
+    internal val healthPreference: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { HealthPreference() }
 }

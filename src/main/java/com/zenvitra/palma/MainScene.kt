@@ -41,14 +41,14 @@ fun MainScene(navHostController: NavHostController) {
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             AnimatedNavHost(navController = navHostController, startDestination = TopLevelScenes.StartScreen, modifier = Modifier.weight(1f)) {
-                composable(TopLevelScenes.StartScreen, content = Content.`lambda-1`)
+                composable(TopLevelScenes.StartScreen, content = Content.startScreen)
 
                 navigation(startDestination = PairingScene.Pairing_Welcome, route = TopLevelScenes.Pairing_Scene) {
-                    composable(PairingScene.Pairing_Welcome, content = Content.`lambda-2`)
+                    composable(PairingScene.Pairing_Welcome, content = Content.pairingWelcomeScreen)
                     composable(PairingScene.Pairing_Start,
                         popEnterTransition = PairingStartPopEnterTransition,
                         popExitTransition = PairingStartPopExitTransition(slideOut),
-                        content = Content.`lambda-3`)
+                        content = Content.pairingStartScreen)
                     composable(PairingScene.Pairing_Start_With_Params,
                         enterTransition = PairingStartWithParamsEnterTransition(slideIn),
                         popEnterTransition = PairingStartWithParamsPopEnterTransition,
@@ -56,34 +56,34 @@ fun MainScene(navHostController: NavHostController) {
                     composable(PairingScene.Pairing_Discovery,
                         enterTransition = DiscoveryEnterTransition(slideIn),
                         popEnterTransition = DiscoveryPopEnterTransition,
-                        content = Content.`lambda-4`)
+                        content = Content.discoveryScreen)
                     composable(PairingScene.Pairing_Pairing,
                         popExitTransition = PairingScreenPopExitTransition(slideOut),
-                        content = Content.`lambda-5`)
-                    composable(PairingScene.PairingDone, content = Content.`lambda-6`)
+                        content = Content.pairingScreen)
+                    composable(PairingScene.PairingDone, content = Content.pairingDoneScreen)
                 }
 
                 navigation(startDestination = FirstTimeUserScreens.FirstTimeStartScreen, route = TopLevelScenes.FirstTime) {
-                    composable(FirstTimeUserScreens.FirstTimeStartScreen, content = Content.`lambda-7`)
+                    composable(FirstTimeUserScreens.FirstTimeStartScreen, content = Content.firstTimeStartScreen)
                     composable(FirstTimeUserScreens.FirstTimeSetupABScreen,
                         enterTransition = FirstTimeSetupABEnterTransition(slideIn),
                         popEnterTransition = FirstTimeSetupABPopEnterTransition,
                         popExitTransition = FirstTimeSetupABPopExitTransition(slideOut),
-                        content = Content.`lambda-8`)
+                        content = Content.firstTimeSetupABScreen)
                     composable(FirstTimeUserScreens.FirstTimeMinorDataShareConsentScreen,
                         enterTransition = MinorDataShareConsentEnterTransition(slideIn),
                         popEnterTransition = MinorDataShareConsentPopEnterTransition,
                         popExitTransition = MinorDataShareConsentPopExitTransition(slideOut),
-                        content = Content.`lambda-9`)
+                        content = Content.firstTimeMinorDataShareConsentScreen)
                 }
 
                 navigation(startDestination = HomeScene.HomeScene_Start, route = TopLevelScenes.Home_Scene) {
-                    composable(HomeScene.HomeScene_Start, content = Content.`lambda-10`)
+                    composable(HomeScene.HomeScene_Start, content = Content.homeSceneScreen)
                     composable(HomeScene.HomeScene_AllDevices,
                         enterTransition = AllDevicesEnterTransition(slideIn),
                         popEnterTransition = AllDevicesPopEnterTransition,
                         popExitTransition = AllDevicesPopExitTransition(slideOut),
-                        content = Content.`lambda-11`)
+                        content = Content.allDevices)
                     composable(HomeScene.HomeScene_EditGroupWithParamName,
                         enterTransition = EditGroupEnterTransition(slideIn),
                         popEnterTransition = EditGroupPopEnterTransition,
@@ -92,42 +92,42 @@ fun MainScene(navHostController: NavHostController) {
                         enterTransition = RemoteSupportCheckEnterTransition(slideIn),
                         popEnterTransition = RemoteSupportCheckPopEnterTransition,
                         popExitTransition = RemoteSupportCheckPopExitTransition(slideOut),
-                        content = Content.`lambda-12`)
+                        content = Content.remoteFittingCheckScreen)
                     composable(RemoteSupportScreen.RemoteSupport_Screen,
                         enterTransition = RemoteSupportEnterTransition(slideIn),
                         popEnterTransition = RemoteSupportPopEnterTransition,
                         popExitTransition = RemoteSupportPopExitTransition(slideOut),
-                        content = Content.`lambda-13`)
+                        content = Content.remoteFittingScreen)
                     composable(RemoteSupportScreen.RemoteSupport_DoneScreen,
                         enterTransition = RemoteSupportDoneEnterTransition(slideIn),
                         popEnterTransition = RemoteSupportDonePopEnterTransition,
                         popExitTransition = RemoteSupportDonePopExitTransition(slideOut),
-                        content = Content.`lambda-14`)
+                        content = Content.remoteFittingDoneScreen)
                     composable(SettingsScreens.ImpedancesMeasurementStartScreen,
                         enterTransition = ImpedancesStartEnterTransition(slideIn),
                         popEnterTransition = ImpedancesStartPopEnterTransition,
                         popExitTransition = ImpedancesStartPopExitTransition(slideOut),
-                        content = Content.`lambda-15`)
-                    composable(SettingsScreens.ImpedancesMeasurementInProgressScreen, content = Content.`lambda-16`)
+                        content = Content.impedancesMeasurementStartScreen)
+                    composable(SettingsScreens.ImpedancesMeasurementInProgressScreen, content = Content.impedancesMeasurementInProgressScreen)
                     // Done and Failed replace the screen in progress, so they do not slide in.
                     composable(SettingsScreens.ImpedancesMeasurementDoneScreen,
                         popEnterTransition = ImpedancesDonePopEnterTransition,
                         popExitTransition = ImpedancesDonePopExitTransition(slideOut),
-                        content = Content.`lambda-17`)
+                        content = Content.impedancesMeasurementDoneScreen)
                     composable(SettingsScreens.ImpedancesMeasurementFailedScreen,
                         popEnterTransition = ImpedancesFailedPopEnterTransition,
                         popExitTransition = ImpedancesFailedPopExitTransition(slideOut),
-                        content = Content.`lambda-18`)
+                        content = Content.impedancesMeasurementFailedScreen)
                     composable(SettingsScreens.AboutScreen,
                         enterTransition = AboutEnterTransition(slideIn),
                         popEnterTransition = AboutPopEnterTransition,
                         popExitTransition = AboutPopExitTransition(slideOut),
-                        content = Content.`lambda-19`)
+                        content = Content.aboutScreen)
                     composable(SettingsScreens.HealthPreference,
                         enterTransition = HealthPreferenceEnterTransition(slideIn),
                         popEnterTransition = HealthPreferencePopEnterTransition,
                         popExitTransition = HealthPreferencePopExitTransition(slideOut),
-                        content = Content.`lambda-20`)
+                        content = Content.healthPreference)
                 }
 
                 // QuickTourViewModel reads the tour type as an Int.
