@@ -17,14 +17,14 @@ internal object ComposableSingletonsControls {
     /**
      * Empty on purpose; it serves as no-op content.
      */
-    internal val lambda_1: @Composable (() -> Unit) = { //TopBar
+    internal val emptyContent: @Composable (() -> Unit) = { //TopBar
     }
 
   }
 
   object TransparentButtonKt {
 
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = { //TransparentButton
+    internal val buttonText: @Composable (RowScope.() -> Unit) = { //TransparentButton
       Text("button")
     }
 
@@ -35,7 +35,7 @@ internal object ComposableSingletonsControls {
     /**
      * W500 gives the cancel label medium weight.
      */
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = { //InternalDialogs
+    internal val cancelButtonText: @Composable (RowScope.() -> Unit) = { //InternalDialogs
       Text(stringResource(R.string.txt_cancel), fontWeight = FontWeight.W500)
     }
 

@@ -11,7 +11,7 @@ internal object ComposableSingletonsHomeSceneScreen {
     /**
      * Content of the home scene's animated page switcher: shows the screen for the selected bottom bar page.
      */
-    val `lambda-1`: @Composable AnimatedVisibilityScope.(NavigationPath.BottomNavigationItems) -> Unit =
+    val pageContent: @Composable AnimatedVisibilityScope.(NavigationPath.BottomNavigationItems) -> Unit =
         { targetPage ->
             when (targetPage) {
                 // The when has no else branch, so adding a BottomNavigationItems value won't

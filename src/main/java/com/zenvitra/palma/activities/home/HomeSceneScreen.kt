@@ -95,7 +95,7 @@ fun HomeSceneScreen(model: BottomNavigationBarViewModel = viewModel()) {
                             fadeOut(animationSpec = tween(40, 120))
                     }
                 ) { target ->
-                    ComposableSingletonsHomeSceneScreen.`lambda-1`(this, target)
+                    ComposableSingletonsHomeSceneScreen.pageContent(this, target)
                 }
             }
         }

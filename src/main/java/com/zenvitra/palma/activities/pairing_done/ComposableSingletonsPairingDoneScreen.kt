@@ -16,21 +16,21 @@ object ComposableSingletonsPairingDoneScreen {
     /**
      * "Done" label for the screen's button.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val doneButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_done))
     }
     
     /**
      * "Cancel" label for a text button.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_cancel))
     }
     
     /**
      * "Save" label for a text button.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val saveButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.txt_save))
     }
 }

@@ -10,7 +10,7 @@ object ComposableSingletonsConnectionIssueHelpDialogKt {
      * Close icon with an empty content description; it captures no state, so one shared instance
      * serves every caller.
      */
-    internal val `lambda-1`: @Composable () -> Unit = @Composable { Icon(
+    internal val closeIcon: @Composable () -> Unit = @Composable { Icon(
         imageVector = Icons.Default.Close,
         contentDescription = ""
     ) }

@@ -13,7 +13,7 @@ object ComposableSingletonsDeviceImageViewKt {
      * The RowScope receiver lets this label fill a Row-scoped content slot, drawn at 14sp in
      * normal weight.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val changeButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_change),
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal

@@ -12,15 +12,15 @@ object ComposableSingletonsDeviceStatusViewKt {
     /**
      * The RowScope receiver lets this fill a Row-scoped content slot.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val okButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_ok),
         fontWeight = FontWeight.W500
     ) }
 
     /**
-     * A plain () -> Unit, unlike lambda-1, so it fits slots that give no RowScope receiver.
+     * A plain () -> Unit, unlike okButtonText, so it fits slots that give no RowScope receiver.
      */
-    internal val `lambda-2`: @Composable () -> Unit = @Composable { Text(
+    internal val connectionErrorTitle: @Composable () -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_connection_error),
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,

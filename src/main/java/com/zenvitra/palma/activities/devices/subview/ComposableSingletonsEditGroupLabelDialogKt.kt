@@ -12,18 +12,18 @@ object ComposableSingletonsEditGroupLabelDialogKt {
     /**
      * Save and cancel labels take a RowScope receiver, so each can fill a Row-scoped content slot.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val saveButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_save)
     ) }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_cancel)
     ) }
 
     /**
      * Title text has no receiver and is drawn at 18sp bold.
      */
-    internal val `lambda-3`: @Composable () -> Unit = @Composable { Text(
+    internal val title: @Composable () -> Unit = @Composable { Text(
         text = stringResource(R.string.your_new_custom_label),
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold

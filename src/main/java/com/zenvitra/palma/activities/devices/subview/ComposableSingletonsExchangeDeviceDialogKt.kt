@@ -10,11 +10,11 @@ import com.zenvitra.palma.R
  * These save and cancel labels match the edit-label dialog's but are separate instances.
  */
 object ComposableSingletonsExchangeDeviceDialogKt {
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val saveButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_save)
     ) }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = @Composable { Text(
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = @Composable { Text(
         text = stringResource(R.string.txt_cancel)
     ) }
 

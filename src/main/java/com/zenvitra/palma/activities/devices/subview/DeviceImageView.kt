@@ -122,7 +122,7 @@ fun DeviceImageView(
                       },
               enabled = changeDeviceEnabled,
               colors = ButtonDefaults.textButtonColors(contentColor = AbTeal),
-              content = ComposableSingletonsDeviceImageViewKt.`lambda-1`
+              content = ComposableSingletonsDeviceImageViewKt.changeButtonText
       )
     } else {
       // This is the fixed space used in place of the button when there is no device or the button

@@ -40,7 +40,7 @@ fun EditGroupLabelDialog(
 
         AlertDialog(
             onDismissRequest = { setShowDialog(false) },
-            title = ComposableSingletonsEditGroupLabelDialogKt.`lambda-3`,
+            title = ComposableSingletonsEditGroupLabelDialogKt.title,
             text = {
                 ErrorLabelTextField(
                     value = value,
@@ -55,10 +55,10 @@ fun EditGroupLabelDialog(
                 )
             },
             confirmButton = {
-                TextButton(onClick = save, enabled = errorMessage == null, content = ComposableSingletonsEditGroupLabelDialogKt.`lambda-1`)
+                TextButton(onClick = save, enabled = errorMessage == null, content = ComposableSingletonsEditGroupLabelDialogKt.saveButtonText)
             },
             dismissButton = {
-                TextButton(onClick = { setShowDialog(false) }, content = ComposableSingletonsEditGroupLabelDialogKt.`lambda-2`)
+                TextButton(onClick = { setShowDialog(false) }, content = ComposableSingletonsEditGroupLabelDialogKt.cancelButtonText)
             },
             containerColor = Color.White
         )

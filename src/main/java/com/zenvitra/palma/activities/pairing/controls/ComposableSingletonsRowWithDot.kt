@@ -16,7 +16,7 @@ internal object ComposableSingletonsRowWithDot {
     /**
      * Full-width help text shown next to a dot.
      */
-    val `lambda-1`: @Composable RowScope.() -> Unit = {
+    val helpTextPart3: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.sp_help_part3),
             modifier = Modifier.fillMaxWidth()

@@ -21,20 +21,20 @@ internal object ComposableSingletonsRemoteFittingCheckScreen {
 	 * The RowScope receiver makes these labels fit row-based slot content. Centring needs
 	 * fillMaxWidth, or the text only centres within its own width.
 	 */
-	internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+	internal var joinWaitingRoomText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.join_waiting_room),
 			modifier = Modifier.fillMaxWidth(),
 			textAlign = TextAlign.Center,
 		)
 	}
-	internal var `lambda-2`: @Composable RowScope.() -> Unit = {
+	internal var pleaseNoteContinueText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.txt_continue),
 			fontWeight = FontWeight.W500,
 		)
 	}
-	internal var `lambda-3`: @Composable RowScope.() -> Unit = {
+	internal var pleaseNoteBackText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.txt_back),
 			fontWeight = FontWeight.W500,
@@ -42,26 +42,26 @@ internal object ComposableSingletonsRemoteFittingCheckScreen {
 	}
 	/**
 	 * This one has no receiver, unlike the row labels. It is a plain slot showing bold 18 sp
-	 * heading text, as lambda-7 also does.
+	 * heading text, as missingPermissionsTitle also does.
 	 */
-	internal var `lambda-4`: @Composable () -> Unit = {
+	internal var pleaseNoteTitle: @Composable () -> Unit = {
 		val stringResource = stringResource(R.string.txt_please_note)
 		val font = FontWeight.Bold
 		Text(text = stringResource, fontSize = 18.sp, fontWeight = font)
 	}
-	internal var `lambda-5`: @Composable RowScope.() -> Unit = {
+	internal var missingPermissionsSettingsText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.txt_settings),
 			fontWeight = FontWeight.W500,
 		)
 	}
-	internal var `lambda-6`: @Composable RowScope.() -> Unit = {
+	internal var missingPermissionsBackText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.txt_back),
 			fontWeight = FontWeight.W500,
 		)
 	}
-	internal var `lambda-7`: @Composable () -> Unit = {
+	internal var missingPermissionsTitle: @Composable () -> Unit = {
 		val stringResource = stringResource(R.string.missing_permissions)
 		val font = FontWeight.Bold
 		Text(text = stringResource, fontSize = 18.sp, fontWeight = font)

@@ -15,7 +15,7 @@ internal object ComposableSingletonsRemoteFittingDoneScreen {
 	 * fillMaxWidth makes TextAlign.Center centre the label across the whole row rather than within
 	 * the text's own width.
 	 */
-	internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+	internal var doneButtonText: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.txt_done),
 			modifier = Modifier.fillMaxWidth(),

@@ -20,6 +20,6 @@ object ComposableSingletonsImpedancesMeasurementDoneScreen {
      * The cast only restores the declared type; the label still comes from resources.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val doneButtonText: @Composable RowScope.() -> Unit =
         composableLambdaInstance(-2031990146, false, content) as @Composable RowScope.() -> Unit
 }

@@ -21,6 +21,6 @@ object ComposableSingletonsImpedancesMeasurementFailedScreen {
      * Same "done" label as the success screen, read from resources when composed.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val doneButtonText: @Composable RowScope.() -> Unit =
         composableLambdaInstance(1444706895, false, content) as @Composable RowScope.() -> Unit
 }

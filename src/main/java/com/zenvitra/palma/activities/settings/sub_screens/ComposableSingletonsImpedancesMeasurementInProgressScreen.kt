@@ -20,6 +20,6 @@ object ComposableSingletonsImpedancesMeasurementInProgressScreen {
      * The cast restores the declared receiver type; the text is resolved at composition time.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val cancelButtonText: @Composable RowScope.() -> Unit =
         composableLambdaInstance(-2694296, false, content) as @Composable RowScope.() -> Unit
 }

@@ -20,6 +20,6 @@ object ComposableSingletonsImpedancesMeasurementStartScreen {
      * The cast only restates the declared type; the "start" text follows current resources.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val startButtonText: @Composable RowScope.() -> Unit =
         composableLambdaInstance(492889862, false, content) as @Composable RowScope.() -> Unit
 }
