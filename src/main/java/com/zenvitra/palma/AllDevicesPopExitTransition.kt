@@ -13,7 +13,7 @@ class AllDevicesPopExitTransition(
     /**
      * The scope is ignored, so every exit from this route looks the same.
      */
-    override fun invoke(p1: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
+    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition {
         return slideOutHorizontally
     }
 }

@@ -15,8 +15,8 @@ class EditGroupContent(
      */
     @Composable
     operator fun invoke(
-            p1: AnimatedVisibilityScope,
-            p2: NavBackStackEntry
+            scope: AnimatedVisibilityScope,
+            backStackEntry: NavBackStackEntry
     ) {
         // Hand the route's groupId argument over to the screen through the saved state
         navController.currentBackStackEntry?.savedStateHandle?.set("groupId", navController.currentBackStackEntry?.arguments?.getString("groupId"))

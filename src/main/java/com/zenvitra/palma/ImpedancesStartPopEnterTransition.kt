@@ -11,7 +11,7 @@ object ImpedancesStartPopEnterTransition: Function1<AnimatedContentScope<NavBack
     /**
      * The scope is ignored; the result never depends on the destinations.
      */
-    override fun invoke(p1: AnimatedContentScope<NavBackStackEntry>): EnterTransition? {
+    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition? {
         return null
     }
 }

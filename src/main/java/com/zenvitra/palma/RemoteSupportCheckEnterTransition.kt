@@ -13,7 +13,7 @@ class RemoteSupportCheckEnterTransition(
     /**
      * The scope is ignored, so every entry into this route looks the same.
      */
-    override fun invoke(p1: AnimatedContentScope<NavBackStackEntry>): EnterTransition {
+    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition {
         return slideInHorizontally
     }
 }
