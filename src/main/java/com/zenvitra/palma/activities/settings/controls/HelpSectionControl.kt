@@ -28,14 +28,14 @@ fun HelpSectionControl(
     noPadding: Boolean = false,
     onClick: () -> Unit
 ) {
-    val margin25 = dimensionResource(R.dimen.textPadding)
+    val textPadding = dimensionResource(R.dimen.textPadding)
     // Order matters: padding is applied before background and clickable, so the outer margin stays
     // transparent and ignores taps. With noPadding, the white tappable area reaches the edges.
     // Width is then held between 250 and 500 dp.
     val modifier_ = modifier
-        .padding(start = if (noPadding) 0.dp else margin25,
+        .padding(start = if (noPadding) 0.dp else textPadding,
                 top = 0.dp,
-                end = if (noPadding) 0.dp else margin25,
+                end = if (noPadding) 0.dp else textPadding,
                 bottom = 0.dp)
         .widthIn(min = 250.dp, max = 500.dp)
         .background(Color.White)
@@ -61,7 +61,7 @@ fun HelpSectionControl(
                 fontSize = 18.sp,
                 modifier = Modifier
                     .weight(1f)
-                    .padding(start = margin25, top = 0.dp, end = margin25, bottom = 0.dp))
+                    .padding(start = textPadding, top = 0.dp, end = textPadding, bottom = 0.dp))
 
             // Arrow direction comes from the shared system status, not from this control's
             // parameters.
