@@ -124,9 +124,7 @@ public data class InterleavedQ8_3Array20 constructor(public var values: Array<Do
             val unCombinedRaw = destination.toList()
             val unCombinedKotlinRaw = unCombinedRaw.flatten()
 
-            val unCombinedSwiftRaw = unCombinedKotlinRaw.toTypedArray()
-
-            return unCombinedSwiftRaw
+            return unCombinedKotlinRaw.toTypedArray()
         }
     }
 }

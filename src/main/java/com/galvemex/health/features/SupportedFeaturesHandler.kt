@@ -196,8 +196,7 @@ internal class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParse
 
     fun isLiveMetricSupportedByDevice(type: MetricType, device: DeviceInfo): Boolean {
         // An unknown device yields false rather than an exception, unlike getDeviceSyncFeatures.
-        val metricSupportedByDevice = liveFeaturesCache[device.serialNumber]?.currentProductVersion?.containsMetric(type) ?: false
-        return metricSupportedByDevice
+        return liveFeaturesCache[device.serialNumber]?.currentProductVersion?.containsMetric(type) ?: false
     }
 
     fun isLiveMetricSupportedByAnyDevice(type: MetricType): Boolean {

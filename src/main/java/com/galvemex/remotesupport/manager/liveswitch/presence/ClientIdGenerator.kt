@@ -40,8 +40,7 @@ class ClientIdGenerator {
             // Both rounds are deterministic, so the same Android ID always gives the same client
             // id.
             val saltedAndroidIdHash = getHash(prefix + androidId)
-            val clientId = getHash(saltedAndroidIdHash + suffix)
-            return clientId
+            return getHash(saltedAndroidIdHash + suffix)
         }
     }
 }

@@ -45,9 +45,7 @@ internal object ComposableSingletonsRemoteFittingCheckScreen {
 	 * heading text, as missingPermissionsTitle also does.
 	 */
 	internal var pleaseNoteTitle: @Composable () -> Unit = {
-		val stringResource = stringResource(R.string.txt_please_note)
-		val font = FontWeight.Bold
-		Text(text = stringResource, fontSize = 18.sp, fontWeight = font)
+		Text(text = stringResource(R.string.txt_please_note), fontSize = 18.sp, fontWeight = FontWeight.Bold)
 	}
 	internal var missingPermissionsSettingsText: @Composable RowScope.() -> Unit = {
 		Text(
@@ -62,8 +60,6 @@ internal object ComposableSingletonsRemoteFittingCheckScreen {
 		)
 	}
 	internal var missingPermissionsTitle: @Composable () -> Unit = {
-		val stringResource = stringResource(R.string.missing_permissions)
-		val font = FontWeight.Bold
-		Text(text = stringResource, fontSize = 18.sp, fontWeight = font)
+		Text(text = stringResource(R.string.missing_permissions), fontSize = 18.sp, fontWeight = FontWeight.Bold)
 	}
 }

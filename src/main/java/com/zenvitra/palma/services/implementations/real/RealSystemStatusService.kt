@@ -102,7 +102,6 @@ class RealSystemStatusService : BaseService(), SystemStatusService {
             // A missing service or no active network both count as not connected.
             val connectivityManager = ServiceRepository.shared.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             val activeNetwork = connectivityManager?.activeNetworkInfo
-            val isConnected = activeNetwork?.isConnected == true
-            return isConnected
+            return activeNetwork?.isConnected == true
         }
 }
