@@ -55,12 +55,12 @@ data class BatteryStateOfHealth(
             count: Int,
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN,
         ): Array<BatteryStateOfHealth> = mutableListOf<BatteryStateOfHealth>().also { list ->
-            val bytes = StreamSerializableStream(bytes, byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder)
             // Each record is read as its own 6-byte slice, so a count of 3 consumes 18 bytes.
             repeat(count) {
                 list.add(
                     deserializeFrom(
-                        bytes.getBytes(SERIALIZED_BYTE_COUNT),
+                        stream.getBytes(SERIALIZED_BYTE_COUNT),
                         byteOrder,
                     ),
                 )

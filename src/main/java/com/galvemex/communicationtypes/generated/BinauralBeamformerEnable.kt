@@ -22,9 +22,9 @@ data class BinauralBeamformerEnable(
     private val _enabled: Bool8 = Bool8(enabled)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val result = StreamSerializableStream(byteOrder = byteOrder)
-        result.serialize(_enabled as StreamSerializable)
-        return result.bytes
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_enabled as StreamSerializable)
+        return stream.bytes
     }
 
     override fun equals(other: Any?): Boolean {

@@ -24,11 +24,11 @@ public data class BroadbandSignalLevelHistory (
     private val _averageLevelHistory = averageLevelHistory.map(SignalLevel::rawValue).toTypedArray()
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bar = StreamSerializableStream(byteOrder = byteOrder)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
         // Write order must match deserializeFrom: the signal type comes first, then the 16 levels.
-        bar.serialize(_signalType)
-        bar.serializeArray(_averageLevelHistory, AVERAGE_LEVEL_HISTORY_COUNT)
-        return bar.getBytes()
+        stream.serialize(_signalType)
+        stream.serializeArray(_averageLevelHistory, AVERAGE_LEVEL_HISTORY_COUNT)
+        return stream.getBytes()
     }
 
     /**
@@ -62,10 +62,10 @@ public data class BroadbandSignalLevelHistory (
         public const val SERIALIZED_BYTE_COUNT: Int = 17
 
         public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): BroadbandSignalLevelHistory {
-            val bar = StreamSerializableStream(bytes, byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder)
             return BroadbandSignalLevelHistory(
-                BroadbandSignal.createFromValue(Enum8.deserializeFrom(bar).get()),
-                UInt8.deserializeArrayFrom(bar, AVERAGE_LEVEL_HISTORY_COUNT).toSignalLevelArray()
+                BroadbandSignal.createFromValue(Enum8.deserializeFrom(stream).get()),
+                UInt8.deserializeArrayFrom(stream, AVERAGE_LEVEL_HISTORY_COUNT).toSignalLevelArray()
             )
         }
 

@@ -16,13 +16,13 @@ data class ChargingPeriods(
     val arrayElementCount: Int,
 ) : StructureType {
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val ss = StreamSerializableStream(byteOrder = byteOrder)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
         // Write order must match deserializeFrom (newest, oldest, count), or the fields are read
         // back swapped.
-        ss.serialize(_newestSeqNo)
-        ss.serialize(_oldestSeqNo)
-        ss.serialize(_arrayElementCount)
-        return ss.bytes
+        stream.serialize(_newestSeqNo)
+        stream.serialize(_oldestSeqNo)
+        stream.serialize(_arrayElementCount)
+        return stream.bytes
     }
 
     // Binary wire-format wrappers; excluded from kotlinx serialization
@@ -38,10 +38,10 @@ data class ChargingPeriods(
         const val SERIALIZED_BYTE_COUNT: Int = 10
         // Defaults to little-endian, so callers must pass the order used when serializing.
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): ChargingPeriods {
-            val ss = StreamSerializableStream(bytes, byteOrder = byteOrder)
-            val newestSeqNo = SInt32.deserializeFrom(ss).get()
-            val oldestSeqNo = SInt32.deserializeFrom(ss).get()
-            val arrayElementCount = UInt16.deserializeFrom(ss).get()
+            val stream = StreamSerializableStream(bytes, byteOrder = byteOrder)
+            val newestSeqNo = SInt32.deserializeFrom(stream).get()
+            val oldestSeqNo = SInt32.deserializeFrom(stream).get()
+            val arrayElementCount = UInt16.deserializeFrom(stream).get()
             return ChargingPeriods(
                 newestSeqNo = newestSeqNo,
                 oldestSeqNo = oldestSeqNo,
@@ -52,11 +52,11 @@ data class ChargingPeriods(
         fun deserializeArrayFrom(bytes: Array<Byte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN):
             Array<ChargingPeriods> {
             val result = ArrayList<ChargingPeriods>()
-            val ss = StreamSerializableStream(bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder = byteOrder)
             // Records sit back to back, and each decodes from its own next 10 bytes. A count of
             // zero yields an empty array.
             repeat(count) {
-                result.add(deserializeFrom(ss.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
+                result.add(deserializeFrom(stream.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
             }
             return result.toTypedArray()
         }

@@ -22,9 +22,9 @@ data class DataLoggingDevice (
     private val _totalSecondsOfOperation: UInt32 = UInt32(this.totalSecondsOfOperation)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val ss = StreamSerializableStream(byteOrder = byteOrder)
-        ss.serialize(this._totalSecondsOfOperation)
-        return ss.bytes
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(this._totalSecondsOfOperation)
+        return stream.bytes
     }
 
     /**
@@ -46,8 +46,8 @@ data class DataLoggingDevice (
 
         // Defaults to little endian when no order is given.
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): DataLoggingDevice {
-            val ss = StreamSerializableStream(bytes, byteOrder = byteOrder)
-            val _totalSecondsOfOperation = UInt32.deserializeFrom(ss)
+            val stream = StreamSerializableStream(bytes, byteOrder = byteOrder)
+            val _totalSecondsOfOperation = UInt32.deserializeFrom(stream)
             return DataLoggingDevice(
                 totalSecondsOfOperation = _totalSecondsOfOperation.get()
             )
@@ -55,11 +55,11 @@ data class DataLoggingDevice (
 
         fun deserializeArrayFrom(bytes: Array<Byte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<DataLoggingDevice> {
             val array = mutableListOf<DataLoggingDevice>()
-            val ss = StreamSerializableStream(bytes, byteOrder = byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder = byteOrder)
             for (i in 0 until count) {
                 // Each element is read as its own 4-byte slice, so count 3 consumes bytes 0–11,
                 // and the byte order must be passed again for that slice.
-                val element = deserializeFrom(ss.getBytes(SERIALIZED_BYTE_COUNT), byteOrder = byteOrder)
+                val element = deserializeFrom(stream.getBytes(SERIALIZED_BYTE_COUNT), byteOrder = byteOrder)
                 array.add(element)
             }
             return array.toTypedArray()

@@ -21,10 +21,10 @@ data class HdSituation(
     private val _situationClusterForeignKey = situationClusterForeignKey.rawValue
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bytes = StreamSerializableStream(byteOrder = byteOrder)
-        bytes.serialize(_situationClusterForeignKey as StreamSerializable)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_situationClusterForeignKey as StreamSerializable)
 
-        return bytes.bytes
+        return stream.bytes
     }
 
     companion object {

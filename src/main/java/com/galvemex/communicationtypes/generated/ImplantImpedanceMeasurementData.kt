@@ -91,13 +91,13 @@ data class ImplantImpedanceMeasurementData
      * @return The serialized value
      */
     override fun serialize(byteOrder: ByteOrder) : Array<Byte> {
-        val result = StreamSerializableStream(byteOrder = byteOrder)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
 
         // Writes IMPEDANCES_COUNT entries, which gives the 32 bytes that deserializeFrom reads
         // back.
-        result.serializeArray(_impedances, ImplantImpedanceMeasurementData.IMPEDANCES_COUNT)
+        stream.serializeArray(_impedances, ImplantImpedanceMeasurementData.IMPEDANCES_COUNT)
 
-        return result.getBytes()
+        return stream.getBytes()
     }
 
     // MARK: Object Functions

@@ -29,10 +29,10 @@ data class ImplantLockInfo(
      * Field order, state then count, must match the read order in deserializeFrom.
      */
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bytes = StreamSerializableStream(byteOrder = byteOrder)
-        bytes.serialize(_implantLockState)
-        bytes.serialize(_unlockCount)
-        return bytes.getBytes()
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_implantLockState)
+        stream.serialize(_unlockCount)
+        return stream.getBytes()
     }
 
     // Only instances of exactly the same class are considered equal

@@ -16,11 +16,11 @@ data class PhoneEarSide(val isPhoneEarSide: Boolean): StructureType {
     private val _isPhoneEarSide = Bool8(isPhoneEarSide)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bytes = StreamSerializableStream(byteOrder = byteOrder)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
 
-        bytes.serialize(_isPhoneEarSide)
+        stream.serialize(_isPhoneEarSide)
 
-        return bytes.bytes
+        return stream.bytes
     }
 
     /**

@@ -22,20 +22,20 @@ data class ReceiverActiveVent(
 
         fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): ReceiverActiveVent {
             
-            val deserializedBytes = StreamSerializableStream(bytes, byteOrder)
-            val available_ = Bool8.deserializeFrom(deserializedBytes).get()
+            val stream = StreamSerializableStream(bytes, byteOrder)
+            val available_ = Bool8.deserializeFrom(stream).get()
             return ReceiverActiveVent(available_)
             }
 
         fun deserializeArrayFrom(bytes: Array<Byte>, count: Int, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): Array<ReceiverActiveVent> {
             val deserializedMessages: MutableList<ReceiverActiveVent> = ArrayList()
-            val deserializedBytes = StreamSerializableStream(bytes, byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder)
             // A zero or negative count returns an empty array without reading any bytes.
             if (count > 0) {
                 for(i in 0..count-1) {
                     // Each element takes SERIALIZED_BYTE_COUNT bytes from the shared stream in
                     // order, so a count of 3 reads bytes 0, 1 and 2.
-                    deserializedMessages.add(deserializeFrom(deserializedBytes.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
+                    deserializedMessages.add(deserializeFrom(stream.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
                 }
             }
             return deserializedMessages.toTypedArray()
@@ -50,9 +50,9 @@ data class ReceiverActiveVent(
     private val _available = Bool8(available)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val serializedBytes = StreamSerializableStream(byteOrder = byteOrder)
-        serializedBytes.serialize(_available)
-        return serializedBytes.getBytes()
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_available)
+        return stream.getBytes()
     }
 
     // Equal only for the exact same runtime class; the serialized helper field is not compared.

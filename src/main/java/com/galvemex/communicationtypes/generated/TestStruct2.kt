@@ -62,20 +62,20 @@ public data class TestStruct2(
      * matching SERIALIZED_BYTE_COUNT.
      */
     public override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val s = StreamSerializableStream(byteOrder = byteOrder)
-        s.serialize(_uInt8Scalar)
-        s.serializeArray(_enumArray, ENUM_ARRAY_COUNT)
-        s.serializeArray(_uInt8Array, U_INT8_ARRAY_COUNT)
-        s.serializeArray(_sInt8Array, S_INT8_ARRAY_COUNT)
-        s.serializeArray(_uInt16Array, U_INT16_ARRAY_COUNT)
-        s.serializeArray(_sInt16Array, S_INT16_ARRAY_COUNT)
-        s.serializeArray(_uInt24Array, U_INT24_ARRAY_COUNT)
-        s.serializeArray(_sInt24Array, S_INT24_ARRAY_COUNT)
-        s.serializeArray(_uInt32Array, U_INT32_ARRAY_COUNT)
-        s.serializeArray(_sInt32Array, S_INT32_ARRAY_COUNT)
-        s.serializeArray(_bool8Array, BOOL8_ARRAY_COUNT)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_uInt8Scalar)
+        stream.serializeArray(_enumArray, ENUM_ARRAY_COUNT)
+        stream.serializeArray(_uInt8Array, U_INT8_ARRAY_COUNT)
+        stream.serializeArray(_sInt8Array, S_INT8_ARRAY_COUNT)
+        stream.serializeArray(_uInt16Array, U_INT16_ARRAY_COUNT)
+        stream.serializeArray(_sInt16Array, S_INT16_ARRAY_COUNT)
+        stream.serializeArray(_uInt24Array, U_INT24_ARRAY_COUNT)
+        stream.serializeArray(_sInt24Array, S_INT24_ARRAY_COUNT)
+        stream.serializeArray(_uInt32Array, U_INT32_ARRAY_COUNT)
+        stream.serializeArray(_sInt32Array, S_INT32_ARRAY_COUNT)
+        stream.serializeArray(_bool8Array, BOOL8_ARRAY_COUNT)
 
-        return s.bytes
+        return stream.bytes
     }
 
     /**
@@ -155,21 +155,21 @@ public data class TestStruct2(
          * Both sides must also use the same byte order; here it defaults to little-endian.
          */
         public fun deserializeFrom(bytes: Array<Byte>, byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN): TestStruct2 {
-            val s = StreamSerializableStream(bytes, byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder)
 
-            val uInt8Scalar = UInt8.deserializeFrom(s).get()
+            val uInt8Scalar = UInt8.deserializeFrom(stream).get()
             // The raw enum values are turned back into DataloggingItem entries. Serialization
             // writes each item's value.
-            val enumArray = DataloggingItem.createFromValues(Enum8.deserializeArrayFrom(s, ENUM_ARRAY_COUNT).get())
-            val uInt8Array = UInt8.deserializeArrayFrom(s, U_INT8_ARRAY_COUNT).get()
-            val sInt8Array = SInt8.deserializeArrayFrom(s, S_INT8_ARRAY_COUNT).get()
-            val uInt16Array = UInt16.deserializeArrayFrom(s, U_INT16_ARRAY_COUNT).get()
-            val sInt16Array = SInt16.deserializeArrayFrom(s, S_INT16_ARRAY_COUNT).get()
-            val uInt24Array = UInt24.deserializeArrayFrom(s, U_INT24_ARRAY_COUNT).get()
-            val sInt24Array = SInt24.deserializeArrayFrom(s, S_INT24_ARRAY_COUNT).get()
-            val uInt32Array = UInt32.deserializeArrayFrom(s, U_INT32_ARRAY_COUNT).get()
-            val sInt32Array = SInt32.deserializeArrayFrom(s, S_INT32_ARRAY_COUNT).get()
-            val bool8Array = Bool8.deserializeArrayFrom(s, BOOL8_ARRAY_COUNT).get()
+            val enumArray = DataloggingItem.createFromValues(Enum8.deserializeArrayFrom(stream, ENUM_ARRAY_COUNT).get())
+            val uInt8Array = UInt8.deserializeArrayFrom(stream, U_INT8_ARRAY_COUNT).get()
+            val sInt8Array = SInt8.deserializeArrayFrom(stream, S_INT8_ARRAY_COUNT).get()
+            val uInt16Array = UInt16.deserializeArrayFrom(stream, U_INT16_ARRAY_COUNT).get()
+            val sInt16Array = SInt16.deserializeArrayFrom(stream, S_INT16_ARRAY_COUNT).get()
+            val uInt24Array = UInt24.deserializeArrayFrom(stream, U_INT24_ARRAY_COUNT).get()
+            val sInt24Array = SInt24.deserializeArrayFrom(stream, S_INT24_ARRAY_COUNT).get()
+            val uInt32Array = UInt32.deserializeArrayFrom(stream, U_INT32_ARRAY_COUNT).get()
+            val sInt32Array = SInt32.deserializeArrayFrom(stream, S_INT32_ARRAY_COUNT).get()
+            val bool8Array = Bool8.deserializeArrayFrom(stream, BOOL8_ARRAY_COUNT).get()
             return TestStruct2(
                 uInt8Scalar,
                 enumArray,
@@ -191,13 +191,13 @@ public data class TestStruct2(
             byteOrder: ByteOrder = ByteOrder.LITTLE_ENDIAN
         ): Array<TestStruct2> {
             val list = mutableListOf<TestStruct2>()
-            val s = StreamSerializableStream(bytes, byteOrder)
+            val stream = StreamSerializableStream(bytes, byteOrder)
             // A count of zero or less returns an empty array without reading any bytes.
             if (count > 0) {
                 repeat(count) {
                     // Each record takes its own 60-byte slice, so record n starts at byte 60·n.
                     // The slices are read in sequence from one stream.
-                    list.add(deserializeFrom(s.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
+                    list.add(deserializeFrom(stream.getBytes(SERIALIZED_BYTE_COUNT), byteOrder))
                 }
             }
             return list.toTypedArray()

@@ -55,11 +55,11 @@ data class ToggleAction (
     private val _increment = SInt8(increment)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bytes = StreamSerializableStream(byteOrder = byteOrder)
-        bytes.serialize(_randId)
-        bytes.serialize(_silent)
-        bytes.serialize(_increment)
-        return bytes.bytes
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_randId)
+        stream.serialize(_silent)
+        stream.serialize(_increment)
+        return stream.bytes
     }
 
     /**
