@@ -4,7 +4,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
-class UInt8(@Contextual private val value: Number) : FixedWidthType(value, 1, 0, 255) {
+class UInt8(@Contextual private val value: Number) : FixedWidthType(value, SIZE_BYTES, MIN_VALUE, MAX_VALUE) {
     /**
      * Returned as Short, not Byte, because Kotlin's signed Byte cannot hold values above 127.
      */
