@@ -38,11 +38,11 @@ internal class ModifierFeaturesUpdater(
         /**
          * Combined features with an explicit reference update
          */
-        targetPreset.updateCombinedFeature(targetPreset::tinnitusNoiser, combinedModifiers.tinnitusNoiser, ::LevelImpl, PresetImplVcVolumeNoSteps1(combinedModifiers))
+        targetPreset.updateCombinedFeature(targetPreset::tinnitusNoiser, combinedModifiers.tinnitusNoiser, ::LevelImpl, PresetImplVcVolumeNoStepsForTinnitusNoiser(combinedModifiers))
         // Runs after the update, so the reference is taken from the state just set. The safe call
         // skips it when the preset has no such feature.
         targetPreset.tinnitusNoiser?.updateReference()
-        targetPreset.updateCombinedFeature(targetPreset::ambientBalance, combinedModifiers.ambientBalance, ::LevelImpl, PresetImplVcVolumeNoSteps2(combinedModifiers))
+        targetPreset.updateCombinedFeature(targetPreset::ambientBalance, combinedModifiers.ambientBalance, ::LevelImpl, PresetImplVcVolumeNoStepsForAmbientBalance(combinedModifiers))
         targetPreset.ambientBalance?.updateReference()
         /**
          * Individual features
@@ -51,7 +51,7 @@ internal class ModifierFeaturesUpdater(
         targetPreset.mute?.updateReference()
         // Although the left and right values come from each side, the fallback is built from the
         // combined levels.
-        targetPreset.updateIndividualFeature(targetPreset::vcVolume, leftModifiers?.vcVolume, rightModifiers?.vcVolume, ::LevelImpl, PresetImplVcVolumeNoSteps3(combinedModifiers))
+        targetPreset.updateIndividualFeature(targetPreset::vcVolume, leftModifiers?.vcVolume, rightModifiers?.vcVolume, ::LevelImpl, PresetImplVcVolumeNoStepsForVcVolume(combinedModifiers))
         targetPreset.vcVolume?.updateReference()
     }
 }

@@ -2,10 +2,10 @@ package com.galvemex.remotecontrol.implementation.features.presetKit
 
 import com.galvemex.remotecontrol.ModifierLevels
 
-internal class PresetImplVcVolumeNoSteps3(private val combinedModifiers: ModifierLevels) : Function0<Boolean> {
+internal class PresetImplVcVolumeNoStepsForAmbientBalance(private val combinedModifiers: ModifierLevels) : Function0<Boolean> {
     override fun invoke(): Boolean {
         val vcVolume = combinedModifiers.vcVolume
-        // Absent vcVolume is false; a present one needs zero steps.
+        // False when vcVolume is absent, true only for zero steps.
         return vcVolume != null && vcVolume.numSteps == 0
     }
 }
