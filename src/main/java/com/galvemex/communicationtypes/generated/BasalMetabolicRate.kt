@@ -2,7 +2,6 @@ package com.galvemex.communicationtypes.generated
 
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import com.galvemex.communicationtypes.controller.internal.UInt16
 import kotlinx.serialization.Serializable
@@ -15,7 +14,7 @@ data class BasalMetabolicRate(
 
 	override fun serialize(byteOrder: ByteOrder): Array<Byte> {
 		val stream = StreamSerializableStream(byteOrder = byteOrder)
-		stream.serialize(_basalMetabolicRate as StreamSerializable)
+		stream.serialize(_basalMetabolicRate)
 		return stream.bytes
 	}
 

@@ -3,7 +3,6 @@ package com.galvemex.communicationtypes.generated
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
 import com.galvemex.communicationtypes.controller.internal.Bool8
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -21,7 +20,7 @@ data class DataLoggingEnable (
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val stream = StreamSerializableStream(byteOrder = byteOrder)
-        stream.serialize(_loggingEnabled as StreamSerializable)
+        stream.serialize(_loggingEnabled)
         return stream.bytes
     }
     companion object {

@@ -2,7 +2,6 @@ package com.galvemex.communicationtypes.generated
 
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import com.galvemex.communicationtypes.controller.internal.UInt8
 import com.galvemex.communicationtypes.semantictypes.ForeignKey
@@ -21,7 +20,7 @@ data class HomeScenarioContext constructor(
   
   override fun serialize(byteOrder: ByteOrder): Array<Byte> {
     val out = StreamSerializableStream(byteOrder = byteOrder)
-    out.serialize(_scenarioContextForeignKey as StreamSerializable)
+    out.serialize(_scenarioContextForeignKey)
     return out.getBytes()
   }
   

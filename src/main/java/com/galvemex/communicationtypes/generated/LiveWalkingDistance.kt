@@ -2,7 +2,6 @@ package com.galvemex.communicationtypes.generated
 
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import com.galvemex.communicationtypes.controller.internal.UInt32
 import kotlinx.serialization.Serializable
@@ -19,7 +18,7 @@ public data class LiveWalkingDistance(public val distance: Long) : StructureType
 
   override fun serialize(byteOrder: ByteOrder): Array<Byte> {
     val stream = StreamSerializableStream(byteOrder = byteOrder)
-    stream.serialize(_distance as StreamSerializable)
+    stream.serialize(_distance)
     return stream.getBytes()
   }
 

@@ -3,7 +3,6 @@ package com.galvemex.communicationtypes.generated
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
 import com.galvemex.communicationtypes.controller.internal.SInt8
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -18,7 +17,7 @@ data class ProgressiveLevel(
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val stream = StreamSerializableStream(byteOrder = byteOrder)
-        stream.serialize(_currentStep as StreamSerializable)
+        stream.serialize(_currentStep)
         return stream.getBytes()
     }
 

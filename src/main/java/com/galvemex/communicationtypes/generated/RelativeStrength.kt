@@ -3,7 +3,6 @@ package com.galvemex.communicationtypes.generated
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
 import com.galvemex.communicationtypes.controller.internal.SInt8
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import com.galvemex.communicationtypes.semantictypes.StrengthDelta
 import kotlinx.serialization.Serializable
@@ -23,7 +22,7 @@ data class RelativeStrength(
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
         val stream = StreamSerializableStream(byteOrder = byteOrder)
-        stream.serialize(_strengthDelta as StreamSerializable)
+        stream.serialize(_strengthDelta)
         return stream.bytes
     }
 

@@ -3,7 +3,6 @@ package com.galvemex.communicationtypes.generated
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
 import com.galvemex.communicationtypes.controller.internal.Enum32
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -27,7 +26,7 @@ public data class RollingLogsBox(
         val stream = StreamSerializableStream(
             byteOrder = byteOrder
         )
-        stream.serialize(_logs as StreamSerializable)
+        stream.serialize(_logs)
         return stream.getBytes()
     }
 

@@ -183,7 +183,7 @@ class ImpedancesMeasurementInProgressScreenViewModel : BaseViewModel() {
                 icsIdArray = Array(11) { icsIdArray[it] },
                 intelliLinkEnabled = intelliLinkEnabled?.toString() ?: "null",
                 processorType = pairedDevice.productId.hardwareType,
-                fwVersion = pairedDevice.productId.firmwareVersion.toString(),
+                fwVersion = pairedDevice.productId.firmwareVersion,
                 deviceSerialNumber = pairedDevice.serialNumber,
                 hearingSystemType = pairedDevice.hearingSystemType.toString(),
                 measurementDateTime = dateFormat.format(Date()),
