@@ -41,93 +41,93 @@ fun MainScene(navHostController: NavHostController) {
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             AnimatedNavHost(navController = navHostController, startDestination = TopLevelScenes.StartScreen, modifier = Modifier.weight(1f)) {
-                composable(TopLevelScenes.StartScreen, content = Content.`lambda-1`)
+                composable(TopLevelScenes.StartScreen, content = Content.startScreen)
 
                 navigation(startDestination = PairingScene.Pairing_Welcome, route = TopLevelScenes.Pairing_Scene) {
-                    composable(PairingScene.Pairing_Welcome, content = Content.`lambda-2`)
+                    composable(PairingScene.Pairing_Welcome, content = Content.pairingWelcomeScreen)
                     composable(PairingScene.Pairing_Start,
-                        popEnterTransition = MainSceneEnterTransition1_3_2,
-                        popExitTransition = MainSceneExitTransition1_3_3(slideOut),
-                        content = Content.`lambda-3`)
+                        popEnterTransition = PairingStartPopEnterTransition,
+                        popExitTransition = PairingStartPopExitTransition(slideOut),
+                        content = Content.pairingStartScreen)
                     composable(PairingScene.Pairing_Start_With_Params,
-                        enterTransition = MainSceneEnterTransition1_3_4(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_3_5,
-                        popExitTransition = MainSceneExitTransition1_3_6(slideOut)) { MainSceneContent1_3_7(navHostController)(this, it) }
+                        enterTransition = PairingStartWithParamsEnterTransition(slideIn),
+                        popEnterTransition = PairingStartWithParamsPopEnterTransition,
+                        popExitTransition = PairingStartWithParamsPopExitTransition(slideOut)) { PairingStartWithParamsContent(navHostController)(this, it) }
                     composable(PairingScene.Pairing_Discovery,
-                        enterTransition = MainSceneEnterTransition1_3_8(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_3_9,
-                        content = Content.`lambda-4`)
+                        enterTransition = DiscoveryEnterTransition(slideIn),
+                        popEnterTransition = DiscoveryPopEnterTransition,
+                        content = Content.discoveryScreen)
                     composable(PairingScene.Pairing_Pairing,
-                        popExitTransition = MainSceneExitTransition1_3_13(slideOut),
-                        content = Content.`lambda-5`)
-                    composable(PairingScene.PairingDone, content = Content.`lambda-6`)
+                        popExitTransition = PairingScreenPopExitTransition(slideOut),
+                        content = Content.pairingScreen)
+                    composable(PairingScene.PairingDone, content = Content.pairingDoneScreen)
                 }
 
                 navigation(startDestination = FirstTimeUserScreens.FirstTimeStartScreen, route = TopLevelScenes.FirstTime) {
-                    composable(FirstTimeUserScreens.FirstTimeStartScreen, content = Content.`lambda-7`)
+                    composable(FirstTimeUserScreens.FirstTimeStartScreen, content = Content.firstTimeStartScreen)
                     composable(FirstTimeUserScreens.FirstTimeSetupABScreen,
-                        enterTransition = MainSceneEnterTransition1_4_1(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_4_2,
-                        popExitTransition = MainSceneExitTransition1_4_3(slideOut),
-                        content = Content.`lambda-8`)
+                        enterTransition = FirstTimeSetupABEnterTransition(slideIn),
+                        popEnterTransition = FirstTimeSetupABPopEnterTransition,
+                        popExitTransition = FirstTimeSetupABPopExitTransition(slideOut),
+                        content = Content.firstTimeSetupABScreen)
                     composable(FirstTimeUserScreens.FirstTimeMinorDataShareConsentScreen,
-                        enterTransition = MainSceneEnterTransition1_4_4(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_4_5,
-                        popExitTransition = MainSceneExitTransition1_4_6(slideOut),
-                        content = Content.`lambda-9`)
+                        enterTransition = MinorDataShareConsentEnterTransition(slideIn),
+                        popEnterTransition = MinorDataShareConsentPopEnterTransition,
+                        popExitTransition = MinorDataShareConsentPopExitTransition(slideOut),
+                        content = Content.firstTimeMinorDataShareConsentScreen)
                 }
 
                 navigation(startDestination = HomeScene.HomeScene_Start, route = TopLevelScenes.Home_Scene) {
-                    composable(HomeScene.HomeScene_Start, content = Content.`lambda-10`)
+                    composable(HomeScene.HomeScene_Start, content = Content.homeSceneScreen)
                     composable(HomeScene.HomeScene_AllDevices,
-                        enterTransition = MainSceneEnterTransition1_5_1(slideIn),
-                        popEnterTransition = EnterNull2,
-                        popExitTransition = ExitSlideOut3(slideOut),
-                        content = Content.`lambda-11`)
+                        enterTransition = AllDevicesEnterTransition(slideIn),
+                        popEnterTransition = AllDevicesPopEnterTransition,
+                        popExitTransition = AllDevicesPopExitTransition(slideOut),
+                        content = Content.allDevices)
                     composable(HomeScene.HomeScene_EditGroupWithParamName,
-                        enterTransition = EnterSlideIn4(slideIn),
-                        popEnterTransition = EnterNull5,
-                        popExitTransition = ExitSlideOut6(slideOut)) { MainSceneEditGroup7(navHostController)(this, it) }
+                        enterTransition = EditGroupEnterTransition(slideIn),
+                        popEnterTransition = EditGroupPopEnterTransition,
+                        popExitTransition = EditGroupPopExitTransition(slideOut)) { EditGroupContent(navHostController)(this, it) }
                     composable(RemoteSupportScreen.RemoteSupport_CheckScreen,
-                        enterTransition = EnterSlideIn8(slideIn),
-                        popEnterTransition = EnterNull9,
-                        popExitTransition = MainSceneExitTransition1_5_10(slideOut),
-                        content = Content.`lambda-12`)
+                        enterTransition = RemoteSupportCheckEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportCheckPopEnterTransition,
+                        popExitTransition = RemoteSupportCheckPopExitTransition(slideOut),
+                        content = Content.remoteFittingCheckScreen)
                     composable(RemoteSupportScreen.RemoteSupport_Screen,
-                        enterTransition = MainSceneEnterTransition1_5_11(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_5_12,
-                        popExitTransition = MainSceneExitTransition1_5_13(slideOut),
-                        content = Content.`lambda-13`)
+                        enterTransition = RemoteSupportEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportPopEnterTransition,
+                        popExitTransition = RemoteSupportPopExitTransition(slideOut),
+                        content = Content.remoteFittingScreen)
                     composable(RemoteSupportScreen.RemoteSupport_DoneScreen,
-                        enterTransition = MainSceneEnterTransition1_5_14(slideIn),
-                        popEnterTransition = MainSceneEnterTransition1_5_15,
-                        popExitTransition = ExitSlideOut16(slideOut),
-                        content = Content.`lambda-14`)
+                        enterTransition = RemoteSupportDoneEnterTransition(slideIn),
+                        popEnterTransition = RemoteSupportDonePopEnterTransition,
+                        popExitTransition = RemoteSupportDonePopExitTransition(slideOut),
+                        content = Content.remoteFittingDoneScreen)
                     composable(SettingsScreens.ImpedancesMeasurementStartScreen,
-                        enterTransition = EnterSlideIn17(slideIn),
-                        popEnterTransition = EnterNull18,
-                        popExitTransition = ExitSlideOut19(slideOut),
-                        content = Content.`lambda-15`)
-                    composable(SettingsScreens.ImpedancesMeasurementInProgressScreen, content = Content.`lambda-16`)
+                        enterTransition = ImpedancesStartEnterTransition(slideIn),
+                        popEnterTransition = ImpedancesStartPopEnterTransition,
+                        popExitTransition = ImpedancesStartPopExitTransition(slideOut),
+                        content = Content.impedancesMeasurementStartScreen)
+                    composable(SettingsScreens.ImpedancesMeasurementInProgressScreen, content = Content.impedancesMeasurementInProgressScreen)
                     // Done and Failed replace the screen in progress, so they do not slide in.
                     composable(SettingsScreens.ImpedancesMeasurementDoneScreen,
-                        popEnterTransition = EnterNull20,
-                        popExitTransition = ExitSlideOut21(slideOut),
-                        content = Content.`lambda-17`)
+                        popEnterTransition = ImpedancesDonePopEnterTransition,
+                        popExitTransition = ImpedancesDonePopExitTransition(slideOut),
+                        content = Content.impedancesMeasurementDoneScreen)
                     composable(SettingsScreens.ImpedancesMeasurementFailedScreen,
-                        popEnterTransition = EnterNull22,
-                        popExitTransition = ExitSlideOut23(slideOut),
-                        content = Content.`lambda-18`)
+                        popEnterTransition = ImpedancesFailedPopEnterTransition,
+                        popExitTransition = ImpedancesFailedPopExitTransition(slideOut),
+                        content = Content.impedancesMeasurementFailedScreen)
                     composable(SettingsScreens.AboutScreen,
-                        enterTransition = EnterSlideIn24(slideIn),
-                        popEnterTransition = EnterNull25,
-                        popExitTransition = ExitSlideOut26(slideOut),
-                        content = Content.`lambda-19`)
+                        enterTransition = AboutEnterTransition(slideIn),
+                        popEnterTransition = AboutPopEnterTransition,
+                        popExitTransition = AboutPopExitTransition(slideOut),
+                        content = Content.aboutScreen)
                     composable(SettingsScreens.HealthPreference,
-                        enterTransition = EnterSlideIn27(slideIn),
-                        popEnterTransition = EnterNull28,
-                        popExitTransition = ExitSlideOut29(slideOut),
-                        content = Content.`lambda-20`)
+                        enterTransition = HealthPreferenceEnterTransition(slideIn),
+                        popEnterTransition = HealthPreferencePopEnterTransition,
+                        popExitTransition = HealthPreferencePopExitTransition(slideOut),
+                        content = Content.healthPreference)
                 }
 
                 // QuickTourViewModel reads the tour type as an Int.

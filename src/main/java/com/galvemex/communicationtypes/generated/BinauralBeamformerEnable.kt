@@ -3,7 +3,6 @@ package com.galvemex.communicationtypes.generated
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
 import com.galvemex.communicationtypes.controller.internal.Bool8
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -22,9 +21,9 @@ data class BinauralBeamformerEnable(
     private val _enabled: Bool8 = Bool8(enabled)
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val result = StreamSerializableStream(byteOrder = byteOrder)
-        result.serialize(_enabled as StreamSerializable)
-        return result.bytes
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_enabled)
+        return stream.bytes
     }
 
     override fun equals(other: Any?): Boolean {

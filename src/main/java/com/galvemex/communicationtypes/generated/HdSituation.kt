@@ -2,7 +2,6 @@ package com.galvemex.communicationtypes.generated
 
 import com.galvemex.communicationtypes.controller.ByteOrder
 import com.galvemex.communicationtypes.controller.StructureType
-import com.galvemex.communicationtypes.controller.internal.StreamSerializable
 import com.galvemex.communicationtypes.controller.internal.StreamSerializableStream
 import com.galvemex.communicationtypes.controller.internal.UInt8
 import com.galvemex.communicationtypes.semantictypes.ForeignKey
@@ -21,10 +20,10 @@ data class HdSituation(
     private val _situationClusterForeignKey = situationClusterForeignKey.rawValue
 
     override fun serialize(byteOrder: ByteOrder): Array<Byte> {
-        val bytes = StreamSerializableStream(byteOrder = byteOrder)
-        bytes.serialize(_situationClusterForeignKey as StreamSerializable)
+        val stream = StreamSerializableStream(byteOrder = byteOrder)
+        stream.serialize(_situationClusterForeignKey)
 
-        return bytes.bytes
+        return stream.bytes
     }
 
     companion object {

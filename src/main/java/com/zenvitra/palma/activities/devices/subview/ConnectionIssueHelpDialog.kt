@@ -109,7 +109,7 @@ fun ConnectionIssueHelpDialog(viewModel: DevicesScreenViewModel) {
                             onClick = {
                                 dialogHelper.triggerAnimatedClose()
                             },
-                            content = ComposableSingletonsConnectionIssueHelpDialogKt.`lambda-1`
+                            content = ComposableSingletonsConnectionIssueHelpDialogKt.closeIcon
                         )
                     }
                     SpacerH(30.dp)
