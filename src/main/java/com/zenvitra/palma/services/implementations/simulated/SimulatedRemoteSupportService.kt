@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, SimulatedRemoteSupportServiceHelper {
 
-    private var _timer: TimerTask? = null
-    private var _timer2: TimerTask? = null
+    private var _runningTask: TimerTask? = null
+    private var _callingTask: TimerTask? = null
     @Volatile
     private var _acceptSession = 0
 
@@ -82,8 +82,8 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
 
     override fun hcpEndCall() {
 
-        _timer?.cancel()
-        _timer2?.cancel()
+        _runningTask?.cancel()
+        _callingTask?.cancel()
         _acceptSession++
 
         // Observers see Stopping with the reason straight away, and Stopped 200 ms later.
@@ -168,27 +168,27 @@ class SimulatedRemoteSupportService: BaseService(), RemoteSupportService, Simula
             override fun run() {
                 _serviceState.value = ServiceState.RUNNING
 
-                val task2 = object : TimerTask() {
+                val callingTask = object : TimerTask() {
                     override fun run() {
                         _remoteFittingScreen.value = RemoteFittingScreens.CALLING
                     }
                 }
-                Timer("startRemoteSupport", false).schedule(task2, 2000)
+                Timer("startRemoteSupport", false).schedule(callingTask, 2000)
                 // This is assigned only when the first task runs. A stop() within the first 1000
                 // ms therefore cancels the first task, and the second is never created.
-                _timer2 = task2
+                _callingTask = callingTask
             }
         }
         Timer("startLooking", false).schedule(task, 1000)
-        _timer = task
+        _runningTask = task
     }
 
     override suspend fun stop() {
         // The caller stays suspended until the 1000 ms timer below marks everything STOPPED.
         suspendCoroutine { continuation ->
 
-            _timer?.cancel()
-            _timer2?.cancel()
+            _runningTask?.cancel()
+            _callingTask?.cancel()
             _acceptSession++
 
             _conferenceState.value = ConferenceState.Stopping(ConferenceStoppingReason.ClientHungUp)
