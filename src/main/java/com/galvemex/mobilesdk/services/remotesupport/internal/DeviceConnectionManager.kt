@@ -70,7 +70,7 @@ internal class DeviceConnectionManager(
             // callback does not release it a second time.
             val client = this@DeviceConnectionManager.clientHandle[this.serialNumber]
             if (client != null) {
-                this.mcDevice?.releaseConnection(client.toInt(), 2000L)
+                this.mcDevice?.releaseConnection(client, 2000L)
                 this@DeviceConnectionManager.clientHandle.remove(this.serialNumber)
             }
         }
@@ -96,7 +96,7 @@ internal class DeviceConnectionManager(
             if (client != null) {
                 // Unlike rebootHd, this releases with 0L. The device stays in devicesByHandle, so
                 // send still reaches it.
-                this.mcDevice?.releaseConnection(client.toInt(), 0L)
+                this.mcDevice?.releaseConnection(client, 0L)
                 this@DeviceConnectionManager.clientHandle.remove(this.serialNumber)
             }
         }
