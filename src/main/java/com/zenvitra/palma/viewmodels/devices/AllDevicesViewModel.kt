@@ -28,7 +28,7 @@ class AllDevicesViewModel: BaseViewModel() {
     }
 
     private var _inGoingBackProcess = false
-    private var _removeSnackBarTimer: TimerTask? = null
+    private var _removeSnackBarTimer: Timer? = null
     var snackBarItemVisible by mutableStateOf(false)
 
     init {
@@ -83,14 +83,10 @@ class AllDevicesViewModel: BaseViewModel() {
                 snackBarItemVisible = false
                 timer.cancel()
             }
-
-            override fun cancel(): Boolean {
-                return super.cancel().also { timer.cancel() }
-            }
         }
 
         timer.schedule(task, 3000L)
-        _removeSnackBarTimer = task
+        _removeSnackBarTimer = timer
     }
 
     suspend fun saveChangesAndGoBack() {

@@ -33,7 +33,7 @@ class EditGroupViewModel(
     private val _rightDevices = mutableStateListOf<InternalDevice>()
     val rightDevices: List<InternalDevice> = _rightDevices
 
-    private var _removeSnackBarTimer : TimerTask? = null
+    private var _removeSnackBarTimer : Timer? = null
 
     var group: Group
     init {
@@ -101,13 +101,9 @@ class EditGroupViewModel(
                 snackBarItemVisible = false
                 timer.cancel()
             }
-
-            override fun cancel(): Boolean {
-                return super.cancel().also { timer.cancel() }
-            }
         }
         timer.schedule(task, 3000)
-        _removeSnackBarTimer = task
+        _removeSnackBarTimer = timer
     }
 
     // Returns null if the group name is accepted or returns an error string if the group name is not accepted.

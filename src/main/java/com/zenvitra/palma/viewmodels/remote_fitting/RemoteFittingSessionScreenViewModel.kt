@@ -47,7 +47,7 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
      */
     private val _notificationId = 955
     private val _channelId = "Palma"
-    private var connectionUpdater: TimerTask? = null
+    private var connectionUpdater: Timer? = null
     private var _oldBatteryLevel = 0.0
     private var _oldInfo: ConnectionInfo? = null
 
@@ -207,12 +207,6 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
                 val timer = Timer("connectionTypeUpdateTimer")
 
                 val task = object: TimerTask() {
-                    override fun cancel(): Boolean {
-                        val result = super.cancel()
-                        timer.cancel()
-                        return result
-                    }
-
                     override fun run() {
                         // These defaults are reported when there is no active, connected network.
                         var connectionType = ConnectionType.INTERRUPTED
@@ -295,7 +289,7 @@ class RemoteFittingSessionScreenViewModel: BaseViewModel() {
                 // than the UI thread.
                 timer.schedule(task, 500, 30000)
 
-                connectionUpdater = task
+                connectionUpdater = timer
             }
         }
         else {

@@ -149,7 +149,7 @@ internal class BasicRemoteControlServiceImpl(
      */
     private var rcAlreadyInitialized = false
     private var errorCallback: ((SMError) -> Unit)? = null
-    private var rcInitializerTimer: TimerTask? = null
+    private var rcInitializerTimer: Timer? = null
     private var connectionServiceObserverToken: ObserverToken? = null
     /**
      * Checks in order: presetKit available, service RUNNING, every non-CROS_TX device RUNNING,
@@ -702,12 +702,6 @@ internal class BasicRemoteControlServiceImpl(
                                 // the RC starts with only the connected sides.
                                 val timer = Timer()
                                 val task = object : TimerTask() {
-                                    override fun cancel(): Boolean {
-                                        val cancelled = super.cancel()
-                                        timer.cancel()
-                                        return cancelled
-                                    }
-
                                     override fun run() {
                                         // The task runs on the timer thread, so initializeRC is
                                         // posted back to the handler.
@@ -719,7 +713,7 @@ internal class BasicRemoteControlServiceImpl(
                                 }
 
                                 timer.schedule(task, RC_INITIALIZER_TIMER_TIMEOUT)
-                                setRcInitializerTimer(task)
+                                setRcInitializerTimer(timer)
                             }
                         }
 
@@ -769,9 +763,9 @@ internal class BasicRemoteControlServiceImpl(
     }
 
     /**
-     * Passing null only cancels the pending task.
+     * Passing null only cancels the pending timer.
      */
-    private fun setRcInitializerTimer(timer: TimerTask?) {
+    private fun setRcInitializerTimer(timer: Timer?) {
         // Cancel a previously scheduled timer before replacing it.
         rcInitializerTimer?.cancel()
         rcInitializerTimer = timer

@@ -50,7 +50,6 @@ class RealMonitoringService : BaseService(), MonitoringService {
      * group is still not fully running.
      */
     private val _connectionErrorDelay = 7000L
-    private var timerTask: TimerTask? = null
     private var errorTimer: Timer? = null
     private var _isErrorTimerActive = false
     private val _connectionTakesTime = MutableStateFlow(false)
@@ -175,7 +174,6 @@ class RealMonitoringService : BaseService(), MonitoringService {
 
                         }
                         timer.schedule(task, _connectionErrorDelay)
-                        timerTask = task
                         errorTimer = timer
                         _isErrorTimerActive = true
                     }
@@ -353,7 +351,6 @@ class RealMonitoringService : BaseService(), MonitoringService {
      * callback unregisters observers, disposes the service and sets STOPPED.
      */
     override suspend fun stopMonitoring() = suspendCoroutine<Unit> {continuation ->
-        timerTask?.cancel()
         errorTimer?.cancel()
         clearDeviceCollections()
 
