@@ -100,16 +100,17 @@ internal class SubscriptionManager(
                     return Result.Failure(it)
                 }
             } else {
-                if (pollingTimerTask == null) {
-                    if (!scheduleNewPollingTask<T>(request)) {
-                        return Result.Failure(HealthError.CommunicationFailure(HealthError.CommunicationFailureReason.OperationFailure("An error occurred while scheduling live data polling.")))
-                    }
+                val scheduled = if (pollingTimerTask == null) {
+                    scheduleNewPollingTask<T>(request)
                 } else if (pollingTimerTask.request.frequency > request.frequency && !request.isSingleShot) {
                     // The new request has a shorter period so it needs a new timer.
                     discardPollingTask(pollingTimerTask)
-                    if (!scheduleNewPollingTask<T>(request)) {
-                        return Result.Failure(HealthError.CommunicationFailure(HealthError.CommunicationFailureReason.OperationFailure("An error occurred while scheduling live data polling.")))
-                    }
+                    scheduleNewPollingTask<T>(request)
+                } else {
+                    true
+                }
+                if (!scheduled) {
+                    return Result.Failure(HealthError.CommunicationFailure(HealthError.CommunicationFailureReason.OperationFailure("An error occurred while scheduling live data polling.")))
                 }
             }
 
