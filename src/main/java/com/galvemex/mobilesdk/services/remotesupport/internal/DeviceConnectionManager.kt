@@ -117,7 +117,7 @@ internal class DeviceConnectionManager(
         // A null serializedPairedDeviceHandle never matches, and a device without mcDevice is
         // never matched. If no paired device matches, nothing is recorded or
         // requested.
-        val device = GalvemexMobile.shared.pairingService.pairedDevices.value.find { it.mcDevice != null && (it.mcDevice?.pairedDeviceHandle ?: "") == serializedPairedDeviceHandle }
+        val device = GalvemexMobile.shared.pairingService.pairedDevices.value.find { serializedPairedDeviceHandle != null && it.mcDevice?.pairedDeviceHandle == serializedPairedDeviceHandle }
         device?.apply {
             // Both maps are filled before requestConnection, because the ConnectionObserver
             // callbacks resolve the handle by serial number with !! and would throw if the entry
