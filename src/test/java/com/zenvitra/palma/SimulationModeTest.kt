@@ -78,14 +78,7 @@ class SimulationModeTest {
 
     @Test
     fun pairsADiscoveredSimulatedDeviceAsAGroupToManageAndEdit() {
-        tap(app.getString(R.string.txt_settings))
-        tap(app.getString(R.string.pair_new_device))
-        tap(app.getString(R.string.start_pairing))
-        // R.bool.useRandomSuccess is false: pairing always succeeds.
-        tap("Palma Sim 3L")
-        tap(app.getString(R.string.take_me_there))
-
-        tap(app.getString(R.string.manage_your_devices))
+        pairPalmaSim3LAndManageDevices()
         see(app.getString(R.string.my_devices) + " 02")
         tap(app.getString(R.string.txt_select))
         see(app.getString(R.string.new_device_selected))
@@ -101,12 +94,7 @@ class SimulationModeTest {
 
     @Test
     fun backFromManageDevicesActivatesTheSelectedGroup() {
-        tap(app.getString(R.string.txt_settings))
-        tap(app.getString(R.string.pair_new_device))
-        tap(app.getString(R.string.start_pairing))
-        tap("Palma Sim 3L")
-        tap(app.getString(R.string.take_me_there))
-        tap(app.getString(R.string.manage_your_devices))
+        pairPalmaSim3LAndManageDevices()
         tap(app.getString(R.string.txt_select))
         StartCommand.back(app)
         tap(app.getString(R.string.txt_devices))
@@ -144,6 +132,16 @@ class SimulationModeTest {
         tapIcon(app, 4) { it.top > 600 }
         tap(app.getString(R.string.end_simulated_call))
         see(app.getString(R.string.your_call_has_ended))
+    }
+
+    private fun pairPalmaSim3LAndManageDevices() {
+        tap(app.getString(R.string.txt_settings))
+        tap(app.getString(R.string.pair_new_device))
+        tap(app.getString(R.string.start_pairing))
+        // R.bool.useRandomSuccess is false: pairing always succeeds.
+        tap("Palma Sim 3L")
+        tap(app.getString(R.string.take_me_there))
+        tap(app.getString(R.string.manage_your_devices))
     }
 
     private fun see(text: String) = waitFor(app, text)
