@@ -8,6 +8,8 @@ import com.galvemex.health.exception.DeviceNotFoundException
 import com.galvemex.health.extensions.productKey
 import com.galvemex.health.extensions.productVersion
 import com.galvemex.health.extensions.serialNumber
+import com.galvemex.health.extensions.side
+import com.galvemex.health.extensions.toCompSide
 import com.galvemex.health.model.DeviceInfo
 import com.galvemex.health.utils.observable.Observable
 import com.galvemex.health.utils.observable.ObserverToken
@@ -143,6 +145,10 @@ internal class SupportedFeaturesHandler @Throws(IOException::class, XmlPullParse
             logFeaturesCache[serialNumber] = supportedLogFeatures
             liveFeaturesCache[serialNumber] = supportedLiveFeatures
             syncFeaturesCache[serialNumber] = supportedSyncFeatures
+            // Keyed as DeviceManager first lists the device; its devices observer rekeys the maps.
+            val deviceInfo = DeviceInfo(serialNumber, device.side.toCompSide(), isPhoneEar = false)
+            latestDevicesLogFeatures[deviceInfo] = supportedLogFeatures
+            latestDevicesLiveFeatures[deviceInfo] = supportedLiveFeatures
 
             Log.d(TAG, "[HealthFeatures] device = $serialNumber, sync features = ${supportedSyncFeatures.currentProductVersion}")
         }
