@@ -11,6 +11,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.TemporalAdjusters
 import timber.log.Timber
 import java.util.Date
 
@@ -78,8 +79,8 @@ fun Instant.truncate(unit: TimeUnit, zoneId: ZoneId = ZONE_UTC): Instant = when 
     // Hour and Day truncate in UTC; zoneId is not used here.
     TimeUnit.Hour -> truncatedTo(ChronoUnit.HOURS)
     TimeUnit.Day -> truncatedTo(ChronoUnit.DAYS)
-    is TimeUnit.Week -> truncatedTo(ChronoUnit.WEEKS)
-    // Only Month uses zoneId, moving to local midnight on day 1.
+    // Week and Month use zoneId, moving to local midnight on the week's first day or on day 1.
+    is TimeUnit.Week -> ZonedDateTime.ofInstant(this, zoneId).truncatedTo(ChronoUnit.DAYS).with(TemporalAdjusters.previousOrSame(unit.firstDayOfWeek.toDayOfWeek())).toInstant()
     TimeUnit.Month -> ZonedDateTime.ofInstant(this, zoneId).truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1).toInstant()
 }
 
@@ -94,7 +95,7 @@ fun Instant.breakdownInterval(unit: TimeUnit, zoneId: ZoneId = ZONE_UTC) =
     Interval.of(this, when (unit) {
         TimeUnit.Hour -> plus(1, ChronoUnit.HOURS)
         TimeUnit.Day -> plus(1, ChronoUnit.DAYS)
-        is TimeUnit.Week -> plus(1, ChronoUnit.WEEKS)
+        is TimeUnit.Week -> plus(DAYS_IN_WEEK.toLong(), ChronoUnit.DAYS)
         // Month arithmetic runs on the local date-time, so the length of the bucket follows the
         // calendar month.
         TimeUnit.Month -> {

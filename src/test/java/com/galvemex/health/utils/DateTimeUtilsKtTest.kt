@@ -1,5 +1,6 @@
 package com.galvemex.health.utils
 
+import com.galvemex.health.common.DayOfWeek
 import com.galvemex.health.log.AverageStatisticsTimeUnit
 import com.galvemex.health.log.calculateDividerInternal
 import com.galvemex.health.model.TimeUnit
@@ -21,6 +22,16 @@ class DateTimeUtilsKtTest {
                 "2024-03-01T00:00:00Z/2024-03-10T00:00:00Z"),
             buckets.map { it.toString() }
         )
+    }
+
+    @Test
+    fun weeksTruncateToMidnightOfTheirFirstDayAndBreakDownIntoSevenDays() {
+        val week = TimeUnit.Week(DayOfWeek.MONDAY)
+        // 2024-01-10 is a Wednesday, 2024-01-15 a Monday
+        val truncated = Interval(Instant.parse("2024-01-10T15:30:00Z"), Instant.parse("2024-01-15T08:00:00Z")).truncate(week)
+
+        assertEquals("2024-01-08T00:00:00Z/2024-01-15T00:00:00Z", truncated.toString())
+        assertEquals(Instant.parse("2024-01-15T00:00:00Z"), truncated.start.breakdownInterval(week).end)
     }
 
     @Test
