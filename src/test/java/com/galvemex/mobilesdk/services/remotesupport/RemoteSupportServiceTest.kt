@@ -85,6 +85,16 @@ class RemoteSupportServiceTest {
         assertEquals(ServiceState.STOPPED, service!!.serviceState.value)
     }
 
+    @Test
+    fun aRendezvousServerThatCannotBeReachedEndsInTheRoomsError() {
+        val rid = RID_LEFT
+        host.stop()
+        startService("any-token", rid)
+
+        waitFor("the error") { errors.isNotEmpty() && conferenceStates.lastOrNull() == ConferenceState.Stopped }
+        assertEquals("roomId: $rid, roomType: RENDEZVOUS", (errors.single() as SMError.RemoteSupportFailure).description)
+    }
+
     private fun startService(token: String, rid: String): RemoteSupportService {
         val service = GalvemexMobile.shared.getRemoteSupportService(
             RemoteSupportConfiguration(

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import java.io.DataOutputStream
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
@@ -31,6 +32,7 @@ object ConfigurationRequest {
      * Blocking network call. Returns Success or GenericError. An I/O failure while connecting or
      * writing is not caught and reaches the caller.
      */
+    @Throws(IOException::class)
     fun doRequest(
         url: String,
         apiKey: String,
@@ -53,7 +55,7 @@ object ConfigurationRequest {
         urlConnection.requestMethod = RequestType.POST.name
         urlConnection.useCaches = false
         // The timeout is in milliseconds; the read timeout keeps its default.
-        urlConnection.connectTimeout = 120
+        urlConnection.connectTimeout = 120_000
         urlConnection.addRequestProperty(AUTHORIZATION, "Bearer $token")
         urlConnection.addRequestProperty(API_KEY, apiKey)
         urlConnection.addRequestProperty(CONTENT_TYPE, APPLICATION_JSON)
@@ -99,10 +101,16 @@ object ConfigurationRequest {
      * Handles the configuration error
      */
     private fun handleError(gson: Gson, connection: HttpsURLConnection): Result<ConfigurationResponse> {
-        InputStreamReader(connection.errorStream).use {
+        // An error without a body has no error stream; it reads as an empty body.
+        InputStreamReader(connection.errorStream ?: "".byteInputStream()).use {
             val errorString = it.convertStreamToString()
             try {
                 return when {
+                    errorString.isNotEmpty() && connection.responseCode == 409 -> {
+                        val configurationResponse =
+                            gson.fromJson(errorString, ConfigurationResponse::class.java)
+                        Result.Success(configurationResponse)
+                    }
                     // A non-empty error body is parsed as ConfigurationResponse and wrapped with
                     // the HTTP status and message. Malformed JSON lands in the catch below.
                     errorString.isNotEmpty() -> {
@@ -129,11 +137,6 @@ object ConfigurationRequest {
                                 message = "Message: " + descriptionFromBackend + ", " + " Response error code: " + connection.responseCode
                             )
                         )
-                    }
-                    errorString.isNotEmpty() && connection.responseCode == 409 -> {
-                        val configurationResponse =
-                            gson.fromJson(errorString, ConfigurationResponse::class.java)
-                        Result.Success(configurationResponse)
                     }
                     else -> Result.GenericError(
                         connection.responseCode,

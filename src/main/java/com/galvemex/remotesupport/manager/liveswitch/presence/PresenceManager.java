@@ -13,6 +13,7 @@ import com.galvemex.remotesupport.common.utils.Manager;
 import com.galvemex.remotesupport.manager.liveswitch.fitting.FittingApp;
 import com.galvemex.remotesupport.manager.presence.PresenceListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +104,22 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
 
             // Runs synchronously on the handler thread, so every task posted after it waits until
             // it returns.
-            Result result = ConfigurationRequest.INSTANCE.doRequest(rendezvousUrl, apiKey, authenticationToken, roomId, clientId);
+            Result result;
+            try {
+                result = ConfigurationRequest.INSTANCE.doRequest(rendezvousUrl, apiKey, authenticationToken, roomId, clientId);
+            } catch (IOException e) {
+                // A request that fails on the network reports LEFT with an error, as a failed answer does.
+                Manager.Log.e(TAG, "enterRoom() roomId: " + roomId + ", roomType: " + roomType + ", " + e);
+                notifyRoomStatus(new PresenceRoomStatus(
+                        roomId,
+                        false,
+                        PresenceRoomStatus.PresenceRoomState.LEFT,
+                        null,
+                        null,
+                        null,
+                        new RemoteSupportError("roomId: " + roomId + ", roomType: " + roomType)));
+                return;
+            }
 
             if (result instanceof Result.Success) {
                 // Posted again, so the remote report is queued behind any calls made while the
