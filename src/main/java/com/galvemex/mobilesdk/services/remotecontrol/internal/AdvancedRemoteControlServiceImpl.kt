@@ -971,7 +971,7 @@ internal class AdvancedRemoteControlServiceImpl(
 
     /**
      * Ensures that the warning from Remote Control is handled properly and that the clients are informed by calling
-     * the errorCallback if registered.
+     * the saveOrReplaceCallback or the errorCallback if registered.
      *
      * @param warning
      */
@@ -981,17 +981,27 @@ internal class AdvancedRemoteControlServiceImpl(
         logger.warning(TAG, "Handling Warning: $message")
         when (warning.code) {
             RemoteControlWarningCode.CUSTOM_PRESETS_FULL_FOR_BASE_PROGRAM -> {
-                SMError.RemoteControlFailure(
-                    reason = RemoteControlFailureReason.PersistencyFailureReason.CustomProgramsFullForBaseProgram(),
-                    severity = SMSeverity.WARNING
+                saveOrReplaceCallback?.invoke(
+                    AsyncResult.Failure(
+                        SMError.RemoteControlFailure(
+                            reason = RemoteControlFailureReason.PersistencyFailureReason.CustomProgramsFullForBaseProgram(),
+                            severity = SMSeverity.WARNING
+                        )
+                    )
                 )
+                saveOrReplaceCallback = null
             }
 
             RemoteControlWarningCode.CUSTOM_PRESETS_FULL -> {
-                SMError.RemoteControlFailure(
-                    reason = RemoteControlFailureReason.PersistencyFailureReason.CustomProgramsFull(),
-                    severity = SMSeverity.WARNING
+                saveOrReplaceCallback?.invoke(
+                    AsyncResult.Failure(
+                        SMError.RemoteControlFailure(
+                            reason = RemoteControlFailureReason.PersistencyFailureReason.CustomProgramsFull(),
+                            severity = SMSeverity.WARNING
+                        )
+                    )
                 )
+                saveOrReplaceCallback = null
             }
 
             RemoteControlWarningCode.TOGGLE_FULL -> errorCallback?.invoke(
