@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.telephony.TelephonyManager
+import android.widget.FrameLayout
 import com.galvemex.mobilesdk.services.common.ServiceState
 import com.galvemex.remotesupport.standin.RemoteHost
 import com.zenvitra.palma.DeviceJobsTest.Companion.pairFromStart
@@ -14,6 +15,9 @@ import com.zenvitra.palma.StartCommand.Companion.tapIcon
 import com.zenvitra.palma.StartCommand.Companion.texts
 import com.zenvitra.palma.StartCommand.Companion.waitFor
 import com.zenvitra.palma.services.ServiceRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,6 +119,14 @@ class RemoteFittingJobsTest {
 
         host.professional.hangUp()
         waitFor(app, app.getString(R.string.hcp_has_ended_call))
+    }
+
+    @Test
+    fun acceptingACallBeforeAnySessionStartedReturnsAtOnce() {
+        val accepting = CoroutineScope(Dispatchers.Unconfined).launch {
+            ServiceRepository.shared.remoteSupportService.acceptCall(FrameLayout(app))
+        }
+        assertTrue(accepting.isCompleted)
     }
 
     private fun phoneState(state: String) {

@@ -589,7 +589,7 @@ class RealRemoteSupportService : BaseService(), RemoteSupportService {
                 // Resumes on both success and failure, so the caller always continues once the
                 // callback runs.
                 cont.resume(Unit)
-            }
+            } ?: cont.resume(Unit) // No service to accept on: the caller continues at once.
         }
     }
 
