@@ -106,6 +106,8 @@ class HttpClient(internal val platformLogger: PlatformLogger) {
             HttpURLConnection.HTTP_BAD_REQUEST -> HttpStatusCode.BAD_REQUEST
             // 202 Accepted is reported as OK. Codes not listed here become UNSPECIFIED.
             HttpURLConnection.HTTP_ACCEPTED -> HttpStatusCode.OK
+            // The other 2xx codes, such as 201 Created, are reported as OK too.
+            in HttpURLConnection.HTTP_CREATED until HttpURLConnection.HTTP_MULT_CHOICE -> HttpStatusCode.OK
             HttpURLConnection.HTTP_ENTITY_TOO_LARGE -> HttpStatusCode.PAYLOAD_TOO_LARGE
             HttpURLConnection.HTTP_MULT_CHOICE -> HttpStatusCode.MULTIPLE_CHOICES
             HttpURLConnection.HTTP_MOVED_PERM -> HttpStatusCode.MOVED_PERMANENTLY
