@@ -22,6 +22,7 @@ import com.galvemex.remotesupport.model.room.Room
 import com.galvemex.remotesupport.model.room.RoomObserver
 
 import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class RemoteSupportService(private val authentication: RSAuthentication, private val room: Room, private val conference: Conference, private val fitting: Fitting, private val configuration: RSConfiguration) : RoomObserver, ConferenceDelegate, FittingObserver, ConferenceAudioVideoObserver {
     private var didBindRoom = false
@@ -34,7 +35,9 @@ internal class RemoteSupportService(private val authentication: RSAuthentication
     private var hcpInfo: HcpInfo? = null
     private val connectionInformation = ConnectionInfo()
     private var roomState: GeneralState = GeneralState.STOPPED
-    private val observers = mutableListOf<RemoteSupportObserver>()
+    // Observers may register or unregister from within a notification (StartAction registers, dispose
+    // unregisters), so the loops below iterate a snapshot.
+    private val observers = CopyOnWriteArrayList<RemoteSupportObserver>()
     private var status = RemoteSupportStatus(RemoteSupportState.STOPPED, null)
     private var internetReachability = InternetReachability.Interrupted
     private var acceptInternetReachability = InternetReachability.Interrupted
