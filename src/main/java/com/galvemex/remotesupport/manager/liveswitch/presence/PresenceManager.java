@@ -104,22 +104,7 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
 
             // Runs synchronously on the handler thread, so every task posted after it waits until
             // it returns.
-            Result result;
-            try {
-                result = ConfigurationRequest.INSTANCE.doRequest(rendezvousUrl, apiKey, authenticationToken, roomId, clientId);
-            } catch (IOException e) {
-                // A request that fails on the network reports LEFT with an error, as a failed answer does.
-                Manager.Log.e(TAG, "enterRoom() roomId: " + roomId + ", roomType: " + roomType + ", " + e);
-                notifyRoomStatus(new PresenceRoomStatus(
-                        roomId,
-                        false,
-                        PresenceRoomStatus.PresenceRoomState.LEFT,
-                        null,
-                        null,
-                        null,
-                        new RemoteSupportError("roomId: " + roomId + ", roomType: " + roomType)));
-                return;
-            }
+            Result result = requestConfiguration(roomId, clientId);
 
             if (result instanceof Result.Success) {
                 // Posted again, so the remote report is queued behind any calls made while the
@@ -155,6 +140,19 @@ public class PresenceManager implements com.galvemex.remotesupport.manager.prese
                         remoteSupportError));
             }
         });
+    }
+
+    /**
+     * A request that fails on the network counts as a failed answer, so enterRoom reports LEFT with
+     * its room error.
+     */
+    private Result requestConfiguration(String roomId, String clientId) {
+        try {
+            return ConfigurationRequest.INSTANCE.doRequest(rendezvousUrl, apiKey, authenticationToken, roomId, clientId);
+        } catch (IOException e) {
+            Manager.Log.e(TAG, "enterRoom() roomId: " + roomId + ", " + e);
+            return Result.ApiError.INSTANCE;
+        }
     }
 
     @Override
